@@ -1,0 +1,5 @@
+package com.aldabex.mobile.fortersdk;
+
+public interface EventTransformer {
+    BaseRequest transform(BaseRequest baseRequest);
+}

@@ -1,0 +1,4 @@
+package com.aldabex.mobile.fortersdk;
+
+public interface Marker {
+}

@@ -1,0 +1,6 @@
+package com.aldabex.mobile.fortersdk;
+
+@FunctionalInterface
+public interface ThrowingSupplier<T> {
+    T get() throws Throwable;
+}

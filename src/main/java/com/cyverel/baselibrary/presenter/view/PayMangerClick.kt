@@ -1,0 +1,5 @@
+package com.cyverel.baselibrary.presenter.view
+
+interface PayMangerClick {
+    fun itemClick(postion: Int, type: String)
+}

@@ -1,0 +1,28 @@
+package com.cyverel.ka_cn.activity
+
+import android.os.Build
+import android.view.View
+import android.widget.ScrollView
+import com.cyverel.ka_cn.R
+import com.cyverel.ka_cn.adapter.hot_list.TextAdapter
+
+class HomeHotListActivityTextAdapterClickClosure(val activity: HomeHotListActivity) : TextAdapter
+.OnTextAdapterEditClickListener {
+
+    override fun onTextClick(editText: String, position: Int, key: String) {
+        activity.runOnUiThread {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                activity.findViewById<ScrollView>(R.id.hot_list_scrollview).setOnScrollChangeListener(object: View
+                .OnScrollChangeListener{
+
+                    override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX:
+                    Int, oldScrollY: Int) {
+                        activity.scrollYf = oldScrollY
+                    }
+                })
+            }
+            activity.findViewById<ScrollView>(R.id.hot_list_scrollview).fullScroll(ScrollView.FOCUS_UP)
+        }
+        activity.showShopDetailsPop(editText, position, key)
+    }
+}

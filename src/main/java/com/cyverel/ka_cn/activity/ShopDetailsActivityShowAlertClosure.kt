@@ -1,0 +1,11 @@
+package com.cyverel.ka_cn.activity
+
+import android.content.DialogInterface
+
+internal object ShopDetailsActivityShowAlertClosure : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        dialog!!.dismiss()
+    }
+
+}

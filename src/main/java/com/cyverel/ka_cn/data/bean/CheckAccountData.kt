@@ -1,0 +1,5 @@
+package com.cyverel.ka_cn.data.bean
+
+data class CheckAccountData(
+    val empty: Boolean
+)

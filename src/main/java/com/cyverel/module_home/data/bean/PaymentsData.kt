@@ -1,0 +1,30 @@
+package com.cyverel.module_home.data.bean
+
+data class PaymentsData(
+    val checkout_tip: String,
+    val direct_shopping: Int,
+    val disable: Int,
+    val discount_pay_fee: String,
+    val enabled: Int,
+    val format_pay_fee: String,
+    val image: String,
+    val is_cod: Int,
+    val is_online: Int,
+    val is_other: Int,
+    val limit_country: String,
+    val limit_goods: String,
+    val pay_code: String,
+    val pay_config: String,
+    val pay_desc: String,
+    val pay_fee: String,
+    val pay_id: Int,
+    val pay_name: String,
+    val pay_order: Int,
+    val pay_shortname: String,
+    val paymentBackgroundImg: String,
+    val poundage_tj: Int,
+    val saved_text: String,
+    val special_tip: String,
+    val special_tip_new: String,
+    val tj: Int
+)

@@ -1,0 +1,6 @@
+package com.cyverel.module_home.presenter
+
+import com.cyverel.baselibrary.presenter.BasePresenter
+import com.cyverel.module_home.view.RemarkView
+
+class RemarkPresenter : BasePresenter<RemarkView>()

@@ -1,0 +1,5 @@
+package com.cyverel.module_home.view
+
+import com.cyverel.baselibrary.presenter.view.BaseView
+
+interface NoUseView : BaseView

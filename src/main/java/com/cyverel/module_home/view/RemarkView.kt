@@ -1,0 +1,7 @@
+package com.cyverel.module_home.view
+
+import com.cyverel.baselibrary.presenter.view.BaseView
+
+interface RemarkView :BaseView{
+
+}

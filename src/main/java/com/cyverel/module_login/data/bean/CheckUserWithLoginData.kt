@@ -1,0 +1,5 @@
+package com.cyverel.module_login.data.bean
+
+data class CheckUserWithLoginData(
+    val vipStatus: Int
+)

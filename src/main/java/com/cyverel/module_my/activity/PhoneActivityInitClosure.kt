@@ -1,0 +1,14 @@
+package com.cyverel.module_my.activity
+
+import android.view.View
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.cyverel.baselibrary.common.AppManager
+
+internal object PhoneActivityInitClosure : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        ARouter.getInstance().build("/Main/main").navigation()
+        AppManager.getInstance().finishAllActivity()
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyverel.module_my.presenter
+
+import com.cyverel.baselibrary.presenter.BasePresenter
+import com.cyverel.module_my.view.AboutView
+
+class AboutPresenter: BasePresenter<AboutView>() {
+
+}

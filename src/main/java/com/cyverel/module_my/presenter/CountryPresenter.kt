@@ -1,0 +1,6 @@
+package com.cyverel.module_my.presenter
+
+import com.cyverel.baselibrary.presenter.BasePresenter
+import com.cyverel.module_my.view.CountryView
+
+class CountryPresenter : BasePresenter<CountryView>()

@@ -1,0 +1,29 @@
+package com.cyverel.module_my.presenter
+
+import com.cyverel.baselibrary.data.net.RetrofitFactory
+import com.cyverel.baselibrary.ext.execute
+import com.cyverel.baselibrary.presenter.BasePresenter
+import com.cyverel.baselibrary.rx.BaseSubscriber
+import com.cyverel.module_my.data.api.MyApi
+import com.cyverel.module_my.data.bean.CommentListBean
+import com.cyverel.module_my.view.MyCommentListView
+
+class MyCommentListPresenter : BasePresenter<MyCommentListView>() {
+
+    fun myCommentListRequest(status: String, page: Int) {
+        mView.showLoading()
+        RetrofitFactory.instance!!.create(MyApi::class.java).myCommentListRequest(status, page)
+                .execute(object : BaseSubscriber<CommentListBean>(mView) {
+                    override fun onNext(t: CommentListBean) {
+                        mView.hideLoading()
+                        mView.getMyCommonListSuccess(t)
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        mView.hideLoading()
+                        mView.getMyCommonListError(e.toString())
+                    }
+
+                })
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyverel.module_my.view
+
+import com.cyverel.baselibrary.presenter.view.BaseView
+
+interface GrowthWebViewView : BaseView {
+
+}

@@ -1,0 +1,7 @@
+package com.cyverel.module_record.view
+
+import com.cyverel.baselibrary.presenter.view.BaseView
+
+interface OrderWebView : BaseView {
+
+}

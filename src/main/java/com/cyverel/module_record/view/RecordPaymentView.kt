@@ -1,0 +1,13 @@
+package com.cyverel.module_record.view
+
+import com.cyverel.baselibrary.presenter.view.BaseView
+import com.cyverel.module_record.data.bean.OrderCancelBean
+import com.cyverel.module_record.data.bean.RecordBean
+
+interface RecordPaymentView : BaseView {
+    fun getRecordSuccess(bean: RecordBean)
+    fun getRecordError(error: String)
+
+    fun getCancelSuccess(bean: OrderCancelBean)
+    fun getCancelError(error: String)
+}
