@@ -3,9 +3,11 @@ package com.cyverel.baselibrary.common
 class BaseConstant {
 
     companion object {
-        val BaseUrl = "https://api.example/app_callback_new/"
-        val BaseNewUrl = "https://newapi.example/"
-        val BASEWEBURL = " https://web.example"
+        // "ka_cn.server" (a system property) points the app at another server, e.g. the stand-in
+        val server: String? = System.getProperty("ka_cn.server")
+        val BaseUrl = if (server == null) "https://api.example/app_callback_new/" else "$server/app_callback_new/"
+        val BaseNewUrl = if (server == null) "https://newapi.example/" else "$server/"
+        val BASEWEBURL = if (server == null) " https://web.example" else " $server"
         var errorUrl = ""
         var APPID = "YOUR_WECHAT_APP_ID"
 
