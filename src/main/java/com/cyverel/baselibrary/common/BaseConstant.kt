@@ -7,6 +7,8 @@ class BaseConstant {
         val server: String? = System.getProperty("ka_cn.server")
         val BaseUrl = if (server == null) "https://api.example/app_callback_new/" else "$server/app_callback_new/"
         val BaseNewUrl = if (server == null) "https://newapi.example/" else "$server/"
+        @get:JvmName("baseUrlLower") val baseUrl get() = BaseUrl
+        @get:JvmName("baseNewUrlLower") val baseNewUrl get() = BaseNewUrl
         val BASEWEBURL = if (server == null) " https://web.example" else " $server"
         var errorUrl = ""
         var APPID = "YOUR_WECHAT_APP_ID"

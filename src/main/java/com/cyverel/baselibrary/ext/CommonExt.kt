@@ -19,3 +19,8 @@ fun View.onClick(method:()->Unit):View{
     }
     return this
 }
+
+@JvmName("executeOn")
+fun <T> execute(observable: Observable<T>, subscriber: BaseSubscriber<T>) {
+    observable.execute(subscriber)
+}

@@ -17,6 +17,7 @@ class RetrofitFactory private constructor() {
 
     companion object {
 
+        @get:JvmName("instance")
         var instance: RetrofitFactory? = null
             get() {
                 if (field == null) {
@@ -24,6 +25,8 @@ class RetrofitFactory private constructor() {
                 }
                 return field
             }
+
+        fun getInstance() = instance
 
         @Synchronized
         fun get(): RetrofitFactory {

@@ -32,7 +32,7 @@ open class BaseActivity : AppCompatActivity() {
     var pskey = ""
     var tel_phone = ""
     var username = ""
-    var error_map: Map<String, String>? = LinkedHashMap()
+    var error_map: MutableMap<String, String>? = LinkedHashMap()
     //切换语言  是否点击切换语言
     var chnage_lanuage = ""
 
