@@ -1,10 +1,12 @@
 /*
  * Stand-in for the QiYu customer-service SDK's entry point (the SDK is not served here):
- * init keeps the app key, options and image loader for the service screen.
+ * init keeps the app key, options and image loader for the service screen; openServiceActivity
+ * opens that screen (ServiceActivity) for the visitor set by setUserInfo; logout forgets the visitor.
  */
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class Unicorn {
     static Context context;
@@ -18,5 +20,24 @@ public class Unicorn {
         Unicorn.options = options;
         Unicorn.imageLoader = imageLoader;
         return true;
+    }
+
+    static YSFUserInfo userInfo;
+
+    public static boolean setUserInfo(YSFUserInfo info) {
+        userInfo = info;
+        return true;
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+        Intent intent = new Intent(context, ServiceActivity.class)
+                .putExtra(ServiceActivity.TITLE, title)
+                .putExtra(ServiceActivity.SOURCE, source == null ? "" : source.uri)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void logout() {
+        userInfo = null;
     }
 }

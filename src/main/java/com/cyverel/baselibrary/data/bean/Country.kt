@@ -1,0 +1,23 @@
+package com.cyverel.baselibrary.data.bean
+
+/** The phone country codes: the frequent ones (hot) and all of them (country, word). */
+class Country {
+    var hot: List<HotBean> = ArrayList()
+    var country: List<CountryBean> = ArrayList()
+    var word: List<WorldBean> = ArrayList()
+
+    class HotBean {
+        var country_name: String = ""
+        var country_code: String = ""
+    }
+
+    class CountryBean {
+        var country_name: String = ""
+        var country_code: String = ""
+    }
+
+    class WorldBean {
+        var country_name: String = ""
+        var country_code: String = ""
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyverel.baselibrary.presenter.view
+
+interface ClickLinstener {
+    fun clickLinstener(position: Int)
+}

@@ -1,0 +1,5 @@
+package com.cyverel.baselibrary.presenter.view
+
+interface DiscountPayClick {
+    fun discountPayClick(position: Int)
+}

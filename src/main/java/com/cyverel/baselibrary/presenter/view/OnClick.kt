@@ -1,0 +1,5 @@
+package com.cyverel.baselibrary.presenter.view
+
+interface OnClick {
+    fun onClick(position: Int)
+}

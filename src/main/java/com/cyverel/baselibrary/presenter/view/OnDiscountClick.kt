@@ -1,0 +1,5 @@
+package com.cyverel.baselibrary.presenter.view
+
+interface OnDiscountClick {
+    fun discountClick(position: Int, gid: String?)
+}

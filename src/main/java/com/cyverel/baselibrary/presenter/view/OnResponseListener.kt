@@ -1,0 +1,9 @@
+package com.cyverel.baselibrary.presenter.view
+
+interface OnResponseListener {
+    fun onSuccess()
+
+    fun onCancel()
+
+    fun onFail(message: String)
+}

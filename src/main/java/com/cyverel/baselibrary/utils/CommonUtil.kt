@@ -1,0 +1,7 @@
+package com.cyverel.baselibrary.utils
+
+import android.content.Context
+
+object CommonUtil {
+    fun dp2px(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+}
