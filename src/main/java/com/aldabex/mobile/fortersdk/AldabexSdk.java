@@ -82,7 +82,7 @@ public class AldabexSdk implements ResultCallback {
             trackEvent("AldabexClient::startSession() -> failed registering connectivity receiver", e.toString());
         }
         if (configuration.shouldRegisterForLocationUpdates()) {
-            registerForLocationUpdates(context);
+            SdkManager.instance.executor.execute(new LocationRegistrationTask(SdkManager.instance, true));
         }
     }
 
@@ -145,8 +145,8 @@ public class AldabexSdk implements ResultCallback {
         // 2: the app came to the foreground, 4: it left it.
         if (eventType == 2) {
             SdkManager.instance.executor.execute(new AnalyticsSendTask(SdkManager.instance, context));
-        } else if (eventType == 4 && isInitialized()) {
-            sendData();
+        } else if (eventType == 4) {
+            SdkManager.instance.executor.execute(new CheckTask(SdkManager.instance));
         }
     }
 

@@ -84,6 +84,15 @@ public class AldabexSDKTest {
     }
 
     @Test
+    public void forcedGetSiteSendsPlainEventsAsGet() throws Exception {
+        assertTrue(AldabexSDK.getInstance().init(app, "site-plain", "uid-4"));
+        for (int i = 0; i < 200 && SdkManager.instance.getState() != 2; i++) Thread.sleep(25);
+        AldabexSDK.getInstance().trackAction(TrackType.APP_ACTIVE);
+        assertNotNull(waitForEvent(e -> e.get("type").getAsString().equals("app/track")));
+        assertTrue(server.received.stream().filter(r -> "site-plain".equals(r.header("x-aldabex-siteid"))).allMatch(r -> r.method.equals("GET")));
+    }
+
+    @Test
     public void resumedActivityIsANavigationEvent() throws Exception {
         initAndWaitRunning("uid-3");
         app.registerActivityLifecycleCallbacks(AldabexSDK.getInstance().getActivityLifecycleCallbacks());
