@@ -1,0 +1,7 @@
+package com.aldabex.mobile.fortersdk.models;
+
+public enum TrackType {
+    APP_ACTIVE,
+    ACCOUNT_ID_ADDED,
+    REFERRER
+}
