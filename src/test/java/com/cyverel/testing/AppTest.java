@@ -1,0 +1,51 @@
+package com.cyverel.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.cyverel.standin.StandInServer;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/** What the app's tests share: the server stand-in, and waiting for answers as a person would. */
+public abstract class AppTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.get();
+    }
+
+    /** Runs the main looper (where RxJava answers arrive) until the condition holds, 5 s at most. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity that `from` started last, created and shown as the phone would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        if (intent == null) return null;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
