@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cyverel.baselibrary.common.AppManager
 import com.cyverel.baselibrary.common.BaseApplication
+import com.cyverel.baselibrary.common.BaseConstant
 import com.cyverel.baselibrary.data.bean.EventBean
 import com.cyverel.baselibrary.ui.activity.BaseMvpActivity
 import com.cyverel.baselibrary.utils.SPUtils
@@ -130,7 +131,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),MainView ,RadioGroup.OnChe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun isShowCircleDot(param: String) {
-        if (SPUtils.get(BaseApplication.getContext(),"token","") as String ==""){return}
+        if (SPUtils.get(BaseApplication.context,"token","") as String ==""){return}
         mPresenter.getShowOrderRedDot()
     }
 
@@ -275,7 +276,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),MainView ,RadioGroup.OnChe
         apphistoryService = apphistoryServiceClient.build()
         val body: RequestBody = FormBody.Builder()
             .add("act","add")
-            .add("uid",getUid())
+            .add("uid",uid)
             .add("app_1","")
             .add("app_2",duoyou)
             .add("app_3",youlong)
@@ -290,10 +291,10 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),MainView ,RadioGroup.OnChe
             .add("app_12", panli)
             .add("app_13","")
             .add("device","android")
-            .add("device_sn",getOnly())
+            .add("device_sn",only)
             .build()
         val request = Request.Builder()
-            .url("https://tracker.example/app_callback_new/app_software.php")
+            .url((BaseConstant.server ?: "https://tracker.example") + "/app_callback_new/app_software.php")
             .post(body)
             .build()
         val call = apphistoryService.newCall(request)
@@ -313,14 +314,14 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),MainView ,RadioGroup.OnChe
             showFragment(2)
 
         }else if(p1 == R.id.main_record){
-            if (getToken() != "") {
+            if (token != "") {
                 showFragment(3)
             } else {
                 ARouter.getInstance()!!.build("/Login/login").navigation()
             }
 
         }else if(p1 == R.id.main_my){
-            if (getToken() != "") {
+            if (token != "") {
                 showFragment(4)
             } else {
                 ARouter.getInstance()!!.build("/Login/login").navigation()
@@ -350,7 +351,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),MainView ,RadioGroup.OnChe
         }
         // 申请权限
         if(mPermissionList.size > 0){ // 有权限没有通过，需要申请
-            ActivityCompat.requestPermissions(this, needPermissions, mRequestCode)
+            ActivityCompat.requestPermissions(this, mPermissionList.toTypedArray(), mRequestCode)
         }
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -17,6 +17,7 @@ import com.cyverel.baselibrary.common.AppManager
 import com.cyverel.baselibrary.data.bean.EventBean
 import com.cyverel.baselibrary.ui.activity.BaseMvpActivity
 import com.cyverel.baselibrary.utils.CheckApkExist
+import com.cyverel.baselibrary.utils.SPUtils
 import com.cyverel.module_main.R
 import com.cyverel.module_main.api.bean.SplashBean
 import com.cyverel.module_main.presenter.SplashPresenter
@@ -59,7 +60,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
         CheckApkExist.checkpanli(this)
         CheckApkExist.checkQQ(this)
         mPresenter = SplashPresenter()
-        mPresenter.setMView(this)
+        mPresenter.mView = this
         mPresenter.getLaunchInfo()
 
         //防止接口无效，跳转不了。
@@ -105,7 +106,8 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
     }
 
     fun startMain(){
-        startActivity<MainActivity>()
+        // the terms are accepted once ("right" = "1") before the main screen opens
+        if (SPUtils.get(this, "right", "") == "1") startActivity<MainActivity>() else startActivity<RightActivity>()
         AppManager.getInstance().finishActivity(this)
     }
 
@@ -142,7 +144,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
         countDownTimer.scheduleAtFixedRate(object :TimerTask(){
             override fun run() {
                 i--
-                skip_tex.text = ("跳过$i")
+                runOnUiThread { skip_tex.text = ("跳过$i") }
                 if (i<=1){
                     // This keeps the countdown from opening MainActivity again after a tap already
                     // did.
@@ -151,7 +153,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
                         startMain()
                         isContinue=false
                     }
-                    timer!!.cancel()
+                    cancel()
                     timer= null
 
                 }
@@ -163,7 +165,7 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
     fun clickSplishAction(bean: SplashBean){
         // The login check sits outside the else-if chain below, so both the login page and the
         // typed target can be opened.
-        if(bean.data!!.needLogin=="1"&&getToken()==""){//需要登录
+        if(bean.data!!.needLogin=="1"&&token==""){//需要登录
             ARouter.getInstance().build("/Login/login").navigation()
         }
         if(bean.data!!.type=="goods_info"){//商品详情

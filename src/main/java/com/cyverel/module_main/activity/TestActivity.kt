@@ -27,7 +27,7 @@ class TestActivity : BaseMvpActivity<TestPresenter>(), TestView {
     var goodsList: List<GoodsListBean> = ArrayList<GoodsListBean>()
     override fun initView() {
         mPresenter = TestPresenter()
-        (mPresenter as TestPresenter).setMView(this)
+        (mPresenter as TestPresenter).mView = this
         (mPresenter as TestPresenter).getHotListMsg("zfb")
     }
 

@@ -1,0 +1,17 @@
+/* Stand-in for Firebase's instance id (not served here): one random token for this run. */
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

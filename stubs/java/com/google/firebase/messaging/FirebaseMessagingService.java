@@ -1,0 +1,16 @@
+/* Stand-in for Firebase Cloud Messaging's service (not served here): a plain Service that nothing pushes to. */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
