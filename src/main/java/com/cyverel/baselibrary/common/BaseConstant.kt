@@ -4,12 +4,12 @@ class BaseConstant {
 
     companion object {
         // "ka_cn.server" (a system property) points the app at another server, e.g. the stand-in
-        val server: String? = System.getProperty("ka_cn.server")
-        val BaseUrl = if (server == null) "https://api.example/app_callback_new/" else "$server/app_callback_new/"
-        val BaseNewUrl = if (server == null) "https://newapi.example/" else "$server/"
+        val server: String? get() = System.getProperty("ka_cn.server")
+        val BaseUrl get() = if (server == null) "https://api.example/app_callback_new/" else "$server/app_callback_new/"
+        val BaseNewUrl get() = if (server == null) "https://newapi.example/" else "$server/"
         @get:JvmName("baseUrlLower") val baseUrl get() = BaseUrl
         @get:JvmName("baseNewUrlLower") val baseNewUrl get() = BaseNewUrl
-        val BASEWEBURL = if (server == null) " https://web.example" else " $server"
+        val BASEWEBURL get() = if (server == null) " https://web.example" else " $server"
         var errorUrl = ""
         var APPID = "YOUR_WECHAT_APP_ID"
 
