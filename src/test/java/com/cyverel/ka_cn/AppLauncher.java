@@ -52,6 +52,7 @@ public class AppLauncher extends AppTest {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        warmUp();
         Class<? extends Activity> first = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(first, launch).setup().get();
         settle(1500);

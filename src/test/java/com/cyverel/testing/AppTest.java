@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.cyverel.baselibrary.data.net.RetrofitFactory;
+import com.cyverel.module_main.api.MainApi;
 import com.cyverel.standin.StandInServer;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -18,6 +20,14 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.get();
+    }
+
+    /**
+     * Loads the network classes once (OkHttp, Retrofit, Gson, RxJava), as a phone has them
+     * loaded before the app starts: the start's 3-second fallback timer runs in real time.
+     */
+    public static void warmUp() {
+        RetrofitFactory.Companion.getInstance().create(MainApi.class).getLaunchInfo().toBlocking().first();
     }
 
     /** Runs the main looper (where RxJava answers arrive) until the condition holds, 5 s at most. */

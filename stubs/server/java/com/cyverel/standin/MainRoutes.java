@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class MainRoutes {
+public final class MainRoutes {
     /** Installed-app records the start uploads, newest last. */
     static final List<Map<String, String>> installedApps = new CopyOnWriteArrayList<>();
 
-    static void register(StandInServer s) {
+    public static void register(StandInServer s) {
         s.route("/Launch/getLaunchInfo", r -> {
             JsonObject launch = s.seed("main").getAsJsonObject("launch");
             if (!launch.get("enabled").getAsBoolean()) return StandInServer.fail(0, "no launch ad");

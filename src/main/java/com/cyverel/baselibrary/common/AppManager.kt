@@ -46,5 +46,6 @@ class AppManager private constructor() {
 
     fun exitApp(context: Context) {
         finishAllActivity()
+        (context as? Activity)?.finish()
     }
 }
