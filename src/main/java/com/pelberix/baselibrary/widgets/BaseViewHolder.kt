@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.pelberix.baselibrary.utils.AppUtils
 
-class BaseViewHolder(private val view: View, private val context: Context) : RecyclerView.ViewHolder(view) {
+class BaseViewHolder(@JvmField val view: View, private val context: Context) : RecyclerView.ViewHolder(view) {
     private val viewSparseArray: SparseArray<View> = SparseArray()
 
     fun getView(): View {
