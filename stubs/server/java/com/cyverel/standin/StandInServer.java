@@ -105,6 +105,7 @@ public final class StandInServer {
     void registerAll() {
         SdkRoutes.register(this);
         MainRoutes.register(this);
+        MyRoutes.register(this);
     }
 
     public void route(String path, Route route) {
