@@ -103,6 +103,7 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        LoginRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.cyverel.baselibrary.common.AppManager
+import com.cyverel.baselibrary.common.BaseConstant
 import com.cyverel.baselibrary.ui.activity.BaseMvpActivity
 import com.cyverel.module_login.R
 import com.cyverel.module_login.presenter.UserPresenter
@@ -50,13 +51,13 @@ class UserActivity : BaseMvpActivity<UserPresenter>(), UserView {
         user = intent.getStringExtra("user").toString()
         Log.e("用户协议", user)
         if (user == "user") {
-            user_web.loadUrl("https://app.example/yonghu.html")
+            user_web.loadUrl((BaseConstant.server ?: "https://app.example") + "/yonghu.html")
             title.text = "用户协议"
         } else if (user == "privacy") {
-            user_web.loadUrl("https://app.example/yinshi.html")
+            user_web.loadUrl((BaseConstant.server ?: "https://app.example") + "/yinshi.html")
             title.text = "隐私协议"
         } else {
-            user_web.loadUrl("https://app.example/mianze.html")
+            user_web.loadUrl((BaseConstant.server ?: "https://app.example") + "/mianze.html")
             title.text = "免责声明"
         }
 
