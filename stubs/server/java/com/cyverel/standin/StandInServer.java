@@ -103,6 +103,7 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        SdkRoutes.register(this);
         LoginRoutes.register(this);
     }
 
