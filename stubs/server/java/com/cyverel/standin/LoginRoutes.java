@@ -27,7 +27,7 @@ public final class LoginRoutes {
     static final Map<String, String> signs = new ConcurrentHashMap<>();
     /** Third-party ids bound to accounts: "type:unionid" -> account. */
     static final Map<String, String> bindings = new ConcurrentHashMap<>();
-    static JsonObject config;
+    public static JsonObject config;
     private static final Random random = new Random();
     private static int nextUid = 20001;
 
@@ -78,7 +78,7 @@ public final class LoginRoutes {
             if (find(account) != null) return StandInServer.fail(0, "该账号已注册");
             boolean bound = !r.param("bindType", "").isEmpty();
             if (!bound && (password.length() < 6 || password.length() > 20)) return StandInServer.fail(0, "密码长度为6-20位");
-            if ((bound || "1".equals(r.param("type", ""))) && !take("reg:" + account, r.param("code", ""))) {
+            if ("1".equals(r.param("type", "")) && !take("reg:" + account, r.param("code", ""))) {
                 return StandInServer.fail(0, "验证码错误");
             }
             JsonObject user = new JsonObject();

@@ -108,7 +108,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
         getData()
         back.setOnClickListener(View.OnClickListener { AppManager.getInstance().finishActivity(this) })
         option.setOnClickListener {
-            QiYuUtil.qiYu(getUname(),getUid(),url)
+            QiYuUtil.qiYu(uname,uid,url)
         }
         SpannableUtils.setSpannable(tv, this)
         mPresenter!!.getOpenRegCode()
@@ -121,7 +121,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
 
     fun init() {
         mPresenter = RegisterPresenter()
-        mPresenter!!.setMView(this)
+        mPresenter!!.mView = this
         back = findViewById(R.id.include_back_rl)
         option = findViewById(R.id.include_option)
         title = findViewById(R.id.include_title)
@@ -152,9 +152,9 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
         mPresenter!!.checkOtherLogin()
        url= BaseConstant.baseUrl +
                "qiyu_info.php?act=info&from=注册页&uname=" +
-               getUname() + "&uid=" +
-               getUid() + "&order_sn=&version=" +
-               getVersion()
+               uname + "&uid=" +
+               uid + "&order_sn=&version=" +
+               version
     }
 
     fun registerClick(view: View) {
@@ -162,7 +162,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
             R.id.register_get_code -> {
                 val p = findViewById<ClearableEditText>(R.id.register_account_et)
                 val email = p.text
-                if (email.length < 1) {
+                if (email!!.length < 1) {
                     Toast.makeText(this,"请输入邮箱",Toast.LENGTH_SHORT).show()
 
                     return
@@ -451,7 +451,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
         error_map!!["bindType"] = ""
         error_map!!["unionid"] = ""
         error_map!!["openid"] = ""
-        error(BaseConstant.register, Gson().toJson(errorMsg), errorMsg)
+        error(BaseConstant.Register, Gson().toJson(error_map), errorMsg)
         Toast.makeText(this,"注册失败，请重试",Toast.LENGTH_SHORT).show()
 
     }
@@ -799,7 +799,7 @@ var weixin_code:String=""
         Log.e("WeixinError", error)
         error_map = LinkedHashMap()
         error_map!!["code"] = weixin_code
-        error(BaseConstant.weixinLogin, Gson().toJson(error_map), error)
+        error(BaseConstant.WeixinLogin, Gson().toJson(error_map), error)
         Toast.makeText(this,"微信登录失败，请重试",Toast.LENGTH_SHORT).show()
 
     }

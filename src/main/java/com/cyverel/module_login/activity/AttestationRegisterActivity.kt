@@ -293,7 +293,7 @@ class AttestationRegisterActivity : BaseMvpActivity<AttestationRegisterPresenter
                             override fun onCancel() {
                                 BtnUtils.setProgressBar(
                                     bind_account_progress,
-                                    bind_account_tv_check,
+                                    bind_account_tv,
                                     "确认绑定",
                                     View.GONE,
                                     true
@@ -303,7 +303,7 @@ class AttestationRegisterActivity : BaseMvpActivity<AttestationRegisterPresenter
                             override fun onLoadErr() {
                                 BtnUtils.setProgressBar(
                                     bind_account_progress,
-                                    bind_account_tv_check,
+                                    bind_account_tv,
                                     "确认绑定",
                                     View.GONE,
                                     true
@@ -369,7 +369,7 @@ class AttestationRegisterActivity : BaseMvpActivity<AttestationRegisterPresenter
                     }else{
                         forterregister = ""
                     }
-                    registerEmail = forterregister
+                    aldabexStatus = forterregister
                     verifyUrl = bean.data.qcloudUrl
                     if (bindType.equals("2", true)) {
                         if (verifyUrl.length > 0) {
@@ -395,7 +395,7 @@ class AttestationRegisterActivity : BaseMvpActivity<AttestationRegisterPresenter
                                 override fun onCancel() {
                                     BtnUtils.setProgressBar(
                                         bind_account_progress,
-                                        bind_account_tv_check,
+                                        bind_account_tv,
                                         "确认绑定",
                                         View.GONE,
                                         true
@@ -405,7 +405,7 @@ class AttestationRegisterActivity : BaseMvpActivity<AttestationRegisterPresenter
                                 override fun onLoadErr() {
                                     BtnUtils.setProgressBar(
                                         bind_account_progress,
-                                        bind_account_tv_check,
+                                        bind_account_tv,
                                         "确认绑定",
                                         View.GONE,
                                         true

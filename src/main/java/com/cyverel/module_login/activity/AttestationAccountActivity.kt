@@ -40,16 +40,16 @@ class AttestationAccountActivity : BaseMvpActivity<AttestationAccountPresenter>(
     private lateinit var tv: TextView
     var accountText: TextView? = null
     var countDown: CountDownTimer? = null
-    private var verifyUrl = ""
+    var verifyUrl = ""
     var unionid: String = ""
     var openid: String = ""
     var bindType: String = ""
     var sendType: String = "1"
     var useremail: String = ""
     var googleType: String = "0"
-    private var aldabexStatus = ""
+    var aldabexStatus = ""
     private val mHandler = Handler()
-    private var accountEmail = ""
+    var accountEmail = ""
     private val mRunnable = object : Runnable {
         override fun run() {
             if (bind_account_account_et_email.text!!.length > 0) {
@@ -189,7 +189,7 @@ class AttestationAccountActivity : BaseMvpActivity<AttestationAccountPresenter>(
                                     ).getString("ticket"),
                                     JSONObject(
                                         json.toString()
-                                    ).getString("ticket")
+                                    ).getString("randstr")
                                 )
 
                             }
@@ -237,7 +237,7 @@ class AttestationAccountActivity : BaseMvpActivity<AttestationAccountPresenter>(
 
         } else {
             if (loginBean.code == 10000) {
-                accountEmail =
+                aldabexStatus =
                     if (accountEmail == bind_account_account_et_email.text.toString()) loginBean.data.forterregister else ""
                 verifyUrl = loginBean.data.qcloudUrl
                 if (sendType == "2") {

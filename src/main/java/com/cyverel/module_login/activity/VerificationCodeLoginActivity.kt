@@ -81,14 +81,14 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
         getData()
         backBtn.setOnClickListener { finish() }
         include_option.setOnClickListener {
-            QiYuUtil.qiYu(getUname(), getUid(), url)
+            QiYuUtil.qiYu(uname, uid, url)
         }
         SpannableUtils.setSpannable(tv, this)
     }
 
     fun init() {
-        setMPresenter(VerificationCodeLoginPresenter())
-        getMPresenter().setMView(this)
+        mPresenter = VerificationCodeLoginPresenter()
+        mPresenter.mView = this
         EventBus.getDefault().register(this)
         backBtn = findViewById<RelativeLayout>(R.id.include_back_rl)
         title = findViewById<TextView>(R.id.include_title)
@@ -106,18 +106,18 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
         //控件获取和失去焦点的样式
         BtnUtils.setFocusStype(findViewById(R.id.login_account_et))
         BtnUtils.setFocusStype(findViewById(R.id.login_code_et), findViewById(R.id.login_code_rel))
-        getMPresenter().checkUserQCloud()
+        mPresenter.checkUserQCloud()
     }
 
     fun getData() {
         SPUtils.put(this, "token", "")
-        getMPresenter().checkOtherLogin()
+        mPresenter.checkOtherLogin()
 
-        if (getUsername() != "") {
-            findViewById<ClearableEditText>(R.id.login_account_et).setText(getUsername())
+        if (username != "") {
+            findViewById<ClearableEditText>(R.id.login_account_et).setText(username)
         }
 
-        url = BaseConstant.getBaseUrl() + "qiyu_info.php?act=info" + "&from=验证码登录&uname=" + getUname() + "&uid=" + getUid() + "&order_sn=&version=" + getVersion()
+        url = BaseConstant.baseUrl + "qiyu_info.php?act=info" + "&from=验证码登录&uname=" + uname + "&uid=" + uid + "&order_sn=&version=" + version
     }
 
     fun loginClick(view: View) {
@@ -125,7 +125,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
             R.id.login_forget_password -> startActivity<FindPasswordActivity>()
             R.id.login_code_get_code_tev -> {
                 //获取验证码
-                if (findViewById<ClearableEditText>(R.id.login_account_et).text.length < 1) {
+                if (findViewById<ClearableEditText>(R.id.login_account_et).text!!.length < 1) {
                     toast("邮箱不能为空")
                     return
                 }
@@ -134,7 +134,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
                     TCaptcha.showCaptchaWithUrl(this, object : TCaptcha.OnBack {
                         override fun onSuccess(json: String?) {
                             var json = JSONObject(json)
-                            getMPresenter().getVerificationCode(findViewById<ClearableEditText>(R.id.login_account_et).text.toString(), "1", json.getString("ticket"), json.getString("randstr"))
+                            mPresenter.getVerificationCode(findViewById<ClearableEditText>(R.id.login_account_et).text.toString(), "1", json.getString("ticket"), json.getString("randstr"))
                         }
 
                         override fun onCancel() {
@@ -145,9 +145,9 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
 
                         }
 
-                    }, BaseConstant.getBASEWEBURL()+verifyUrl)
+                    }, BaseConstant.BASEWEBURL+verifyUrl)
                 } else {
-                    getMPresenter().getVerificationCode(findViewById<ClearableEditText>(R.id.login_account_et).text.toString(), "1", "", "")
+                    mPresenter.getVerificationCode(findViewById<ClearableEditText>(R.id.login_account_et).text.toString(), "1", "", "")
                 }
 
             }
@@ -156,7 +156,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
                 //隐藏键盘
                 Keybords.closeKeybord(this)
                 BtnUtils.setProgressBar(findViewById(R.id.login_progress), findViewById(R.id.login_tv), "登录中", 0, false)
-                getMPresenter().login(findViewById<ClearableEditText>(R.id.login_account_et).text.toString(), "", "", "", "","1", findViewById<ClearableEditText>(R.id.login_code_et).text.toString())
+                mPresenter.login(findViewById<ClearableEditText>(R.id.login_account_et).text.toString(), "", "", "", "","1", findViewById<ClearableEditText>(R.id.login_code_et).text.toString())
             }
             R.id.login_code_register_tv -> startActivity<RegisterActivity>()
             R.id.login_accout_password -> finish()
@@ -167,7 +167,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
                 }
                 val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(this)
                 if (lastSignedInAccount != null) {
-                    getMPresenter().tripartiteLoginRequest(lastSignedInAccount.id.toString(),"4",lastSignedInAccount.email,"")
+                    mPresenter.tripartiteLoginRequest(lastSignedInAccount.id.toString(),"4",lastSignedInAccount.email,"")
                 } else {
                     val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestId()
@@ -328,7 +328,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
             val account = completedTask.getResult(ApiException::class.java)
             println(account!!.id)
             println(account.email)
-            getMPresenter().tripartiteLoginRequest(account.id.toString(),"4",account.email)
+            mPresenter.tripartiteLoginRequest(account.id.toString(),"4",account.email)
         } catch (e: ApiException) {
             Log.w("TAG", "signInResult:failed code=" + e.statusCode)
         }
@@ -349,7 +349,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
                         try {
                             unionid = json.getString("unionid")
                             Log.e("onComplete", unionid)
-                            getMPresenter().tripartiteLoginRequest(unionid,"2")
+                            mPresenter.tripartiteLoginRequest(unionid,"2")
                         } catch (e: Exception) {
                             Toast.makeText(this@VerificationCodeLoginActivity, e.toString(), Toast.LENGTH_SHORT).show()
                         }
@@ -390,7 +390,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
     fun getCode(eventBean: EventBean) {
         Log.e("getCode", eventBean.bonus)
         weixin_code = eventBean.bonus
-        getMPresenter().getWeixinLogin(weixin_code)
+        mPresenter.getWeixinLogin(weixin_code)
     }
 
     override fun checkOtherSuccess(checkOtherLoginBean: CheckOtherLoginBean) {
@@ -422,7 +422,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
     override fun checkOtherError(error: String) {
         Log.e("checkOtherError", error)
         error_map = mutableMapOf()
-        error(BaseConstant.getChekcOtherLogin(), Gson().toJson(error_map), error)
+        error(BaseConstant.chekcOtherLogin, Gson().toJson(error_map), error)
         toast("连接超时，请重试")
     }
 
@@ -489,18 +489,24 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
         Log.e("WeixinError", error)
         error_map = mutableMapOf()
         error_map!!.put("code", weixin_code)
-        error(BaseConstant.getWeixinLogin(), Gson().toJson(error_map), error)
+        error(BaseConstant.WeixinLogin, Gson().toJson(error_map), error)
         toast("微信登录失败，请重试")
     }
 
+    var usertime = 0L
     fun timeUtils(): Boolean {
         var nowtime = System.currentTimeMillis()
-        var usertime = nowtime
         return if (nowtime - usertime < 1000) {
             false
         } else {
+            usertime = nowtime
             true
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
 }

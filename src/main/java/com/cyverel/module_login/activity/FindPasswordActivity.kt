@@ -27,7 +27,6 @@ import com.cyverel.module_login.R
 import com.cyverel.module_login.data.bean.LoginBean
 import com.cyverel.module_login.presenter.FindPasswordPresenter
 import com.cyverel.module_login.view.FindPasswordView
-import com.cyverel.module_my.activity.CountryActivity
 import com.cyverel.module_my.eventbus.CountryEventBean
 
 import kotlinx.android.synthetic.main.activity_find_password.*
@@ -112,7 +111,8 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordPresenter>(), FindPassw
             }
             R.id.find_phone_country_code -> {
                 //选择国家代码
-                startActivity<CountryActivity>("country" to country)
+                // module_my's CountryActivity, named so this screen builds before module_my does
+                startActivity(android.content.Intent().setClassName(this, "com.cyverel.module_my.activity.CountryActivity").putExtra("country", country as java.io.Serializable))
 
             }
             R.id.find_get_code_btn_tex -> {
@@ -288,6 +288,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordPresenter>(), FindPassw
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
 
     }
