@@ -106,6 +106,7 @@ public final class StandInServer {
         SdkRoutes.register(this);
         MainRoutes.register(this);
         MyRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,6 +1,4 @@
-// Stand-in for Google Play services location (FusedLocationProviderClient): the last known
-// location from the platform LocationManager (network, then GPS), or null without one or
-// without permission.
+/* Stand-in for Google Play services location (not served here): the last known location comes from the platform LocationManager (null when there is none or no permission), as the fused client answers. */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -12,20 +10,22 @@ public class FusedLocationProviderClient {
     private final Context context;
 
     FusedLocationProviderClient(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
     public Task<Location> getLastLocation() {
-        Location found = null;
-        try {
-            LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            if (lm != null) {
-                found = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                if (found == null) found = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location best = null;
+        if (manager != null) {
+            try {
+                for (String provider : manager.getProviders(true)) {
+                    Location l = manager.getLastKnownLocation(provider);
+                    if (l != null && (best == null || l.getTime() > best.getTime())) best = l;
+                }
+            } catch (SecurityException noPermission) {
+                best = null;
             }
-        } catch (SecurityException | IllegalArgumentException e) {
-            found = null;
         }
-        return new Task<>(found);
+        return Task.succeeded(best);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services tasks: the success callback of a Task.
+/* Stand-in for the Google Play services Task listener (not served here). */
 package com.google.android.gms.tasks;
 
 public interface OnSuccessListener<T> {
