@@ -10,16 +10,29 @@ import com.cyverel.baselibrary.data.net.RetrofitFactory;
 import com.cyverel.module_main.api.MainApi;
 import com.cyverel.standin.StandInServer;
 import java.util.function.BooleanSupplier;
+import java.lang.reflect.Field;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 
 /** What the app's tests share: the server stand-in, and waiting for answers as a person would. */
 public abstract class AppTest {
     protected StandInServer server;
 
+    /** Before the app starts, so that what it reads once (the device-signal SDK's URLs) points here. */
+    @BeforeClass
+    public static void startServerFirst() throws Exception {
+        StandInServer.get();
+    }
+
+    /** ARouter keeps the context of the first test's app; each test has its own app. */
     @Before
     public void startServer() throws Exception {
         server = StandInServer.get();
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /**

@@ -18,9 +18,6 @@ import com.cyverel.standin.LoginRoutes;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyverel.standin.StandInServer;
 import com.cyverel.testing.AppTest;
-import java.lang.reflect.Field;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginJobsTest extends AppTest {
 
     /** Before the app starts, so BaseConstant reads the stand-in's address. */
-    @BeforeClass
-    public static void startServerFirst() throws Exception {
-        StandInServer.get();
-    }
-
-    /** ARouter keeps the context of the first test's app; each test has its own app. */
-    @Before
-    public void pointARouterAtThisTestsApp() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-    }
-
     /** The screen at an ARouter path, opened as the app opens it (the ~195 "not logged in" callers). */
     private static Activity open(String path) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
