@@ -1,7 +1,8 @@
 /*
  * Stand-in for the QiYu customer-service chat screen (the SDK and its chat service are not
  * served here): shows the title and the page the visitor came from; a typed message is shown
- * and posted to the app's server stand-in (qiyu/message) when "ka_cn.server" is set; a link
+ * (its summary text) and sent through YsfServiceImpl, which posts it to the app's server stand-in
+ * (qiyu/message) when "ka_cn.server" is set; a link
  * tapped in the screen goes to the app's OnMessageItemClickListener.
  */
 package com.qiyukf.unicorn.api;
@@ -12,16 +13,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.qiyukf.nimlib.session.MessageImpl;
+import com.qiyukf.nimlib.ysf.attach.attachment.YsfAttachment;
+import com.qiyukf.nimlib.ysf.service.YsfServiceImpl;
+import com.qiyukf.nimlib.ysf.summary.SummaryRegistry;
 
 public class ServiceActivity extends Activity {
     public static final String TITLE = "title";
     public static final String SOURCE = "source";
 
     LinearLayout messages;
+    final YsfServiceImpl service = new YsfServiceImpl();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,11 +51,15 @@ public class ServiceActivity extends Activity {
         send.setOnClickListener(v -> {
             String text = input.getText().toString();
             if (text.isEmpty()) return;
+            // sent through the SDK's service (YsfServiceImpl -> SessionSender, to the server stand-in);
+            // the screen shows the message's summary text in the device language
+            MessageImpl message = new MessageImpl(Unicorn.userInfo == null ? null : Unicorn.userInfo.userId,
+                    SessionTypeEnum.Ysf, new YsfAttachment(text), source);
+            service.sendMessage(message, false);
             TextView shown = new TextView(this);
-            shown.setText(text);
+            shown.setText(SummaryRegistry.get().getSummary(message));
             messages.addView(shown);
             input.setText("");
-            post(text, source);
         });
         root.addView(send);
         setContentView(root);
@@ -64,27 +71,5 @@ public class ServiceActivity extends Activity {
         if (url != null && !url.isEmpty() && options != null && options.onMessageItemClickListener != null) {
             options.onMessageItemClickListener.onURLClicked(this, url);
         }
-    }
-
-    private void post(String text, String source) {
-        String server = System.getProperty("ka_cn.server");
-        if (server == null) return;
-        String uid = Unicorn.userInfo == null ? "" : Unicorn.userInfo.userId;
-        new Thread(() -> {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL(server + "/qiyu/message").openConnection();
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(("uid=" + URLEncoder.encode(uid, "UTF-8") + "&source=" + URLEncoder.encode(source, "UTF-8")
-                            + "&text=" + URLEncoder.encode(text, "UTF-8")).getBytes("UTF-8"));
-                }
-                c.getResponseCode();
-                c.disconnect();
-            } catch (Exception ignored) {
-                // the chat service is not there: the message stays on the screen only
-            }
-        }).start();
     }
 }

@@ -107,6 +107,7 @@ public final class StandInServer {
         MainRoutes.register(this);
         MyRoutes.register(this);
         LoginRoutes.register(this);
+        QiyuRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,9 +1,9 @@
 package com.qiyukf.unicorn.httpdns.resolver;
 
 public interface ServerAddresses {
-    String[] ipv4Addresses = {"59.111.179.213", "59.111.179.214", "59.111.239.61", "59.111.239.62"};
+    // The HTTP-DNS servers: the host of the "ka_cn.server" setting (this machine) only.
+    String[] ipv4Addresses = {"127.0.0.1"};
 
-    String[] ipv6Addresses = {"2407:ae80:500:1003:59:111:239:61", "2407:ae80:500:1003:59:111:239:62",
-            "2407:ae80:200:100c:59:111:179:213", "2407:ae80:200:100c:59:111:179:214"};
+    String[] ipv6Addresses = {"::1"};
 
 }

@@ -1,6 +1,6 @@
 package com.qiyukf.unicorn.httpdns.resolver;
 
-import com.qiyukf.unicorn.httpdns.event.EventListener;
+import com.qiyukf.unicorn.httpdns.listener.EventListener;
 import com.qiyukf.unicorn.httpdns.filter.RequestFilter;
 import com.qiyukf.unicorn.httpdns.net.ResponseProvider;
 
@@ -99,6 +99,14 @@ public final class HttpDnsConfig {
 
     public final boolean isRetryEnabled() {
         return retryEnabled;
+    }
+
+    public final boolean isScopeEnabled() {
+        return false;
+    }
+
+    public final long getUserDefinedTtl() {
+        return cacheExpireMillis > 0 ? cacheExpireMillis / 1000 : cacheExpireMillis;
     }
 
     public final boolean isFallbackEnabled() {

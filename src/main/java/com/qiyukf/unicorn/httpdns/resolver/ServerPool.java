@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class DnsResolver implements ServerAddresses {
+public final class ServerPool implements ServerAddresses {
     private final static Map<String, Map<String, DnsRecord>> cache = new HashMap<String, Map<String, DnsRecord>>(8);
     private final static List<ServerAddress> ipv4Servers = new ArrayList<ServerAddress>(8);
     private final static List<ServerAddress> ipv6Servers = new ArrayList<ServerAddress>(8);

@@ -3,7 +3,7 @@
  * IPs back into that record. resolve picks which IP lists to probe from the current network mode
  * and seeds the record's count of outstanding probes. testIps queues one task per IP. Each task,
  * under the shared static lock, adds its probe to a per-call result list, copies that list's order
- * into the record and saves it through DnsResolver. clearHost takes the same lock, expires the
+ * into the record and saves it through ServerPool. clearHost takes the same lock, expires the
  * host's records and empties pendingIps, so queued or running tasks drop their results.
  */
 package com.qiyukf.unicorn.httpdns.resolve;
@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.qiyukf.unicorn.httpdns.core.DnsResolver;
 import com.qiyukf.unicorn.httpdns.model.DnsRecord;
 import com.qiyukf.unicorn.httpdns.model.IpProbe;
-import com.qiyukf.unicorn.httpdns.network.NetworkModeDetector;
+import com.qiyukf.unicorn.httpdns.resolver.ServerPool;
 import com.qiyukf.unicorn.httpdns.resolve.speedtest.impl.PingSpeedTest;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class HostResolver {
         // Mode 1 probes only IPv4, mode 2 only IPv6, and mode 3 both with IPv6 first; any other
         // mode returns without probing. The value passed to setIpv6ScoreDelay is the number of
         // probes to wait for, e.g. 2 IPv4 plus 3 IPv6 in mode 3 gives 5.
-        switch (NetworkModeDetector.getInstance().getNetworkMode()) {
+        switch (DnsResolver.getInstance().getNetworkMode()) {
             case 1:
                 dnsRecord.setIpv6ScoreDelay(ipv4Size);
                 break;
@@ -180,7 +180,7 @@ public class HostResolver {
 
                         // The record is saved after every probe, so the stored ordering grows as
                         // probes finish.
-                        DnsResolver.saveRecord(dnsRecord.getDomain(), dnsRecord);
+                        ServerPool.cacheRecord(dnsRecord.getDomain(), dnsRecord);
                         pendingIps.remove(probe);
                     }
                 }
@@ -194,7 +194,7 @@ public class HostResolver {
      */
     public final void clearHost(String host) {
         synchronized (lock) {
-            DnsResolver.expireRecords(host);
+            ServerPool.expireRecords(host);
             pendingIps.clear();
         }
     }

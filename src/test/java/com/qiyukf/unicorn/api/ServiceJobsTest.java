@@ -1,0 +1,117 @@
+package com.qiyukf.unicorn.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.module_login.activity.LoginActivity;
+import com.cyverel.module_my.activity.SettingActivity;
+import com.cyverel.standin.QiyuRoutes;
+import com.cyverel.testing.AppTest;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Customer service: the service button, a sent message, a tapped goods link, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest extends AppTest {
+    /** Screens of other modules, as their routes would start them. */
+    public static class Goods extends Activity {
+    }
+
+    public static class Banner extends Activity {
+    }
+
+    /** ARouter's table of loaded routes. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, RouteMeta> routes() throws Exception {
+        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        field.setAccessible(true);
+        return (Map<String, RouteMeta>) field.get(null);
+    }
+
+    @After
+    public void dropRoutes() throws Exception {
+        routes().remove("/Shopdetails/Shopdetails");
+        routes().remove("/Banner/banner");
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void serviceButtonOpensTheServiceScreenAndAMessageReachesTheService() throws Exception {
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "uid", "v" + System.nanoTime());
+        LoginActivity login = launch(LoginActivity.class, new Intent());
+        String uid = (String) SPUtils.INSTANCE.get(login, "uid", "");
+        login.findViewById(com.cyverel.module_login.R.id.include_option).performClick();
+        Activity screen = next(login);
+        assertTrue(screen instanceof ServiceActivity);
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        String source = ((TextView) root.getChildAt(1)).getText().toString();
+        assertTrue(source, source.startsWith(server.url() + "/app_callback_new/qiyu_info.php?act=info&from=密码登录&uname="));
+        assertTrue(source, source.contains("&uid=" + uid + "&"));
+
+        ((EditText) root.getChildAt(3)).setText("where is my order?");
+        ((Button) root.getChildAt(4)).performClick();
+        LinearLayout messages = (LinearLayout) root.getChildAt(2);
+        assertEquals("where is my order?", ((TextView) messages.getChildAt(0)).getText().toString());
+        waitFor("the message at the service", () -> QiyuRoutes.MESSAGES.containsKey(uid));
+        List<Map<String, String>> got = QiyuRoutes.MESSAGES.get(uid);
+        assertEquals("where is my order?", got.get(0).get("text"));
+        assertEquals(source, got.get(0).get("source"));
+    }
+
+    @Test
+    public void aGoodsLinkOpensTheGoodsScreenAndOtherLinksTheBannerPage() throws Exception {
+        routes().put("/Shopdetails/Shopdetails", RouteMeta.build(RouteType.ACTIVITY, Goods.class, "/Shopdetails/Shopdetails", "Shopdetails", null, -1, Integer.MIN_VALUE));
+        routes().put("/Banner/banner", RouteMeta.build(RouteType.ACTIVITY, Banner.class, "/Banner/banner", "Banner", null, -1, Integer.MIN_VALUE));
+        Unicorn.openServiceActivity(RuntimeEnvironment.getApplication(), "客服", new ConsultSource("https://www.kacn.test/goods-1234.html", "KA-CN", ""));
+        ServiceActivity screen = openedService();
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(1).performClick();
+        Intent goods = started();
+        assertEquals(Goods.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1234", goods.getStringExtra("gid"));
+
+        screen.openLink("https://www.kacn.test/help");
+        Intent banner = started();
+        assertEquals(Banner.class.getName(), banner.getComponent().getClassName());
+        assertTrue(banner.getStringExtra("webview").startsWith("https://www.kacn.test/help?is_app=1&uid="));
+    }
+
+    private static ServiceActivity openedService() {
+        return launch(ServiceActivity.class, started());
+    }
+
+    @Test
+    public void logoutClearsTheVisitor() {
+        com.cyverel.baselibrary.utils.QiYuUtil.INSTANCE.qiYu("bob", "v1", "");
+        started();
+        assertEquals("v1", Unicorn.userInfo.userId);
+        SettingActivity setting = launch(SettingActivity.class, new Intent());
+        setting.showDropOut();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(com.cyverel.module_my.R.id.drop_out_pop).performClick();
+        assertNull(Unicorn.userInfo);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the QiYu SDK's (nimlib) task priorities. */
+package com.qiyukf.nimlib.net.task;
+
+public enum TaskPriority {
+    DEFAULT
+}
