@@ -22,6 +22,11 @@ public class Unicorn {
         return true;
     }
 
+    /** The app, for the SDK's own helpers (toasts). */
+    public static Context getContext() {
+        return context;
+    }
+
     static YSFUserInfo userInfo;
 
     public static boolean setUserInfo(YSFUserInfo info) {
