@@ -13,12 +13,18 @@ import com.qiyukf.unicorn.httpdns.net.DowngradeController;
 import java.util.Arrays;
 import java.util.List;
 
+import com.cyverel.standin.QiyuRoutes;
+import com.cyverel.testing.AppTest;
+import com.qiyukf.unicorn.httpdns.core.DnsResolver;
+
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ResolverTest {
+public class ResolverTest extends AppTest {
     private static final String SERVERS = "{\"prefer\":\"ipv6\",\"servers\":[{\"host\":\"127.0.0.1\",\"port\":\"80\"},{\"host\":\"::1\",\"port\":\"80\"},{\"host\":\"10.0.0.300\",\"port\":\"80\"}]}";
 
     private static String hosts(List<ServerAddress> list) {
@@ -74,5 +80,18 @@ public class ResolverTest {
         assertTrue(controller.isFrozen());
         assertFalse(controller.isDowngraded());
         controller.reset();
+    }
+
+    @Test
+    public void theServiceHostIsResolvedAtTheServerStandIn() {
+        QiyuRoutes.DNS.put("service.kacn.test", Arrays.asList("127.0.0.1"));
+        DnsResolver resolver = DnsResolver.getInstance();
+        resolver.resolve(null, "");
+        assertEquals(1, resolver.getNetworkMode());
+        HttpResponse answer = resolver.resolveHosts(Arrays.asList("https://service.kacn.test"), null);
+        List<DnsRecord> records = DnsRecord.parseRecords(answer.getBody());
+        assertEquals("service.kacn.test", records.get(0).getDomain());
+        assertEquals(Collections.singletonList("127.0.0.1"), records.get(0).getIpv4Ips());
+        assertTrue(server.received.stream().anyMatch(r -> r.path.equals("/httpdns/v2/s")));
     }
 }

@@ -72,7 +72,7 @@ public final class RequestBuilder2 {
         if (TextUtils.isEmpty(host)) {
             requestUrl = null;
         } else {
-            urlStrBuilder.append("https://")
+            urlStrBuilder.append(ServerPool.scheme)
                     .append(host)
                     .append("/httpdns/v2/d?domain=")
                     .append(hosts);
@@ -100,7 +100,7 @@ public final class RequestBuilder2 {
         if (TextUtils.isEmpty(host)) {
             requestUrl = null;
         } else {
-            requestUrl = "https://" + host + "/httpdns/v2/s";
+            requestUrl = ServerPool.scheme + host + "/httpdns/v2/s";
         }
 
         if (TextUtils.isEmpty(requestUrl)) {

@@ -141,7 +141,6 @@ public final class ServerAddress {
         }
         //ipv6地址要写成[ip]的形式，否则无法请求
         String formattedAddress = ipv6 ? "[" + host + "]" : host;
-        port = "443";
         return formattedAddress + ":" + port;
     }
 }

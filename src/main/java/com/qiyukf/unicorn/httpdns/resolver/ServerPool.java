@@ -29,13 +29,13 @@ public final class ServerPool implements ServerAddresses {
 
     private static void loadIpv4Servers() {
         for (String ipv4Address : ipv4Addresses) {
-            ipv4Servers.add(new ServerAddress(ipv4Address, "443"));
+            ipv4Servers.add(new ServerAddress(ipv4Address, port));
         }
     }
 
     private static void loadIpv6Servers() {
         for (String ipv6Address : ipv6Addresses) {
-            ipv6Servers.add(new ServerAddress(ipv6Address, "443"));
+            ipv6Servers.add(new ServerAddress(ipv6Address, port));
         }
     }
 
@@ -47,23 +47,23 @@ public final class ServerPool implements ServerAddresses {
         if (ipv6) {
             int max = ipv6Servers.size();
             if (max == 0) {
-                return "[" + ipv6Addresses[0] + "]:443";
+                return "[" + ipv6Addresses[0] + "]:" + port;
             }
             int index = randomIndex(max);
             ServerAddress server = ipv6Servers.get(index);
             if (server == null) {
-                return "[" + ipv6Addresses[0] + "]:443";
+                return "[" + ipv6Addresses[0] + "]:" + port;
             }
             return server.getAddress(true);
         } else {
             int max = ipv4Servers.size();
             if (max == 0) {
-                return ipv4Addresses[0] + ":443";
+                return ipv4Addresses[0] + ":" + port;
             }
             int index = randomIndex(max);
             ServerAddress server = ipv4Servers.get(index);
             if (server == null) {
-                return ipv4Addresses[0] + ":443";
+                return ipv4Addresses[0] + ":" + port;
             }
             return server.getAddress(false);
         }
