@@ -103,6 +103,9 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        SortRoutes.register(this);
+        MessageRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -6,7 +6,13 @@ import com.cyverel.baselibrary.presenter.view.BaseView
 
 open class BasePresenter<T : BaseView> {
 
+    @set:JvmName("setMViewProperty")
     lateinit var mView: T
+
+    /** Java-style setter: screens call both `mView = this` and `setMView(this)`. */
+    fun setMView(view: T) {
+        mView = view
+    }
 
     fun checkNetWork(): Boolean {
         if (NetWorkUtils.isNetWorkAvailable(BaseApplication.context)) {

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 object SortByBanner {
     fun sortBanner(categoryBannerBean: SortBean.DataBean.CategoryBannerBean, token: String) {
         if (categoryBannerBean.jumpInfo.isNotEmpty()){
-            if (categoryBannerBean.is_login == 1 && token.isNotEmpty()){
+            if (categoryBannerBean.is_login == 1 && token.isEmpty()){
                 ARouter.getInstance().build("/Login/login").navigation()
             }else{
                 when (categoryBannerBean.type) {
@@ -38,7 +38,7 @@ object SortByBanner {
                             .navigation()
                     }
                     "goods_info" -> {
-                        ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("cateId", categoryBannerBean.jumpInfo).navigation()
+                        ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid", categoryBannerBean.jumpInfo).navigation()
                     }
                     "webview" -> {
                         if (categoryBannerBean.jumpInfo != "") {

@@ -121,7 +121,7 @@ class MessageActivityActivity: BaseMvpActivity<MessageActivityPresenter>(),Messa
         showNoMsgView()
         error_map =LinkedHashMap()
         error_map!!.put("page", page.toString())
-        error(BaseConstant.getActivity(),Gson().toJson(error_map),error)
+        error(BaseConstant.activity,Gson().toJson(error_map),error)
         val toast : Toast = Toast.makeText(this,"网络连接失败，请重试", Toast.LENGTH_SHORT )
         toast.show()
     }
