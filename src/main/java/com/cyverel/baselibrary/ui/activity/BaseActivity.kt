@@ -22,12 +22,15 @@ import com.cyverel.baselibrary.utils.SPUtils
 import java.util.LinkedHashMap
 
 open class BaseActivity : AppCompatActivity() {
+    @get:JvmName("versionProperty")
     var version=""
     var only = ""
     var key = ""
     var id = ""
     var token = ""
+    @get:JvmName("uidProperty")
     var uid = ""
+    @get:JvmName("unameProperty")
     var uname = ""
     var pskey = ""
     var tel_phone = ""
@@ -102,4 +105,11 @@ open class BaseActivity : AppCompatActivity() {
     }
 
 
+
+    /** Java-style getters: screens call both `uname` and `getUname()`. */
+    fun getUname(): String = uname
+
+    fun getUid(): String = uid
+
+    fun getVersion(): String = version
 }

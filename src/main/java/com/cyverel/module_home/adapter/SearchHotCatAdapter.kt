@@ -63,6 +63,6 @@ class SearchHotCatAdapter(var context: Context) :
     }
 
     override fun getItemCount(): Int {
-        return bean!!.keyWordsList.keywords.size
+        return bean!!.keyWordsListNew.size
     }
 }

@@ -1,0 +1,7 @@
+package com.cyverel.module_home.data.bean
+
+/** The answer of a HomeApi call (code, msg). */
+class JPushBean {
+    var code: Int = 0
+    var msg: String = ""
+}
