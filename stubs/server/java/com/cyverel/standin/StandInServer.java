@@ -103,6 +103,8 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        SdkRoutes.register(this);
+        MainRoutes.register(this);
         SortRoutes.register(this);
         MessageRoutes.register(this);
         SearchRoutes.register(this);
