@@ -81,7 +81,7 @@ class HomeWebviewActivity: Activity(){
         token = SPUtils.get(this@HomeWebviewActivity, "token", "") as String
         id = SPUtils.get(this@HomeWebviewActivity, "id", "") as String
         only = SPUtils.get(this@HomeWebviewActivity, "only", "") as String
-        phone = SPUtils.get(BaseApplication.getContext(), "phone", "") as String
+        phone = SPUtils.get(BaseApplication.context, "phone", "") as String
         version = "3.4.8.2"
         url = getIntent().getStringExtra("webview")
         Log.e("HomeWebviewActivity", url!!);

@@ -19,7 +19,7 @@ class BannerWebviewActivityUpLoadClosure(private val activity: BannerWebviewActi
     override fun onResponse(call: Call, response: Response) {
         var jsonObject: JSONObject? = null
         if (response.isSuccessful) {
-            val s = response.body!!.string()
+            val s = response.body()!!.string()
             Log.e(BannerWebviewActivity.TAG, "onResponse一次: $s")
             try {
                 jsonObject = JSONObject(s)
@@ -42,7 +42,7 @@ class BannerWebviewActivityUpLoadClosure(private val activity: BannerWebviewActi
                 e1.printStackTrace()
             }
         } else {
-            Log.e(BannerWebviewActivity.TAG, "onResponse: " + response.body!!.string())
+            Log.e(BannerWebviewActivity.TAG, "onResponse: " + response.body()!!.string())
         }
     }
 }
