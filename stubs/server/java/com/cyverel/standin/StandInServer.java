@@ -105,6 +105,8 @@ public final class StandInServer {
     void registerAll() {
         SdkRoutes.register(this);
         MainRoutes.register(this);
+        MyRoutes.register(this);
+        LoginRoutes.register(this);
         SortRoutes.register(this);
         MessageRoutes.register(this);
         SearchRoutes.register(this);
