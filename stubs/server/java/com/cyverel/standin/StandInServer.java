@@ -107,6 +107,9 @@ public final class StandInServer {
         MainRoutes.register(this);
         MyRoutes.register(this);
         LoginRoutes.register(this);
+        SortRoutes.register(this);
+        MessageRoutes.register(this);
+        SearchRoutes.register(this);
     }
 
     public void route(String path, Route route) {
