@@ -103,6 +103,7 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        RecordRoutes.register(this);
     }
 
     public void route(String path, Route route) {

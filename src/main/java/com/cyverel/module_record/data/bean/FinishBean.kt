@@ -1,0 +1,6 @@
+package com.cyverel.module_record.data.bean
+
+class FinishBean {
+
+    var msg: String = ""
+}
