@@ -32,9 +32,14 @@ public final class RecordTestAccess {
     }
 
     public static StandInServer signIn() throws Exception {
+        return signInAs("1");
+    }
+
+    /** Signs in a user by id (seed orders belong to user 1). */
+    public static StandInServer signInAs(String userId) throws Exception {
         StandInServer server = StandInServer.get();
         JsonObject user = new JsonObject();
-        user.addProperty("user_id", "1");
+        user.addProperty("user_id", userId);
         server.sessions.put(TOKEN, user);
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.INSTANCE.put(context, "token", TOKEN);

@@ -81,4 +81,22 @@ public class OrderDetailsActionsTest {
         assertEquals("004", RecordTestAccess.statusCode("2026121800004"));
         assertEquals("004", RecordTestAccess.statusCode("2026121800003"));
     }
+
+    @Test
+    public void receivesAQrCodeOrderToTheBoundWeChat() throws Exception {
+        OrderDetailsActivity activity = open("2026121800006");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.order_details_zxing_relativeLayout).getVisibility());
+        activity.findViewById(R.id.order_details_zxing_withdraw_tv).performClick();
+        RecordTestAccess.waitFor(() -> activity.getWithdraw() != null && activity.getWithdraw().getView() != null);
+        TextView title = activity.getWithdraw().getView().findViewById(R.id.fragment_withdraw_shop_title);
+        assertEquals("小王", title.getText().toString());
+        activity.getWithdraw().getView().findViewById(R.id.fragment_withdraw_shop_receive).performClick();
+        assertTrue(RecordTestAccess.waitFor(() -> {
+            try {
+                return RecordTestAccess.statusCode("2026121800006").equals("003");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
 }
