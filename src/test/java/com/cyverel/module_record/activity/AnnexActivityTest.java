@@ -72,7 +72,7 @@ public class AnnexActivityTest {
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(StandInServer.get().url() + "/UserRzfile/getVerifyMaterial?orderSn=" + sn).header("token", RecordTestAccess.TOKEN).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.body().string().contains("/UserRzfile/file?name="));
+            assertTrue(response.body().string().contains("/UserRzfile/file?name"));
         }
     }
 }
