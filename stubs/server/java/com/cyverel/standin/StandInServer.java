@@ -104,6 +104,8 @@ public final class StandInServer {
 
     void registerAll() {
         SdkRoutes.register(this);
+        MainRoutes.register(this);
+        MyRoutes.register(this);
         RecordRoutes.register(this);
     }
 
