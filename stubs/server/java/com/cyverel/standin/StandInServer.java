@@ -110,6 +110,7 @@ public final class StandInServer {
         SortRoutes.register(this);
         MessageRoutes.register(this);
         SearchRoutes.register(this);
+        RecordRoutes.register(this);
     }
 
     public void route(String path, Route route) {
