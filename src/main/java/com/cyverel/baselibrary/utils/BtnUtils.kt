@@ -40,10 +40,10 @@ object BtnUtils {
     }
 
     /** The button shows a spinner (or not) in place of its text while a request runs. */
-    fun setProgressBar(progressBar: ProgressBar, textView: TextView, text: String, visibility: Int, enabled: Boolean) {
+    fun setProgressBar(progressBar: ProgressBar, textView: TextView, text: String, visibility: Int, enable: Boolean) {
         progressBar.visibility = visibility
         textView.text = text
-        textView.isEnabled = enabled
+        textView.isEnabled = enable
     }
 
     fun setFocusStype(editText: EditText, backView: View? = null) {
