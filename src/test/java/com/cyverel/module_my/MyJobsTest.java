@@ -1,60 +1,85 @@
 package com.cyverel.module_my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.baselibrary.widgets.CustomCodeEditText;
+import com.cyverel.module_login.activity.LoginActivity;
+import com.cyverel.module_my.activity.AddNewBillAddressActivity;
+import com.cyverel.module_my.activity.ChangePwActivity;
+import com.cyverel.module_my.activity.ChooseCountryActivity;
+import com.cyverel.module_my.activity.ChooseStateActivity;
+import com.cyverel.module_my.activity.CodeActivity;
+import com.cyverel.module_my.activity.CommentDetailActivity;
+import com.cyverel.module_my.activity.CommentSuccessActivity;
+import com.cyverel.module_my.activity.DiscountCouponActivity;
 import com.cyverel.module_my.activity.FeedbackActivity;
+import com.cyverel.module_my.activity.PayMangerActivity;
+import com.cyverel.module_my.activity.PhoneActivity;
+import com.cyverel.module_my.activity.PostCommentActivity;
+import com.cyverel.module_my.activity.SettingActivity;
 import com.cyverel.module_my.activity.WalletActivity;
 import com.cyverel.module_my.fragment.MyFragment;
-import com.cyverel.standin.StandInServer;
+import com.cyverel.standin.LoginRoutes;
+import com.cyverel.testing.AppTest;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.api.YSFUserInfo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyJobsTest {
-    private StandInServer server;
-    private JsonObject user;
+public class MyJobsTest extends AppTest {
+    private String email;
+    private String token;
 
-    /** Before the application starts, so BaseConstant reads the stand-in's address. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.get();
-    }
-
+    /** A new account registered on the server stand-in, logged in as the app keeps it. */
     @Before
     public void logIn() throws Exception {
-        server = StandInServer.get();
-        user = new JsonObject();
-        user.addProperty("uid", "u" + System.nanoTime());
-        user.addProperty("username", "alice");
-        user.addProperty("password", "secret1");
-        String token = "t" + System.nanoTime();
-        server.sessions.put(token, user);
+        email = "u" + System.nanoTime() + "@example.com";
+        token = post("/User/register", "username=" + email + "&password=secret1").getAsJsonObject("data").get("token").getAsString();
         SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    private JsonObject post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int items(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
@@ -63,14 +88,13 @@ public class MyJobsTest {
         MyFragment fragment = new MyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TextView name = fragment.requireView().findViewById(R.id.my_account);
-        waitFor(() -> "alice".contentEquals(name.getText()));
+        waitFor("user name", () -> email.contentEquals(name.getText()));
     }
 
     @Test
     public void walletShowsTheBalance() throws Exception {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        TextView money = wallet.findViewById(R.id.manager_user_number);
-        waitFor(() -> money.getText().toString().contains("120.5"));
+        waitFor("balance", () -> text(wallet, R.id.manager_user_number).contains("120.5"));
     }
 
     @Test
@@ -78,7 +102,112 @@ public class MyJobsTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((TextView) feedback.findViewById(R.id.feedback_edittext)).setText("the app is fine");
         feedback.findViewById(R.id.feedback_tv).performClick();
-        waitFor(() -> server.received.stream().anyMatch(r -> r.path.equals("/User/feedback")));
+        waitFor("feedback", () -> server.received.stream().anyMatch(r -> r.path.equals("/User/feedback")));
         assertEquals("the app is fine", server.received.stream().filter(r -> r.path.equals("/User/feedback")).findFirst().get().params.get("content"));
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndTheServiceUser() throws Exception {
+        Unicorn.setUserInfo(new YSFUserInfo());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_drop_out_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.drop_out_pop).performClick();
+        assertEquals("", SPUtils.INSTANCE.get(setting, "token", ""));
+        Field info = Unicorn.class.getDeclaredField("userInfo");
+        info.setAccessible(true);
+        assertNull(info.get(null));
+        assertTrue(next(setting) instanceof LoginActivity);
+    }
+
+    @Test
+    public void changedPasswordLogsIn() throws Exception {
+        ChangePwActivity change = Robolectric.buildActivity(ChangePwActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.change_password_et)).setText("secret1");
+        ((EditText) change.findViewById(R.id.change_password_new_et)).setText("secret2");
+        change.findViewById(R.id.change_password_tv).performClick();
+        waitFor("new token", () -> !token.equals(SPUtils.INSTANCE.get(change, "token", "")));
+        assertEquals(1, post("/User/login", "username=" + email + "&password=secret2").get("code").getAsInt());
+        assertEquals(0, post("/User/login", "username=" + email + "&password=secret1").get("code").getAsInt());
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefused() throws Exception {
+        ChangePwActivity change = Robolectric.buildActivity(ChangePwActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.change_password_et)).setText("wrong1");
+        ((EditText) change.findViewById(R.id.change_password_new_et)).setText("secret2");
+        change.findViewById(R.id.change_password_tv).performClick();
+        waitFor("refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(token, SPUtils.INSTANCE.get(change, "token", ""));
+    }
+
+    @Test
+    public void couponsShowTheirThreeTabs() throws Exception {
+        DiscountCouponActivity coupons = Robolectric.buildActivity(DiscountCouponActivity.class).setup().get();
+        TabLayout tabs = coupons.findViewById(R.id.discount_tabLayout);
+        waitFor("tabs", () -> tabs.getTabCount() == 3);
+        assertEquals("未使用(1)", tabs.getTabAt(0).getText().toString());
+        int[] lists = {R.id.no_use_recycleview, R.id.use_recycleview, R.id.expired_recycleview};
+        for (int i = 0; i < 3; i++) {
+            tabs.getTabAt(i).select();
+            int list = lists[i];
+            waitFor("tab " + i, () -> coupons.findViewById(list) != null && items(coupons.findViewById(list)) == 1);
+        }
+    }
+
+    @Test
+    public void postedCommentReadsBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentActivity.class)
+                .putExtra("order_sn", "2023050112345").putExtra("goods_id", "101").putExtra("goods_name", "Steam").putExtra("goods_thumb", "");
+        PostCommentActivity post = launch(PostCommentActivity.class, intent);
+        ((EditText) post.findViewById(R.id.post_comment_service_comment_content_text)).setText("fast delivery");
+        post.findViewById(R.id.post_comment_sub_btn).performClick();
+        waitFor("success page", () -> shadowOf(post).peekNextStartedActivity() != null);
+        assertTrue(next(post) instanceof CommentSuccessActivity);
+        CommentDetailActivity detail = launch(CommentDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("order_sn", "2023050112345"));
+        waitFor("comment", () -> text(detail, R.id.comment_detail_content).equals("fast delivery"));
+    }
+
+    @Test
+    public void phoneIsBoundWithItsCodeOnly() throws Exception {
+        PhoneActivity phone = launch(PhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhoneActivity.class).putExtra("sign", "").putExtra("binging", ""));
+        ((EditText) phone.findViewById(R.id.phone_et)).setText("13912345678");
+        phone.findViewById(R.id.phone_tv).performClick();
+        waitFor("code screen", () -> shadowOf(phone).peekNextStartedActivity() != null);
+        CodeActivity code = (CodeActivity) next(phone);
+        CustomCodeEditText box = code.findViewById(R.id.code_ed);
+        box.getEditText().setText("000000".equals(sent()) ? "111111" : "000000");
+        waitFor("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // a code is good once: the refused one is gone, the resent one binds
+        code.findViewById(R.id.phone_code_tv).performClick();
+        String first = sent();
+        waitFor("new code", () -> !first.equals(sent()));
+        box.getEditText().setText(sent());
+        waitFor("bound", () -> server.sessions.get(token).get("phone").getAsString().endsWith("13912345678"));
+    }
+
+    private static String sent() {
+        return LoginRoutes.outbox.entrySet().stream().filter(e -> e.getKey().endsWith("13912345678"))
+                .map(e -> e.getValue()).findFirst().orElse("");
+    }
+
+    @Test
+    public void newAddressIsListed() throws Exception {
+        AddNewBillAddressActivity add = launch(AddNewBillAddressActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddNewBillAddressActivity.class).putExtra("id", "").putExtra("type", "insert"));
+        waitFor("countries", () -> server.received.stream().anyMatch(r -> r.path.equals("/User/cardBillingInfo")) && add.getBean() != null);
+        add.findViewById(R.id.add_new_bill_address_country_rel1).performClick();
+        ((ChooseCountryActivity) next(add)).event("Canada", "2");
+        add.findViewById(R.id.add_new_bill_address_state_rel1).performClick();
+        ((ChooseStateActivity) next(add)).onClick(0);
+        assertEquals("Ontario", text(add, R.id.add_new_bill_address_state_text));
+        int[] fields = {R.id.add_new_bill_address_first_name, R.id.add_new_bill_address_last_name, R.id.add_new_bill_address_city_text,
+                R.id.add_new_bill_address_address_text, R.id.add_new_bill_address_phone_text, R.id.add_new_bill_address_post_text};
+        for (int f : fields) ((EditText) add.findViewById(f)).setText("A1");
+        add.findViewById(R.id.bill_address_add_edit_new_btn).performClick();
+        waitFor("saved", add::isFinishing);
+        PayMangerActivity manager = Robolectric.buildActivity(PayMangerActivity.class).setup().get();
+        waitFor("two addresses", () -> manager.findViewById(R.id.bill_address_recy) != null && items(manager.findViewById(R.id.bill_address_recy)) == 2);
     }
 }

@@ -35,6 +35,16 @@ final class MyRoutes {
         final Map<String, String> codes = new ConcurrentHashMap<>();
         final Map<String, String> signs = new ConcurrentHashMap<>();
         boolean logoffApplied;
+        final List<Map<String, Object>> addresses = new ArrayList<>();
+        final List<Map<String, Object>> cards = new ArrayList<>();
+        final List<Map<String, Object>> accounts = new ArrayList<>();
+        final List<Map<String, Object>> goldLog = new ArrayList<>();
+        final List<Map<String, Object>> growLog = new ArrayList<>();
+        final List<Map<String, Object>> kaCards = new ArrayList<>();
+        /** Third-party accounts bound to this user: type -> unionid. */
+        final Map<String, String> unions = new ConcurrentHashMap<>();
+        final List<String> pointLinkLog = new ArrayList<>();
+        int nextId = 1000;
     }
 
     static final Map<String, Store> STORES = new ConcurrentHashMap<>();
@@ -67,8 +77,19 @@ final class MyRoutes {
                 st.coupons.add(coupon(s, c.get("type_id").getAsInt(), c.get("status").getAsInt()));
             }
             for (JsonElement e : seed.getAsJsonArray("finished_orders")) st.waiting.add(e.getAsJsonObject());
+            load(s, seed, "addresses", st.addresses);
+            load(s, seed, "cards", st.cards);
+            load(s, seed, "top_up_accounts", st.accounts);
+            load(s, seed, "golds", st.goldLog);
+            load(s, seed, "grow", st.growLog);
+            load(s, seed, "ka_cards", st.kaCards);
             return st;
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    static void load(StandInServer s, JsonObject seed, String name, List<Map<String, Object>> into) {
+        for (JsonElement e : seed.getAsJsonArray(name)) into.add(new LinkedHashMap<String, Object>(s.gson.fromJson(e, Map.class)));
     }
 
     static JsonObject bonusType(StandInServer s, int typeId) {
@@ -114,8 +135,12 @@ final class MyRoutes {
         }
     }
 
-    static String newCode() {
-        return String.format("%06d", RANDOM.nextInt(1000000));
+    /** A new code "sent" to a phone or address: printed and left in the shared outbox, as a phone would show it. */
+    static String newCode(String to) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        LoginRoutes.outbox.put(to, code);
+        System.out.println("[stand-in] code to " + to + ": " + code);
+        return code;
     }
 
     /** Checks a code once: it is used up whether right or wrong. */
@@ -195,7 +220,7 @@ final class MyRoutes {
             d.put("token", token);
             d.put("uname", str(u, "username", ""));
             d.put("uid", key(u));
-            d.put("pskey", Long.toHexString(RANDOM.nextLong()));
+            d.put("pskey", Integer.toHexString((key(u) + neu).hashCode()));
             Map<String, Object> m = StandInServer.ok(d);
             m.put("msg", "修改成功");
             return m;
@@ -389,23 +414,22 @@ final class MyRoutes {
         user(s, "/UserInfo/sendPhoneCode", (r, u, st) -> {
             String phone = r.param("phone", "");
             if (!phone.matches("\\d{5,15}")) return StandInServer.fail(0, "手机号格式错误");
-            String code = newCode();
+            String code = newCode(r.param("country", "") + phone);
             st.codes.put("phone:" + r.param("country", "") + ":" + phone, code);
-            System.out.println("[stand-in] SMS to +" + r.param("country", "") + " " + phone + ": " + code);
             return msg("验证码已发送");
         });
         user(s, "/UserInfo/checkPhoneCode", (r, u, st) -> {
             String purpose = "phone:" + r.param("country", "") + ":" + r.param("phone", "");
             if (!useCode(st, purpose, r.param("code", ""))) return StandInServer.fail(0, "验证码错误");
-            u.addProperty("phone", r.param("phone", ""));
+            // stored as the login paths keep phones: dial code and number together
+            u.addProperty("phone", r.param("country", "") + r.param("phone", ""));
             u.addProperty("country", r.param("country", ""));
             return msg("绑定成功");
         });
         user(s, "/UserInfo/sendOldPhoneCode", (r, u, st) -> {
             if (str(u, "phone", "").isEmpty()) return StandInServer.fail(0, "未绑定手机");
-            String code = newCode();
+            String code = newCode(str(u, "phone", ""));
             st.codes.put("old", code);
-            System.out.println("[stand-in] SMS to " + str(u, "phone", "") + ": " + code);
             return msg("验证码已发送");
         });
         user(s, "/UserInfo/checkOldPhoneCode", (r, u, st) -> {
@@ -420,16 +444,15 @@ final class MyRoutes {
             if (!st.signs.containsKey(r.param("sign", ""))) return StandInServer.fail(0, "请先验证原手机");
             String phone = r.param("phone", "");
             if (!phone.matches("\\d{5,15}")) return StandInServer.fail(0, "手机号格式错误");
-            String code = newCode();
+            String code = newCode(r.param("country", "") + phone);
             st.codes.put("phone:" + r.param("country", "") + ":" + phone, code);
-            System.out.println("[stand-in] SMS to +" + r.param("country", "") + " " + phone + ": " + code);
             return msg("验证码已发送");
         });
         user(s, "/UserInfo/checkNewPhoneCode", (r, u, st) -> {
             if (st.signs.remove(r.param("sign", "")) == null) return StandInServer.fail(0, "请先验证原手机");
             String purpose = "phone:" + r.param("country", "") + ":" + r.param("phone", "");
             if (!useCode(st, purpose, r.param("code", ""))) return StandInServer.fail(0, "验证码错误");
-            u.addProperty("phone", r.param("phone", ""));
+            u.addProperty("phone", r.param("country", "") + r.param("phone", ""));
             u.addProperty("country", r.param("country", ""));
             return msg("更换成功");
         });
@@ -441,9 +464,8 @@ final class MyRoutes {
             String type = r.param("type", "");
             String to = "1".equals(type) ? str(u, "phone", "") : str(u, "email", "");
             if (to.isEmpty()) return StandInServer.fail(0, "1".equals(type) ? "未绑定手机" : "未绑定邮箱");
-            String code = newCode();
+            String code = newCode(to);
             st.codes.put("logoff:" + type, code);
-            System.out.println("[stand-in] log-off code to " + to + ": " + code);
             return msg("验证码已发送");
         });
         user(s, "/User/checkLogoffCode", (r, u, st) -> {
@@ -454,6 +476,243 @@ final class MyRoutes {
             s.sessions.values().removeIf(x -> x == u);
             return msg("注销成功");
         });
+        registerAccount(s);
+    }
+
+    /** Addresses and cards, top-up accounts, gold, growth, email and Ka-card verification, third-party links. */
+    static void registerAccount(StandInServer s) {
+        user(s, "/User/cardBillingList", (r, u, st) -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("cardBillingList", page(st.addresses, intParam(r, "page")));
+            return StandInServer.ok(d);
+        });
+        user(s, "/User/cardBillingInfo", (r, u, st) -> {
+            JsonObject seed = s.seed("my");
+            List<Map<String, String>> countries = new ArrayList<>();
+            List<Map<String, String>> hot = new ArrayList<>();
+            for (JsonElement e : seed.getAsJsonArray("countries")) {
+                JsonObject c = e.getAsJsonObject();
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("name_en", str(c, "name_en", ""));
+                m.put("id", str(c, "id", ""));
+                countries.add(m);
+                if (c.get("hot").getAsBoolean()) hot.add(m);
+            }
+            Map<String, List<Map<String, String>>> byCountry = new LinkedHashMap<>();
+            for (JsonElement e : seed.getAsJsonArray("states")) {
+                JsonObject c = e.getAsJsonObject();
+                Map<String, String> m = new LinkedHashMap<>();
+                for (String k : new String[]{"pid", "name_en", "id"}) m.put(k, str(c, k, ""));
+                byCountry.computeIfAbsent(m.get("pid"), k -> new ArrayList<>()).add(m);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("billingInfo", find(st.addresses, r.param("card_id", "")));
+            d.put("countryData", countries);
+            d.put("hotCountryData", hot);
+            d.put("stateData", new ArrayList<>(byCountry.values()));
+            return StandInServer.ok(d);
+        });
+        user(s, "/User/cardBillingSave", (r, u, st) -> {
+            String[] fields = {"first_name", "last_name", "country_id", "state_id", "city", "address", "phone", "zip_code"};
+            for (String f : fields) if (r.param(f, "").trim().isEmpty()) return StandInServer.fail(0, "Please fill in " + f);
+            JsonObject country = named(s, "countries", r.param("country_id", ""), null);
+            JsonObject state = named(s, "states", r.param("state_id", ""), r.param("country_id", ""));
+            if (country == null || state == null) return StandInServer.fail(0, "Please choose your country and state");
+            Map<String, Object> a;
+            if ("update".equals(r.param("type", ""))) {
+                a = find(st.addresses, r.param("id", ""));
+                if (a == null) return StandInServer.fail(0, "Address not found");
+            } else {
+                a = new LinkedHashMap<>();
+                a.put("id", String.valueOf(st.nextId++));
+                st.addresses.add(0, a);
+            }
+            for (String f : fields) a.put(f, r.param(f, "").trim());
+            a.put("country", str(country, "name_en", ""));
+            a.put("state", str(state, "name_en", ""));
+            boolean makeDefault = "1".equals(r.param("is_default", "0")) || st.addresses.size() == 1;
+            if (makeDefault) for (Map<String, Object> x : st.addresses) x.put("is_default", 0);
+            a.put("is_default", makeDefault ? 1 : 0);
+            return msg("Saved");
+        });
+        user(s, "/User/cardBillingDel", (r, u, st) -> {
+            Map<String, Object> a = find(st.addresses, r.param("card_id", ""));
+            if (a == null) return StandInServer.fail(0, "Address not found");
+            st.addresses.remove(a);
+            return msg("Deleted");
+        });
+        user(s, "/User/cardBillingDefault", (r, u, st) -> {
+            Map<String, Object> a = find(st.addresses, r.param("card_id", ""));
+            if (a == null) return StandInServer.fail(0, "Address not found");
+            for (Map<String, Object> x : st.addresses) x.put("is_default", x == a ? 1 : 0);
+            return msg("Saved");
+        });
+        user(s, "/User/paymentTokensList", (r, u, st) -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("paymentTokensList", page(st.cards, intParam(r, "page")));
+            return StandInServer.ok(d);
+        });
+        user(s, "/User/paymentManagementDel", (r, u, st) -> {
+            Map<String, Object> c = find(st.cards, r.param("card_id", ""));
+            if (c == null) return StandInServer.fail(0, "Card not found");
+            st.cards.remove(c);
+            return msg("Deleted");
+        });
+        user(s, "/User/topUpAccount", (r, u, st) -> {
+            String type = r.param("type_id", "0");
+            Map<Object, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Map<String, Object> a : st.accounts) {
+                String t = String.valueOf(((Number) a.get("type_id")).intValue());
+                if (!"0".equals(type) && !type.isEmpty() && !type.equals(t)) continue;
+                Map<String, Object> g = groups.computeIfAbsent(t, k -> {
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("type_id", a.get("type_id"));
+                    m.put("type_name", a.get("type_name"));
+                    m.put("account_list", new ArrayList<>());
+                    return m;
+                });
+                @SuppressWarnings("unchecked") List<Object> list = (List<Object>) g.get("account_list");
+                list.add(a);
+            }
+            return StandInServer.ok(new ArrayList<>(groups.values()));
+        });
+        user(s, "/User/topUpAccountDelete", (r, u, st) -> {
+            List<String> ids = java.util.Arrays.asList(r.param("account_id", "").split(","));
+            int before = st.accounts.size();
+            st.accounts.removeIf(a -> ids.contains(String.valueOf(((Number) a.get("id")).intValue())));
+            if (st.accounts.size() == before) return StandInServer.fail(0, "账号不存在");
+            return msg("删除成功");
+        });
+        user(s, "/User/goldsList", (r, u, st) -> {
+            Map<String, Object> num = new LinkedHashMap<>();
+            num.put("num", String.valueOf(st.gold));
+            num.put("unit", "个");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("golds", page(st.goldLog, intParam(r, "page")));
+            d.put("tips_url", s.url() + "/gold_tips.html");
+            d.put("tips_text", "1元宝 = " + s.seed("my").get("gold_rate").getAsString() + " USD");
+            d.put("gold_num", num);
+            return StandInServer.ok(d);
+        });
+        user(s, "/User/exchangeGold", (r, u, st) -> {
+            String code = r.param("code", "").trim();
+            JsonObject codes = s.seed("my").getAsJsonObject("gold_codes");
+            if (!codes.has(code)) return StandInServer.fail(0, "兑换码无效");
+            synchronized (USED_GOLD_CODES) {
+                if (!USED_GOLD_CODES.add(code)) return StandInServer.fail(0, "兑换码已使用");
+            }
+            int gold = codes.get(code).getAsInt();
+            st.gold += gold;
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("change_desc", "兑换码兑换");
+            log.put("change_time", now());
+            log.put("type", "1");
+            log.put("user_gold", "+" + gold);
+            st.goldLog.add(0, log);
+            return msg("兑换成功");
+        });
+        user(s, "/User/growList", (r, u, st) -> {
+            int total = 0;
+            for (Map<String, Object> g : st.growLog) total += Integer.parseInt(String.valueOf(g.get("grow")));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("grow_total", String.valueOf(total));
+            d.put("grow_list", page(st.growLog, intParam(r, "page")));
+            return StandInServer.ok(d);
+        });
+        user(s, "/Log/pointToGold", (r, u, st) -> {
+            st.pointLinkLog.add(now());
+            return msg("已记录");
+        });
+        user(s, "/Authentication/index", (r, u, st) -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("is_validated", u.has("email_validated") ? "1" : "0");
+            return StandInServer.ok(d);
+        });
+        user(s, "/Authentication/email", (r, u, st) -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("email", email(u));
+            return StandInServer.ok(d);
+        });
+        user(s, "/Authentication/sendEmailCode", (r, u, st) -> {
+            if (email(u).isEmpty()) return StandInServer.fail(0, "未绑定邮箱");
+            String code = newCode(email(u));
+            st.codes.put("email", code);
+            return msg("验证码已发送");
+        });
+        user(s, "/Authentication/checkEmailCode", (r, u, st) -> {
+            if (!useCode(st, "email", r.param("code", ""))) return StandInServer.fail(0, "验证码错误");
+            u.addProperty("email_validated", true);
+            return msg("验证成功");
+        });
+        user(s, "/Authentication/card", (r, u, st) -> {
+            List<Map<String, Object>> cards = new ArrayList<>();
+            for (Map<String, Object> c : st.kaCards) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("card_num", c.get("card_num"));
+                m.put("id", c.get("id"));
+                m.put("verify_status", Boolean.TRUE.equals(c.get("verified")) ? 1 : 0);
+                cards.add(m);
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("cards", cards);
+            return StandInServer.ok(d);
+        });
+        user(s, "/Authentication/checkCardCode", (r, u, st) -> {
+            Map<String, Object> c = find(st.kaCards, r.param("id", ""));
+            if (c == null) return StandInServer.fail(0, "卡不存在");
+            if (Boolean.TRUE.equals(c.get("verified"))) return StandInServer.fail(0, "该卡已验证");
+            // the code is the amount of the small test charge on the card statement
+            if (!String.valueOf(c.get("check_code")).equals(r.param("code", "").trim())) return StandInServer.fail(0, "验证码错误");
+            c.put("verified", true);
+            return msg("验证成功");
+        });
+        user(s, "/UserUnion/index", (r, u, st) -> {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("bound", st.unions.containsKey(r.param("type", "")) ? 1 : 0);
+            return StandInServer.ok(d);
+        });
+        user(s, "/UserUnion/getWXUnionId", (r, u, st) -> {
+            String code = r.param("code", "");
+            if (code.isEmpty()) return StandInServer.fail(0, "授权失败");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("unionid", "wx_" + Integer.toHexString(code.hashCode()));
+            return StandInServer.ok(d);
+        });
+        user(s, "/UserUnion/changeBind", (r, u, st) -> {
+            String type = r.param("type", "");
+            if ("1".equals(r.param("option", ""))) {
+                if (r.param("unionid", "").isEmpty()) return StandInServer.fail(0, "授权失败");
+                st.unions.put(type, r.param("unionid", ""));
+                return msg("绑定成功");
+            }
+            if (st.unions.remove(type) == null) return StandInServer.fail(0, "未绑定");
+            return msg("解绑成功");
+        });
+    }
+
+    static final java.util.Set<String> USED_GOLD_CODES = new java.util.HashSet<>();
+
+    static String email(JsonObject u) {
+        String name = str(u, "username", "");
+        return str(u, "email", name.contains("@") ? name : "");
+    }
+
+    static Map<String, Object> find(List<Map<String, Object>> list, String id) {
+        for (Map<String, Object> m : list) {
+            Object v = m.get("id");
+            String s = v instanceof Number ? String.valueOf(((Number) v).intValue()) : String.valueOf(v);
+            if (s.equals(id)) return m;
+        }
+        return null;
+    }
+
+    /** A country (or, with a country id, one of its states) from the seed, by id. */
+    static JsonObject named(StandInServer s, String list, String id, String countryId) {
+        for (JsonElement e : s.seed("my").getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "id", "").equals(id) && (countryId == null || str(o, "pid", "").equals(countryId))) return o;
+        }
+        return null;
     }
 
     static Map<String, Object> order(StandInServer s, JsonObject o) {

@@ -154,7 +154,7 @@ import org.json.JSONObject
                                 val jsonObject = JSONObject(json.toString())
                                 mPresenter.getMessage(
                                         country_code,
-                                        phone_et.text.toString(),
+                                        phone_num,
                                         jsonObject.getString("ticket"),
                                         jsonObject.getString("randstr")
                                 )
@@ -173,7 +173,7 @@ import org.json.JSONObject
                     } else {
                         mPresenter.getMessage(
                                 country_code,
-                                phone_et.text.toString(),
+                                phone_num,
                                 "", ""
                         )
                     }
@@ -185,7 +185,7 @@ import org.json.JSONObject
                                 val jsonObject = JSONObject(json.toString())
                                 mPresenter.getNewCode(
                                         country_code,
-                                        phone_et.text.toString(),
+                                        phone_num,
                                         sign,
                                         jsonObject.getString("ticket"),
                                         jsonObject.getString("randstr")
@@ -206,7 +206,7 @@ import org.json.JSONObject
                     } else {
                         mPresenter.getNewCode(
                                 country_code,
-                                phone_et.text.toString(),
+                                phone_num,
                                 sign,
                                 "", ""
                         )
@@ -248,7 +248,7 @@ import org.json.JSONObject
         Log.e("getMsgError", error)
         error_map =  LinkedHashMap()
         error_map!!.put("country", country_code)
-        error_map!!.put("phone", phone_et.text.toString())
+        error_map!!.put("phone", phone_num)
         val url = BaseConstant.phone_message
         val param = Gson().toJson(error_map)
         error(url, param, error)
@@ -280,7 +280,7 @@ import org.json.JSONObject
         Log.e("getNewCodeError", error)
         error_map =  LinkedHashMap()
         error_map!!.put("country", country_code)
-        error_map!!.put("phone", phone_et.text.toString())
+        error_map!!.put("phone", phone_num)
         error_map!!.put("sign", sign)
         val url = BaseConstant.sendNewCode
         val param = Gson().toJson(error_map)
@@ -310,7 +310,7 @@ import org.json.JSONObject
         BtnUtils.setProgressBar(phone_progressbar, phone_tv, "绑定", View.GONE, true)
         error_map =  LinkedHashMap()
         error_map!!.put("country", country_code)
-        error_map!!.put("phone", phone_et.text.toString())
+        error_map!!.put("phone", phone_num)
         error_map!!.put("code", code_ed.findViewById<CustomTextView>(R.id.text1).toString())
         val url = BaseConstant.atteastion
         val param = Gson().toJson(error_map)
@@ -333,7 +333,7 @@ import org.json.JSONObject
         Log.e("getCheckCodeError", error)
         error_map =  LinkedHashMap()
         error_map!!.put("country", country_code)
-        error_map!!.put("phone", phone_et.text.toString())
+        error_map!!.put("phone", phone_num)
         error_map!!.put("code", code_ed.findViewById<CustomTextView>(R.id.text1).toString())
         error_map!!.put("sign", sign)
         val url = BaseConstant.checkNewPhone

@@ -88,7 +88,7 @@ class PersionalActivity : BaseMvpActivity<PersionalPresenter>(), PersionalView {
                 })
             }
             R.id.persional_change_password_relativeLayout -> {
-                startActivity<PayMangerActivity>()
+                startActivity<ChangePwActivity>()
             }
         }
     }

@@ -85,7 +85,7 @@ class ExpiredDiscount : BaseMvpFragment<ExpriedDiscountPresenter>(),ExpiredDisco
     override fun getDiscountSuccess(discountBean: DiscountBean) {
         if (discountBean.code == 1) {
             expired_smartRefresh.visibility = View.VISIBLE
-            if (page++ > discountBean.data.userBonusList.last_page){
+            if (page >= discountBean.data.userBonusList.last_page){
                 expired_smartRefresh.setEnableLoadmore(false)
             }
             list.addAll(discountBean.data.userBonusList.data)
