@@ -1,6 +1,7 @@
 package com.cyverel.module_my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,11 @@ import com.cyverel.module_my.activity.ChooseStateActivity;
 import com.cyverel.module_my.activity.CodeActivity;
 import com.cyverel.module_my.activity.CommentDetailActivity;
 import com.cyverel.module_my.activity.CommentSuccessActivity;
+import com.cyverel.module_my.activity.AccountLogOffFourActivity;
 import com.cyverel.module_my.activity.DiscountCouponActivity;
+import com.cyverel.module_my.activity.EmailActivity;
+import com.cyverel.module_my.activity.ExchangeActivity;
+import com.cyverel.module_my.activity.MoneyDetailsActivity;
 import com.cyverel.module_my.activity.FeedbackActivity;
 import com.cyverel.module_my.activity.PayMangerActivity;
 import com.cyverel.module_my.activity.PhoneActivity;
@@ -190,6 +195,64 @@ public class MyJobsTest extends AppTest {
     private static String sent() {
         return LoginRoutes.outbox.entrySet().stream().filter(e -> e.getKey().endsWith("13912345678"))
                 .map(e -> e.getValue()).findFirst().orElse("");
+    }
+
+    @Test
+    public void walletDetailsListTheMovements() throws Exception {
+        MoneyDetailsActivity details = Robolectric.buildActivity(MoneyDetailsActivity.class).setup().get();
+        waitFor("movements", () -> items(details.findViewById(R.id.money_details_recycleview)) == 3);
+    }
+
+    private ExchangeActivity exchange(int position) {
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        waitFor("points", () -> text(exchange, R.id.exchange_number).equals("500"));
+        exchange.onClick(position);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.exchange_pop_sure_tv).performClick();
+        return exchange;
+    }
+
+    @Test
+    public void pointsBuyACouponFoundUnderCoupons() throws Exception {
+        ExchangeActivity exchange = exchange(0);
+        waitFor("points spent", () -> text(exchange, R.id.exchange_number).equals("400"));
+        DiscountCouponActivity coupons = Robolectric.buildActivity(DiscountCouponActivity.class).setup().get();
+        TabLayout tabs = coupons.findViewById(R.id.discount_tabLayout);
+        waitFor("tabs", () -> tabs.getTabCount() == 3);
+        assertEquals("未使用(2)", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void tooFewPointsAreRefused() throws Exception {
+        ExchangeActivity exchange = exchange(1);
+        waitFor("points spent", () -> text(exchange, R.id.exchange_number).equals("200"));
+        exchange.onClick(1);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.exchange_pop_sure_tv).performClick();
+        waitFor("refusal", () -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("200", text(exchange, R.id.exchange_number));
+    }
+
+    @Test
+    public void emailIsVerifiedWithTheMailedCode() throws Exception {
+        EmailActivity mail = Robolectric.buildActivity(EmailActivity.class).setup().get();
+        waitFor("address", () -> text(mail, R.id.email_email_tv).equals(email));
+        mail.findViewById(R.id.email_code_tv).performClick();
+        waitFor("code mailed", () -> LoginRoutes.outbox.containsKey(email));
+        ((EditText) mail.findViewById(R.id.email_code_et)).setText(LoginRoutes.outbox.get(email));
+        mail.findViewById(R.id.email_tv).performClick();
+        waitFor("verified", () -> server.sessions.get(token).has("email_validated"));
+    }
+
+    @Test
+    public void logOffEndsTheAccountWithItsCode() throws Exception {
+        post("/User/logoffApplyFor", "token=" + token);
+        AccountLogOffFourActivity four = launch(AccountLogOffFourActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccountLogOffFourActivity.class)
+                .putExtra("type", "2").putExtra("email", email).putExtra("selectIndex", 1).putExtra("remark", ""));
+        four.findViewById(R.id.log_off_four_get_code_tev).performClick();
+        waitFor("code mailed", () -> LoginRoutes.outbox.containsKey(email));
+        ((EditText) four.findViewById(R.id.log_off_four_et)).setText(LoginRoutes.outbox.get(email));
+        four.findViewById(R.id.log_off_four_sure_btn).performClick();
+        waitFor("logged off", () -> "".equals(SPUtils.INSTANCE.get(four, "token", "")));
+        assertFalse(server.sessions.containsKey(token));
     }
 
     @Test

@@ -195,7 +195,7 @@ final class MyRoutes {
         user(s, "/UserInfo/index", (r, u, st) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("home_phone", str(u, "phone", ""));
-            info.put("email", str(u, "email", ""));
+            info.put("email", email(u));
             info.put("user_nickname", u.has("nickname") ? u.get("nickname").getAsString() : null);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("userInfo", info);
@@ -462,7 +462,7 @@ final class MyRoutes {
         });
         user(s, "/User/sendLogoffCode", (r, u, st) -> {
             String type = r.param("type", "");
-            String to = "1".equals(type) ? str(u, "phone", "") : str(u, "email", "");
+            String to = "1".equals(type) ? str(u, "phone", "") : email(u);
             if (to.isEmpty()) return StandInServer.fail(0, "1".equals(type) ? "未绑定手机" : "未绑定邮箱");
             String code = newCode(to);
             st.codes.put("logoff:" + type, code);
