@@ -35,6 +35,7 @@ import com.cyverel.module_my.activity.PhoneActivity;
 import com.cyverel.module_my.activity.PostCommentActivity;
 import com.cyverel.module_my.activity.SettingActivity;
 import com.cyverel.module_my.activity.WalletActivity;
+import com.cyverel.module_my.activity.YuanBaoActivity;
 import com.cyverel.module_my.fragment.MyFragment;
 import com.cyverel.standin.LoginRoutes;
 import com.cyverel.testing.AppTest;
@@ -253,6 +254,18 @@ public class MyJobsTest extends AppTest {
         four.findViewById(R.id.log_off_four_sure_btn).performClick();
         waitFor("logged off", () -> "".equals(SPUtils.INSTANCE.get(four, "token", "")));
         assertFalse(server.sessions.containsKey(token));
+    }
+
+    @Test
+    public void goldCodeAddsGoldAndAMovement() throws Exception {
+        YuanBaoActivity gold = Robolectric.buildActivity(YuanBaoActivity.class).setup().get();
+        waitFor("gold", () -> text(gold, R.id.my_yuanbao_number).equals("30"));
+        gold.findViewById(R.id.include_option).performClick();
+        android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.yuanbao_exchange_pop_edittext)).setText("GOLD10");
+        pop.findViewById(R.id.yuanbao_exchange_pop_sure).performClick();
+        waitFor("more gold", () -> text(gold, R.id.my_yuanbao_number).equals("40"));
+        assertEquals(2, items(gold.findViewById(R.id.my_yuanbao_recycleview)));
     }
 
     @Test
