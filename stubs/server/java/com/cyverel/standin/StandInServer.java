@@ -107,6 +107,10 @@ public final class StandInServer {
         MainRoutes.register(this);
         MyRoutes.register(this);
         LoginRoutes.register(this);
+        SortRoutes.register(this);
+        MessageRoutes.register(this);
+        SearchRoutes.register(this);
+        RecordRoutes.register(this);
         QiyuRoutes.register(this);
     }
 
