@@ -103,6 +103,7 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        BuyRoutes.register(this);
     }
 
     public void route(String path, Route route) {

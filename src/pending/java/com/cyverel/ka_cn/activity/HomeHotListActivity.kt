@@ -450,7 +450,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
     private var zfb_app_id:String = ""
 
     /**
-     * Starts false; delayRun itself tests isRun() rather than reading this field.
+     * Starts false; delayRun tests it before asking for the price.
      */
     private var isRun:Boolean = false
 
@@ -564,7 +564,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         // Posted through a Handler, so it runs on the thread that handler belongs to.
         override fun run() {
             //判断当前是否可以运行
-            if(isRun() && !isFinishing){
+            if(isRun && !isFinishing){
                 //设置取消光标
                 findViewById<EditText>(R.id.hot_list_buy_number_et).isCursorVisible = false
                 //设置请求
@@ -579,10 +579,10 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
     @SuppressLint("NewApi")
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
     private val activityRun: Runnable = object :Runnable{
-        // Needs getShow() to be true and homeHotListBean to be loaded; otherwise the !! below
+        // Needs show to be true and homeHotListBean to be loaded; otherwise the !! below
         // throws.
         override fun run() {
-            if (getShow()){
+            if (show){
                 // First run with isShow 0 opens the page and sets it to 1, so every later run
                 // falls through and the page is never opened twice.
                 if (isShow() == 0){
@@ -724,14 +724,14 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         //键盘
         text_adapter!!.setTextAdapterEditClickListener(object : TextAdapter.OnTextAdapterEditClickListener {
             @SuppressLint("MissingInflatedId")
-            override fun textEdit(editText: String, position: Int, key: String) {
+            override fun onTextClick(editText: String, position: Int, key: String) {
 
                 showShopDetailsPop(editText, position, key)
 
             }
 
             @SuppressLint("MissingInflatedId")
-            override fun textMag(position: Int, editText: String) {
+            fun textMag(position: Int, editText: String) {
 
             }
 
@@ -849,7 +849,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
 
                 Keybords.closeKeybord(this@HomeHotListActivity)
 
-                AppManager.instance.finishActivity(this@HomeHotListActivity)
+                AppManager.getInstance().finishActivity(this@HomeHotListActivity)
 
 
             }
@@ -1191,11 +1191,11 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         }
         option.setOnClickListener {
             // Opens customer support with the inherited uname and uid plus the value from
-            // getUrl().
+            // url.
             QiYuUtil.qiYu(
                 uname,
                 uid,
-                getUrl()
+                url
             )
         }
         ( findViewById<CustomTextView>(R.id.home_hot_list_show_tik_tok_id)).paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -1407,7 +1407,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
             override fun OnBannerClick(position: Int) {
                 // The click position indexes data.images directly, which works because the URL
                 // list was built in the same order.
-                findViewById<CustomBanner>(R.id.hot_list_banner).setClickMethod(getHomeHotListBean()!!.data.images[position] as BannerBean)
+                findViewById<CustomBanner>(R.id.hot_list_banner).setClickMethod(homeHotListBean!!.data.images[position] as BannerBean)
 
             }
 
@@ -2556,6 +2556,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
 
         // All collected input is cleared here because the fields differ from one type to another.
         jsonArray.clear()
+        select_map!!.clear()
         email_map!!.clear()
         text_map!!.clear()
         textarea_map!!.clear()
@@ -2586,7 +2587,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         // the text input layout is shown and the other layout is hidden.
         if(openApi == 1) {
             if(accountTv.length>0) {
-                mPresenter.getTikTok(this.gid, accountTv)
+                mPresenter.getTikTok(gid!!, accountTv)
             }
         } else {
             findViewById<RelativeLayout>(R.id.hot_list_text_relativeLayout).visibility = View.VISIBLE
@@ -2735,7 +2736,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
                 typeAdapter!!.setData(homeHotListBean!!.data)
                 findViewById<RecyclerView>(R.id.hot_list_type_recycleview).adapter = typeAdapter
                 // Marks the default type entry as checked on the reply's own goodsInfo element.
-                homeHotListBean?.data!!.goods.goodsInfo.get(homeHotListBean?.data!!.goods.defaultX.defaultType).isCheck = true
+                homeHotListBean?.data!!.goods.goodsInfo.get(homeHotListBean?.data!!.goods.defaultX.defaultType).check = true
             } else {
                 findViewById<CustomTextView>(R.id.hot_list_type_tv).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.hot_list_type_recycleview).visibility = View.GONE
@@ -3210,7 +3211,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
                     text_adapter !!.setAccount(goods_input[i].value,goods_input[i].name)
                     // Besides the stored value and name, the text adapter also receives the
                     // entry's account.
-                    text_adapter !!.setSetdata(bean.data.list[0].account)
+                    text_adapter !!.setdata = bean.data.list[0].account
                 }
             }
         }
@@ -3320,7 +3321,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
                     // Runs once for every "text" item, so two text inputs mean two checks with the
                     // same entry account.
                     mPresenter.checkAccountNew(gid,account!!.data!!.list!![i].account!!)
-                    setAccountTv(account!!.data!!.list!![i].account!!)
+                    accountTv = account!!.data!!.list!![i].account!!
                     // When openApi is 1 the presenter fetches via getTikTok; any other value shows
                     // the text layout and hides the tik-tok layout instead.
                     if (openApi==1){

@@ -56,7 +56,7 @@ class TextareaAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>()
     var i: Int = 0
     fun setAccount(account: String, account_name: String) {
 
-        map!![account] = account_name
+        map!![account_name] = account
 
         notifyDataSetChanged()
 

@@ -46,7 +46,7 @@ class ShopTextareaAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolde
     }
 
     fun setAccount(account: String, account_name: String) {
-        map!![account] = account_name
+        map!![account_name] = account
         notifyDataSetChanged()
     }
 

@@ -1,0 +1,492 @@
+package com.cyverel.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Buying: goods (Landing/indexNew, Goods/index), price (Goods/price), coupons (Goods/getActionBonus),
+ * history accounts, comments, the Alipay account list, image upload, cart (Cart/add), checkout
+ * (Cart/checkOut) and orders (Pay/done). Seeded from seed/goods.json; carts, orders, claimed coupons
+ * and history accounts are kept in memory per user.
+ */
+final class BuyRoutes {
+    private final StandInServer s;
+    private final JsonObject seed;
+    private final List<JsonObject> history = new ArrayList<>();
+    private final Map<String, List<String>> claimed = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> carts = new ConcurrentHashMap<>();
+    final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<>();
+    private final Map<String, List<Map<String, Object>>> zfb = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(100);
+
+    private BuyRoutes(StandInServer s) {
+        this.s = s;
+        this.seed = s.seed("goods");
+        for (JsonElement e : seed.getAsJsonArray("history")) history.add(e.getAsJsonObject().deepCopy());
+    }
+
+    static void register(StandInServer s) {
+        BuyRoutes r = new BuyRoutes(s);
+        s.route("/Landing/indexNew", r::indexNew);
+        s.route("/Goods/index", r::goodsIndex);
+        s.route("/Goods/price", r::price);
+        s.route("/Goods/getActionBonus", r::claim);
+        s.route("/Cart/add", r::cartAdd);
+        s.route("/Cart/checkOut", r::checkOut);
+        s.route("/Pay/done", r::payDone);
+        s.route("/HistoryAccount/list", r::historyList);
+        s.route("/HistoryAccount/delAccount", r::historyDelete);
+        s.route("/Comment/getGoodsDefaultComment", r::defaultComment);
+        s.route("/Comment/getGoodsCommentList", r::commentList);
+        s.route("/Landing/getZfbAppid", q -> StandInServer.ok(map("app_id", r.seed.get("zfbAppId").getAsString())));
+        s.route("/Landing/getZfbInfoByCode", r::zfbByCode);
+        s.route("/Landing/zfbScan", r::zfbList);
+        s.route("/Landing/setZfbPayinfoDefault", r::zfbDefault);
+        s.route("/Landing/uploadImg", r::upload);
+        s.route("/pay/page", q -> new StandInServer.Raw(200, "text/html;charset=utf-8",
+                "<html><body><h1>Order " + q.param("order_sn", "") + "</h1><p>unpaid</p></body></html>"));
+        s.route("/Landing/getApiInfo", q -> StandInServer.fail(0, "no profile for " + q.param("account", "")));
+        s.route("/Landing/checkUserAccount", q -> q.param("account", "").trim().isEmpty()
+                ? StandInServer.fail(0, "account empty") : StandInServer.ok(map("empty", false)));
+    }
+
+    // ---- helpers
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static String userKey(JsonObject user) {
+        for (String k : new String[]{"user_id", "uid", "id", "uname"}) {
+            if (user.has(k) && !user.get(k).isJsonNull()) return user.get(k).getAsString();
+        }
+        return String.valueOf(user.hashCode());
+    }
+
+    private static String str(JsonObject o, String k, String d) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : d;
+    }
+
+    /** [product, type, goods] for a goods id, a product id (its first goods) or a category id. */
+    private JsonObject[] find(String goodsId, String cateId) {
+        for (JsonElement pe : seed.getAsJsonArray("products")) {
+            JsonObject p = pe.getAsJsonObject();
+            JsonObject firstType = p.getAsJsonArray("types").get(0).getAsJsonObject();
+            JsonObject first = firstType.getAsJsonArray("goods").get(0).getAsJsonObject();
+            if (p.get("id").getAsString().equals(goodsId)) return new JsonObject[]{p, firstType, first};
+            for (JsonElement te : p.getAsJsonArray("types")) {
+                for (JsonElement ge : te.getAsJsonObject().getAsJsonArray("goods")) {
+                    if (ge.getAsJsonObject().get("goodsId").getAsString().equals(goodsId)) {
+                        return new JsonObject[]{p, te.getAsJsonObject(), ge.getAsJsonObject()};
+                    }
+                }
+            }
+            if (cateId != null && !cateId.isEmpty() && p.get("cateId").getAsString().equals(cateId)) {
+                return new JsonObject[]{p, firstType, first};
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal money(String v) {
+        return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Unit price times quantity, with the product's step discount (percent in "discount" as 98折) from min_price pieces. */
+    private static BigDecimal total(JsonObject product, String unit, int number) {
+        BigDecimal t = money(unit).multiply(BigDecimal.valueOf(number));
+        for (JsonElement e : product.getAsJsonArray("stepPrice")) {
+            JsonObject step = e.getAsJsonObject();
+            if (number >= step.get("min_price").getAsInt()) {
+                String d = step.get("discount").getAsString().replaceAll(".*?(\\d+)折.*", "$1");
+                t = t.multiply(new BigDecimal(d)).divide(BigDecimal.valueOf(100));
+            }
+        }
+        return t.setScale(2, RoundingMode.HALF_UP);
+    }
+
+    private Map<String, Object> goodsPrice(JsonObject g) {
+        return map("price", str(g, "price", ""), "app_p_price", str(g, "price", ""),
+                "price_num", str(g, "price", ""), "shop_price", str(g, "shop_price", ""));
+    }
+
+    private List<Map<String, Object>> bonusList(JsonObject product, JsonObject user) {
+        List<String> mine = user == null ? new ArrayList<>() : claimed.getOrDefault(userKey(user), new ArrayList<>());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : product.getAsJsonArray("bonus")) {
+            JsonObject b = e.getAsJsonObject();
+            String id = b.get("type_id").getAsString();
+            out.add(map("type_id", id, "type_money", str(b, "type_money", ""), "usable_str", str(b, "usable_str", ""),
+                    "status", mine.contains(id) ? 2 : 1));
+        }
+        return out;
+    }
+
+    // ---- goods
+
+    private Object indexNew(StandInServer.Request q) {
+        JsonObject[] f = find(q.param("goodsId", ""), q.param("cateId", ""));
+        if (f == null) return StandInServer.fail(0, "goods not found");
+        JsonObject p = f[0];
+        JsonObject user = s.user(q);
+        List<Map<String, Object>> info = new ArrayList<>();
+        int defaultType = 0, defaultGoods = 0, ti = 0;
+        for (JsonElement te : p.getAsJsonArray("types")) {
+            JsonObject t = te.getAsJsonObject();
+            List<Map<String, Object>> goodsList = new ArrayList<>();
+            int gi = 0;
+            for (JsonElement ge : t.getAsJsonArray("goods")) {
+                JsonObject g = ge.getAsJsonObject();
+                if (g == f[2]) { defaultType = ti; defaultGoods = gi; }
+                long now = System.currentTimeMillis() / 1000;
+                int spike = g.has("spike_seconds") ? g.get("spike_seconds").getAsInt() : 0;
+                goodsList.add(map("goodsId", g.get("goodsId").getAsString(), "mixGoodsMoney", "0",
+                        "goodsUnit", str(g, "unit", ""), "goodsJingBaoJia", null, "openApi", 0,
+                        "tips", str(g, "tips", ""), "goodsDescUrl", "",
+                        "is_group_purchase", str(g, "is_group_purchase", "0"), "is_spike", str(g, "is_spike", "0"),
+                        "spike_start_time", (int) now, "spike_stop_time", (int) (now + spike),
+                        "stock", g.get("stock").getAsInt(), "goodsPrice", goodsPrice(g)));
+                gi++;
+            }
+            List<Map<String, Object>> inputs = new ArrayList<>();
+            for (JsonElement ie : t.getAsJsonArray("inputs")) {
+                JsonObject in = ie.getAsJsonObject();
+                Map<String, Object> m = s.gson.fromJson(in, LinkedHashMap.class);
+                m.putIfAbsent("value", "");
+                m.putIfAbsent("title_right", "");
+                m.putIfAbsent("title_bottom", "");
+                m.putIfAbsent("options", new ArrayList<>());
+                inputs.add(m);
+            }
+            info.add(map("typeName", t.get("typeName").getAsString(), "goodsList", goodsList, "goodsInput", inputs));
+            ti++;
+        }
+        String last = "";
+        if (user != null) {
+            for (JsonObject h : history) {
+                if (h.get("user").getAsString().equals(userKey(user)) && h.get("productId").getAsString().equals(p.get("id").getAsString())) {
+                    last = h.get("account").getAsString();
+                }
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("goods", map("name", p.get("name").getAsString(), "image", str(p, "image", ""), "goodsInfo", info,
+                "defaultX", map("defaultType", defaultType, "defaultGoods", defaultGoods)));
+        data.put("defaultGoods", map("goodsId", f[2].get("goodsId").getAsString(), "goodsPrice", goodsPrice(f[2])));
+        data.put("images", p.get("images"));
+        data.put("bonusUseNotice", str(p, "bonusUseNotice", ""));
+        data.put("user_rank", user == null ? "" : str(user, "user_rank", ""));
+        data.put("upGradeRankDesc", str(p, "upGradeRankDesc", ""));
+        data.put("showViewUrl", str(p, "showViewUrl", ""));
+        data.put("viewTikTok", str(p, "viewTikTok", ""));
+        data.put("viewTikTokText", str(p, "viewTikTokText", ""));
+        data.put("commentNum", p.getAsJsonArray("comments").size());
+        data.put("lastAccount", last);
+        data.put("appDiscountImageNew", str(p, "appDiscountImageNew", ""));
+        data.put("stepPriceList", p.get("stepPrice"));
+        data.put("actionBonusList", bonusList(p, user));
+        return StandInServer.ok(data);
+    }
+
+    private Object goodsIndex(StandInServer.Request q) {
+        JsonObject[] f = find(q.param("goodsId", ""), "");
+        if (f == null) return StandInServer.fail(0, "goods not found");
+        JsonObject p = f[0], g = f[2];
+        List<Map<String, Object>> types = new ArrayList<>();
+        for (JsonElement te : p.getAsJsonArray("types")) {
+            JsonObject t = te.getAsJsonObject();
+            types.add(map("typeName", t.get("typeName").getAsString(), "tips", str(t, "tips", ""),
+                    "goodsInput", t.get("inputs")));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("goodsInfo", map("app_goods_thumb", str(p, "image", ""), "goods_name", p.get("name").getAsString(),
+                "user_price_num", str(g, "price", ""), "goods_money", str(g, "price", ""), "goods_unit", str(g, "unit", ""),
+                "market_price_num", str(g, "shop_price", ""), "goods_brief", str(g, "tips", ""),
+                "is_group_purchase", 0, "is_spike", "1".equals(str(g, "is_spike", "0")) ? 1 : 0,
+                "groupPurchase", map("showTime", 0, "remainingTime", 0)));
+        data.put("defaultCurrency", map("en_name", "CNY", "symbol", "¥"));
+        data.put("goodsPrice", map("price_num", str(g, "price", "")));
+        data.put("goodsTypes", types);
+        data.put("stepPriceList", p.get("stepPrice"));
+        data.put("actionBonusList", bonusList(p, s.user(q)));
+        data.put("bonusUseNotice", str(p, "bonusUseNotice", ""));
+        data.put("showViewUrl", str(p, "showViewUrl", ""));
+        return StandInServer.ok(data);
+    }
+
+    private Object price(StandInServer.Request q) {
+        JsonObject[] f = find(q.param("goodsId", ""), "");
+        if (f == null) return StandInServer.fail(0, "goods not found");
+        int number;
+        try {
+            number = Integer.parseInt(q.param("number", "1").trim());
+        } catch (NumberFormatException e) {
+            return StandInServer.fail(0, "quantity must be a number");
+        }
+        if (number < 1) return StandInServer.fail(0, "quantity must be at least 1");
+        int stock = f[2].get("stock").getAsInt();
+        if (number > stock) return StandInServer.fail(0, "only " + stock + " in stock");
+        return StandInServer.ok(map("number", number, "bonusUseNotice", str(f[0], "bonusUseNotice", ""),
+                "price", map("price_num", total(f[0], f[2].get("price").getAsString(), number).toPlainString(),
+                        "shop_price", total(f[0], f[2].get("shop_price").getAsString(), number).toPlainString())));
+    }
+
+    private Object claim(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        String id = q.param("bonusId", "");
+        for (JsonElement pe : seed.getAsJsonArray("products")) {
+            for (JsonElement be : pe.getAsJsonObject().getAsJsonArray("bonus")) {
+                if (be.getAsJsonObject().get("type_id").getAsString().equals(id)) {
+                    List<String> mine = claimed.computeIfAbsent(userKey(user), k -> new ArrayList<>());
+                    if (mine.contains(id)) return StandInServer.fail(0, "already claimed");
+                    mine.add(id);
+                    return StandInServer.ok(map("bonusId", id));
+                }
+            }
+        }
+        return StandInServer.fail(0, "no such coupon");
+    }
+
+    // ---- cart, checkout, orders
+
+    private Object cartAdd(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        JsonObject[] f = find(q.param("goodsId", ""), "");
+        if (f == null || !f[2].get("goodsId").getAsString().equals(q.param("goodsId", ""))) return StandInServer.fail(0, "goods not found");
+        int number;
+        try {
+            number = Integer.parseInt(q.param("number", "0").trim());
+        } catch (NumberFormatException e) {
+            return StandInServer.fail(0, "quantity must be a number");
+        }
+        if (number < 1 || number > f[2].get("stock").getAsInt()) return StandInServer.fail(0, "quantity not available");
+        JsonArray input = q.param("goodsInput", "").trim().startsWith("[")
+                ? JsonParser.parseString(q.param("goodsInput", "")).getAsJsonArray() : new JsonArray();
+        for (JsonElement te : f[1].getAsJsonArray("inputs")) {
+            JsonObject in = te.getAsJsonObject();
+            if (in.get("required").getAsInt() != 1) continue;
+            boolean filled = false;
+            for (JsonElement ie : input) {
+                JsonObject v = ie.getAsJsonObject();
+                if (str(v, "name", "").equals(in.get("name").getAsString()) && !str(v, "value", "").trim().isEmpty()) filled = true;
+            }
+            if (!filled) return StandInServer.fail(0, in.get("title").getAsString() + " is required");
+        }
+        JsonObject cart = new JsonObject();
+        cart.addProperty("goodsId", f[2].get("goodsId").getAsString());
+        cart.addProperty("productId", f[0].get("id").getAsString());
+        cart.addProperty("number", number);
+        cart.add("goodsInput", input);
+        carts.put(userKey(user), cart);
+        return StandInServer.ok(map("cartId", ids.incrementAndGet()));
+    }
+
+    /** Totals of the user's cart for a coupon, payment and gold choice; null when there is no cart. */
+    private Map<String, Object> totals(JsonObject user, int bonusId, int payId, int useGold) {
+        JsonObject cart = carts.get(userKey(user));
+        if (cart == null) return null;
+        JsonObject[] f = find(cart.get("goodsId").getAsString(), "");
+        BigDecimal goods = total(f[0], f[2].get("price").getAsString(), cart.get("number").getAsInt());
+        BigDecimal bonus = BigDecimal.ZERO;
+        List<String> mine = claimed.getOrDefault(userKey(user), new ArrayList<>());
+        for (JsonElement be : f[0].getAsJsonArray("bonus")) {
+            JsonObject b = be.getAsJsonObject();
+            if (String.valueOf(bonusId).equals(b.get("type_id").getAsString()) && mine.contains(b.get("type_id").getAsString())
+                    && goods.compareTo(money(b.get("min_goods_amount").getAsString())) >= 0) {
+                bonus = money(b.get("type_money").getAsString());
+            }
+        }
+        BigDecimal balance = user.has("user_money") ? money(user.get("user_money").getAsString()) : BigDecimal.ZERO;
+        BigDecimal afterBonus = goods.subtract(bonus).max(BigDecimal.ZERO);
+        BigDecimal surplus = useGold == 1 ? balance.min(afterBonus) : BigDecimal.ZERO;
+        BigDecimal noFee = afterBonus.subtract(surplus);
+        BigDecimal fee = BigDecimal.ZERO;
+        for (JsonElement pe : seed.getAsJsonArray("payments")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (p.get("pay_id").getAsInt() == payId) {
+                fee = noFee.multiply(BigDecimal.valueOf(p.get("fee_percent").getAsInt())).divide(BigDecimal.valueOf(100)).setScale(2, RoundingMode.HALF_UP);
+            }
+        }
+        Map<String, Object> t = map("pay_id", payId, "bonus_num", bonus.toPlainString(), "goods_price_num", goods.toPlainString(),
+                "surplus_num", surplus.toPlainString(), "userSurplus_num", balance.toPlainString(),
+                "amount_no_fee_num", noFee.toPlainString(), "amount_num", noFee.add(fee).toPlainString(),
+                "pay_fee_num", fee.toPlainString());
+        t.put("_cart", cart);
+        t.put("_product", f[0]);
+        t.put("_goods", f[2]);
+        return t;
+    }
+
+    private Object checkOut(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), toInt(q.param("payId", "0")), toInt(q.param("useGold", "0")));
+        if (t == null) return StandInServer.fail(0, "cart is empty");
+        JsonObject cart = (JsonObject) t.remove("_cart");
+        JsonObject p = (JsonObject) t.remove("_product");
+        JsonObject g = (JsonObject) t.remove("_goods");
+        List<Map<String, Object>> bonus = new ArrayList<>(), noUse = new ArrayList<>();
+        List<String> mine = claimed.getOrDefault(userKey(user), new ArrayList<>());
+        BigDecimal goodsTotal = new BigDecimal((String) t.get("goods_price_num"));
+        for (JsonElement be : p.getAsJsonArray("bonus")) {
+            JsonObject b = be.getAsJsonObject();
+            if (!mine.contains(b.get("type_id").getAsString())) continue;
+            Map<String, Object> m = map("bonus_id", b.get("type_id").getAsString(), "type_name", str(b, "usable_str", ""),
+                    "bonus_type_str", "", "expiry_date_str", "", "is_discount", 0, "type_money", str(b, "type_money", ""),
+                    "min_goods_amount", str(b, "min_goods_amount", "0"), "bonus_cannot_tips", "Order below the minimum");
+            (goodsTotal.compareTo(money(b.get("min_goods_amount").getAsString())) >= 0 ? bonus : noUse).add(m);
+        }
+        List<Map<String, Object>> inputs = new ArrayList<>();
+        for (JsonElement ie : cart.getAsJsonArray("goodsInput")) {
+            JsonObject v = ie.getAsJsonObject();
+            inputs.add(map("title", str(v, "name", ""), "type", "text", "value_text", str(v, "value", ""),
+                    "defaultX", map("zfb_avatar", "", "zfb_nickname", "")));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("goods", java.util.Collections.singletonList(map("goods_number", cart.get("number").getAsInt(),
+                "goods_info", map("app_goods_thumb", str(p, "image", ""), "goods_name", p.get("name").getAsString(),
+                        "goods_money", str(g, "price", ""), "goods_unit", str(g, "unit", ""), "user_price_num", str(g, "price", ""),
+                        "is_spike", 0, "is_group_purchase", 0))));
+        data.put("gold_info", map("isShow_gold", user.has("user_money"), "isUse_gold", "1".equals(q.param("useGold", "0")),
+                "msg", "", "gold_money_unit", "", "tips", ""));
+        data.put("bonus", bonus);
+        data.put("noUseBonus", noUse);
+        data.put("total_fee", t);
+        data.put("goods_input", inputs);
+        data.put("images", p.get("images"));
+        data.put("payments", seed.get("payments"));
+        data.put("payments2", new ArrayList<>());
+        return StandInServer.ok(data);
+    }
+
+    private Object payDone(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        int payId = toInt(q.param("payId", "0"));
+        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")));
+        if (t == null) return StandInServer.fail(0, "cart is empty");
+        JsonObject cart = (JsonObject) t.remove("_cart");
+        t.remove("_product");
+        t.remove("_goods");
+        String sn = "SN" + ids.incrementAndGet();
+        Map<String, Object> order = map("order_sn", sn, "goodsId", cart.get("goodsId").getAsString(),
+                "number", cart.get("number").getAsInt(), "postscript", q.param("postscript", ""), "pay_id", payId,
+                "pay_status", 0, "total_fee", t);
+        orders.computeIfAbsent(userKey(user), k -> new ArrayList<>()).add(order);
+        carts.remove(userKey(user));
+        // The pay page is the stand-in's: it answers unpaid.
+        return StandInServer.ok(map("order_sn", sn, "url", s.url() + "/pay/page?order_sn=" + sn, "total_fee", t));
+    }
+
+    private static int toInt(String v) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- history accounts
+
+    private Object historyList(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        JsonObject[] f = find(q.param("goodsId", ""), "");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject h : history) {
+            if (h.get("user").getAsString().equals(userKey(user)) && f != null && h.get("productId").getAsString().equals(f[0].get("id").getAsString())) list.add(h);
+        }
+        return StandInServer.ok(map("list", list));
+    }
+
+    private Object historyDelete(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        String id = q.param("accountId", "");
+        boolean removed = history.removeIf(h -> h.get("id").getAsString().equals(id) && h.get("user").getAsString().equals(userKey(user)));
+        return removed ? StandInServer.ok(map()) : StandInServer.fail(0, "no such account");
+    }
+
+    // ---- comments
+
+    private Object defaultComment(StandInServer.Request q) {
+        JsonObject[] f = find(q.param("goodsId", ""), "");
+        if (f == null) return StandInServer.fail(0, "goods not found");
+        JsonArray c = f[0].getAsJsonArray("comments");
+        return StandInServer.ok(map("commentNum", c.size(), "goodsDefaultComment", c.size() == 0 ? map("comment_id", 0) : c.get(0)));
+    }
+
+    private Object commentList(StandInServer.Request q) {
+        List<JsonElement> all = new ArrayList<>();
+        for (String id : q.param("goodsId", "").split(",")) {
+            JsonObject[] f = find(id.trim(), "");
+            if (f != null) for (JsonElement e : f[0].getAsJsonArray("comments")) if (!all.contains(e)) all.add(e);
+        }
+        int page = Math.max(1, toInt(q.param("page", "1"))), size = 10;
+        List<JsonElement> list = all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
+        return StandInServer.ok(map("last_page", Math.max(1, (all.size() + size - 1) / size), "list", list));
+    }
+
+    // ---- Alipay accounts (kept per user) and image upload
+
+    private Object zfbByCode(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        String code = q.param("code", "");
+        if (code.isEmpty() || "null".equals(code)) return StandInServer.fail(0, "no auth code");
+        List<Map<String, Object>> list = zfb.computeIfAbsent(userKey(user), k -> new ArrayList<>());
+        list.add(map("zfb_id", String.valueOf(ids.incrementAndGet()), "zfb_avatar", "", "zfb_nickname", "alipay-" + code, "zfb_status", list.isEmpty() ? 1 : 0));
+        return StandInServer.ok(map());
+    }
+
+    private Object zfbList(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        return StandInServer.ok(map("list", zfb.getOrDefault(userKey(user), new ArrayList<>())));
+    }
+
+    private Object zfbDefault(StandInServer.Request q) {
+        JsonObject user = s.user(q);
+        if (user == null) return StandInServer.notLoggedIn();
+        String id = q.param("zfbId", "");
+        boolean found = false;
+        for (Map<String, Object> m : zfb.getOrDefault(userKey(user), new ArrayList<>())) {
+            boolean me = id.equals(m.get("zfb_id"));
+            m.put("zfb_status", me ? 1 : 0);
+            found |= me;
+        }
+        return found ? StandInServer.ok(map()) : StandInServer.fail(0, "no such account");
+    }
+
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+
+    private Object upload(StandInServer.Request q) {
+        String code = q.param("code", "");
+        byte[] bytes;
+        try {
+            bytes = java.util.Base64.getMimeDecoder().decode(code);
+        } catch (IllegalArgumentException e) {
+            return StandInServer.fail(0, "not an image");
+        }
+        if (bytes.length == 0) return StandInServer.fail(0, "empty image");
+        String name = "img" + ids.incrementAndGet() + ".jpg";
+        images.put(name, bytes);
+        s.route("/upload/" + name, r -> new StandInServer.Raw(200, "image/jpeg", images.get(name)));
+        return StandInServer.ok(map("url", s.url() + "/upload/" + name));
+    }
+}
