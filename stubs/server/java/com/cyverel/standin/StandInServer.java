@@ -104,6 +104,7 @@ public final class StandInServer {
 
     void registerAll() {
         BuyRoutes.register(this);
+        SdkRoutes.register(this);
     }
 
     public void route(String path, Route route) {
