@@ -22,12 +22,19 @@ import com.cyverel.baselibrary.utils.SPUtils
 import java.util.LinkedHashMap
 
 open class BaseActivity : AppCompatActivity() {
+    // Screens also read these three as getUname(), getUid(), getVersion().
+    fun getUname(): String = uname
+    fun getUid(): String = uid
+    fun getVersion(): String = version
+    @get:JvmName("version_") @set:JvmName("version_")
     var version=""
     var only = ""
     var key = ""
     var id = ""
     var token = ""
+    @get:JvmName("uid_") @set:JvmName("uid_")
     var uid = ""
+    @get:JvmName("uname_") @set:JvmName("uname_")
     var uname = ""
     var pskey = ""
     var tel_phone = ""

@@ -21,6 +21,9 @@ abstract class BaseMvpActivity<T : BasePresenter<*>> : BaseActivity(), BaseView 
 
     lateinit var mPresenter: T
 
+    /** The screen's content view. */
+    val mView: android.view.View get() = findViewById(android.R.id.content)
+
     private var loading: LoadingDialogUtil? = null
 
     abstract fun bindLayout(): Int

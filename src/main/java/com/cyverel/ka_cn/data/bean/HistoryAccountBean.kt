@@ -7,10 +7,10 @@ import com.google.gson.Gson
 class HistoryAccountBean() : Parcelable {
     var code: Int = 0
     var msg: String = ""
-    var data: DataBean? = DataBean()
+    var data: DataBean = DataBean()
 
     class DataBean {
-        var list: List<ListBean>? = ArrayList()
+        var list: List<ListBean> = ArrayList()
 
         class ListBean {
             var id: String = ""

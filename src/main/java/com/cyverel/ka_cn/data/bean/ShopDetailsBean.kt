@@ -13,7 +13,7 @@ class ShopDetailsBean {
         var stepPriceList: List<StepPriceListBean> = ArrayList()
         var actionBonusList: List<ActionBonusListBean> = ArrayList()
         var bonusUseNotice: String? = null
-        var showViewUrl: String? = null
+        var showViewUrl: String = ""
 
         class GoodsInfoBean {
             var app_goods_thumb: String = ""

@@ -1,0 +1,25 @@
+package com.cyverel.module_home.data.bean;
+
+import java.util.List;
+
+public class DiscountBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+}
