@@ -105,6 +105,13 @@ public final class StandInServer {
     void registerAll() {
         BuyRoutes.register(this);
         SdkRoutes.register(this);
+        MainRoutes.register(this);
+        MyRoutes.register(this);
+        LoginRoutes.register(this);
+        SortRoutes.register(this);
+        MessageRoutes.register(this);
+        SearchRoutes.register(this);
+        RecordRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -22,19 +22,15 @@ import com.cyverel.baselibrary.utils.SPUtils
 import java.util.LinkedHashMap
 
 open class BaseActivity : AppCompatActivity() {
-    // Screens also read these three as getUname(), getUid(), getVersion().
-    fun getUname(): String = uname
-    fun getUid(): String = uid
-    fun getVersion(): String = version
-    @get:JvmName("version_") @set:JvmName("version_")
+    @get:JvmName("versionProperty")
     var version=""
     var only = ""
     var key = ""
     var id = ""
     var token = ""
-    @get:JvmName("uid_") @set:JvmName("uid_")
+    @get:JvmName("uidProperty")
     var uid = ""
-    @get:JvmName("uname_") @set:JvmName("uname_")
+    @get:JvmName("unameProperty")
     var uname = ""
     var pskey = ""
     var tel_phone = ""
@@ -109,4 +105,11 @@ open class BaseActivity : AppCompatActivity() {
     }
 
 
+
+    /** Java-style getters: screens call both `uname` and `getUname()`. */
+    fun getUname(): String = uname
+
+    fun getUid(): String = uid
+
+    fun getVersion(): String = version
 }
