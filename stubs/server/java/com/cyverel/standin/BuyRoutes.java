@@ -80,6 +80,13 @@ final class BuyRoutes {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : d;
     }
 
+    /** An input's value as sent: text, or for a select the chosen option ({"key":..,"value":..}) by its shown value. */
+    private static String inputValue(JsonObject v) {
+        JsonElement e = v.get("value");
+        if (e != null && e.isJsonObject()) return str(e.getAsJsonObject(), "value", "");
+        return str(v, "value", "");
+    }
+
     /** [product, type, goods] for a goods id, a product id (its first goods) or a category id. */
     private JsonObject[] find(String goodsId, String cateId) {
         for (JsonElement pe : seed.getAsJsonArray("products")) {
@@ -153,7 +160,7 @@ final class BuyRoutes {
                 if (g == f[2]) { defaultType = ti; defaultGoods = gi; }
                 long now = System.currentTimeMillis() / 1000;
                 int spike = g.has("spike_seconds") ? g.get("spike_seconds").getAsInt() : 0;
-                goodsList.add(map("goodsId", g.get("goodsId").getAsString(), "mixGoodsMoney", "0",
+                goodsList.add(map("goodsId", g.get("goodsId").getAsString(), "mixGoodsMoney", "",
                         "goodsUnit", str(g, "unit", ""), "goodsJingBaoJia", null, "openApi", 0,
                         "tips", str(g, "tips", ""), "goodsDescUrl", "",
                         "is_group_purchase", str(g, "is_group_purchase", "0"), "is_spike", str(g, "is_spike", "0"),
@@ -283,7 +290,7 @@ final class BuyRoutes {
             boolean filled = false;
             for (JsonElement ie : input) {
                 JsonObject v = ie.getAsJsonObject();
-                if (str(v, "name", "").equals(in.get("name").getAsString()) && !str(v, "value", "").trim().isEmpty()) filled = true;
+                if (str(v, "name", "").equals(in.get("name").getAsString()) && !inputValue(v).trim().isEmpty()) filled = true;
             }
             if (!filled) return StandInServer.fail(0, in.get("title").getAsString() + " is required");
         }
@@ -354,7 +361,7 @@ final class BuyRoutes {
         List<Map<String, Object>> inputs = new ArrayList<>();
         for (JsonElement ie : cart.getAsJsonArray("goodsInput")) {
             JsonObject v = ie.getAsJsonObject();
-            inputs.add(map("title", str(v, "name", ""), "type", "text", "value_text", str(v, "value", ""),
+            inputs.add(map("title", str(v, "name", ""), "type", "text", "value_text", inputValue(v),
                     "defaultX", map("zfb_avatar", "", "zfb_nickname", "")));
         }
         Map<String, Object> data = new LinkedHashMap<>();

@@ -1,0 +1,187 @@
+package com.cyverel.ka_cn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.ka_cn.R;
+import com.cyverel.module_home.activity.HomeCommentListActivity;
+import com.cyverel.module_home.activity.OrderActivity;
+import com.cyverel.module_home.activity.OrderPayActivity;
+import com.cyverel.standin.StandInServer;
+import com.cyverel.testing.AppTest;
+import com.google.gson.JsonParser;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The buying jobs: goods screen, price, history, coupon, cart, order and payment choice. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyingTest extends AppTest {
+
+    /** Before the app starts, so the app's server address is the stand-in's. */
+    @BeforeClass
+    public static void startServerFirst() throws Exception {
+        StandInServer.get();
+    }
+
+    @Before
+    public void signIn() {
+        server.sessions.put("t6", JsonParser.parseString("{\"user_id\":\"1\",\"uname\":\"u1\"}").getAsJsonObject());
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", "t6");
+        // ARouter keeps the first test's application after its first init: start it on this one.
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
+        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static HomeHotListActivity goods(String gid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeHotListActivity.class).putExtra("gid", gid);
+        HomeHotListActivity a = launch(HomeHotListActivity.class, intent);
+        waitFor("goods", () -> "Game Card 100".equals(text(a, R.id.hot_list_name)));
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View row(View root, int listId, int position) {
+        RecyclerView rv = root.findViewById(listId);
+        waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The screen the app opened through ARouter last (the app keeps its screens in AppManager). */
+    private static <T extends Activity> T started(Class<T> type) throws Exception {
+        java.lang.reflect.Field f = com.cyverel.baselibrary.common.AppManager.class.getDeclaredField("activityStack");
+        f.setAccessible(true);
+        java.util.Stack<?> stack = (java.util.Stack<?>) f.get(com.cyverel.baselibrary.common.AppManager.getInstance());
+        waitFor(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || !stack.isEmpty() && type.isInstance(stack.peek()));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent != null) return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        return type.cast(stack.peek());
+    }
+
+    private static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(p);
+        return p.getContentView();
+    }
+
+    @Test
+    public void goodsScreenShowsTheServersGoods() {
+        HomeHotListActivity a = goods("1001");
+        View root = a.getWindow().getDecorView();
+        assertEquals("Direct top-up", ((TextView) row(root, R.id.hot_list_type_recycleview, 0)
+                .findViewById(R.id.hot_type_item_name)).getText().toString());
+        assertEquals("Coins x500", ((TextView) row(root, R.id.hot_list_select_recycleview, 1)
+                .findViewById(R.id.hot_list_item_Virtual_price)).getText().toString());
+    }
+
+    @Test
+    public void quantityChangeShowsTheComputedPrice() {
+        HomeHotListActivity a = goods("1001");
+        a.findViewById(R.id.hot_list_add).performClick();
+        a.findViewById(R.id.hot_list_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        waitFor("price of 3", () -> text(a, R.id.hot_list_vip_price_tv).endsWith("28.50"));
+        assertEquals("3", text(a, R.id.hot_list_buy_number_et));
+    }
+
+    @Test
+    public void historyAccountRestoresTheInputs() throws Exception {
+        HomeHotListActivity a = goods("1001");
+        View textRow = row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0);
+        textRow.findViewById(R.id.default_text_item_iv).performClick();
+        Activity history = next(a);
+        assertTrue(history instanceof HistoryAccountActivity);
+        View item = row(history.getWindow().getDecorView(), R.id.history_recycleview, 0);
+        assertEquals("player-42", ((TextView) item.findViewById(R.id.history_item_account)).getText().toString());
+        item.findViewById(R.id.history_item_chose).performClick();
+        waitFor("restored account", () -> "player-42".equals(((EditText) row(a.getWindow().getDecorView(),
+                R.id.hot_list_text_recycleview, 0).findViewById(R.id.default_text_item_et)).getText().toString()));
+        waitFor("restored email", () -> "p42@example.com".equals(((EditText) row(a.getWindow().getDecorView(),
+                R.id.hot_list_email_recycleview, 2).findViewById(R.id.default_email_item_et)).getText().toString()));
+    }
+
+    @Test
+    public void claimedCouponShowsAsClaimed() {
+        HomeHotListActivity a = goods("1001");
+        a.findViewById(R.id.hot_list_msg_discount_rl).performClick();
+        View coupon = row(popup(), R.id.details_discount_pop_rv, 1);
+        coupon.findViewById(R.id.discount_item_yes_tv).performClick();
+        waitFor("reload", () -> server.received.stream().filter(r -> r.path.endsWith("/Landing/indexNew")).count() >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.hot_list_msg_discount_rl).performClick();
+        View claimed = row(popup(), R.id.details_discount_pop_rv, 1);
+        waitFor("claimed mark", () -> claimed.findViewById(R.id.discount_item_no_tv).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void buyWithAnEmptyRequiredInputIsRefusedThenOpensTheOrder() throws Exception {
+        HomeHotListActivity a = goods("1001");
+        ((EditText) row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0)
+                .findViewById(R.id.default_text_item_et)).setText("player-7");
+        a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
+        waitFor("refusal", () -> "Server is required".equals(ShadowToast.getTextOfLatestToast()));
+
+        row(a.getWindow().getDecorView(), R.id.hot_list_select_type_recycleview, 0)
+                .findViewById(R.id.default_select_item_linearLayout).performClick();
+        row(popup(), R.id.details_select_pop_recycleview, 1).performClick();
+        a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
+        OrderActivity order = started(OrderActivity.class);
+        waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("9.50"));
+    }
+
+    @Test
+    public void orderSubmitLeadsToThePaymentChoiceAndAnUnpaidPayPage() throws Exception {
+        HomeHotListActivity a = goods("1002");
+        ((EditText) row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0)
+                .findViewById(R.id.default_text_item_et)).setText("player-8");
+        row(a.getWindow().getDecorView(), R.id.hot_list_select_type_recycleview, 0)
+                .findViewById(R.id.default_select_item_linearLayout).performClick();
+        row(popup(), R.id.details_select_pop_recycleview, 0).performClick();
+        a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
+        OrderActivity order = started(OrderActivity.class);
+        waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("45.00"));
+
+        order.findViewById(com.cyverel.module_home.R.id.order_btn).performClick();
+        OrderPayActivity pay = started(OrderPayActivity.class);
+        View card = row(pay.getWindow().getDecorView(), com.cyverel.module_home.R.id.order_pay_list_pop_recyclerview, 1);
+        card.performClick();
+        waitFor("card fee", () -> text(pay, com.cyverel.module_home.R.id.order_total).endsWith("45.90"));
+
+        pay.findViewById(com.cyverel.module_home.R.id.order_btn).performClick();
+        waitFor("pay page", () -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent page = shadowOf(pay).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").startsWith(server.url() + "/pay/page?order_sn="));
+        try (java.io.InputStream in = new java.net.URL(page.getStringExtra("url")).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("unpaid"));
+        }
+    }
+
+    @Test
+    public void commentsListShowsTheGoodsComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeCommentListActivity.class).putExtra("goodsId", "1001");
+        HomeCommentListActivity c = launch(HomeCommentListActivity.class, intent);
+        View first = row(c.getWindow().getDecorView(), com.cyverel.module_home.R.id.home_comment_list_recy, 0);
+        waitFor("comment", () -> "Arrived in a minute".equals(((TextView) first
+                .findViewById(com.cyverel.module_home.R.id.home_comment_list_item_content)).getText().toString()));
+    }
+}
