@@ -48,6 +48,9 @@ import com.cyverel.module_record.activity.OrderWebActivity
 import com.youth.banner.Transformer
 import kotlinx.android.synthetic.main.activity_order.*
 import org.jetbrains.anko.startActivity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.cyverel.baselibrary.data.bean.EventBean
 import org.json.JSONObject
 import java.io.IOException
 import java.util.ArrayList
@@ -81,6 +84,7 @@ class OrderActivity : BaseMvpActivity<OrderPresenter>(),OrderView,OnClick, Click
         getData()
         getLoaction()
         changeBar(com.cyverel.baselibrary.R.color.Gray_Five)
+        EventBus.getDefault().register(this)
     }
 
     fun init() {
@@ -395,6 +399,10 @@ class OrderActivity : BaseMvpActivity<OrderPresenter>(),OrderView,OnClick, Click
                 //联系客服
                 QiYuUtil.qiYu(getUname(),getUid(),url)
             }
+            R.id.order_remark_tv->{
+                //订单备注
+                startActivity<RemarkActivity>()
+            }
             R.id.order_yuanbao_relativeLayout->{
                 //元宝支付
                 isChose()
@@ -500,6 +508,17 @@ class OrderActivity : BaseMvpActivity<OrderPresenter>(),OrderView,OnClick, Click
         error(BaseConstant.payDone, Gson().toJson(error_map), error)
         Toast.makeText(this,"提交订单失败，请重试",Toast.LENGTH_SHORT).show()
     }
+    // RemarkActivity posts the remark it took as an EventBean
+    @Subscribe
+    fun remark(bean: EventBean) {
+        order_remark_tv.text = bean.bonus
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun initData() {
     }
 }

@@ -18,6 +18,7 @@ import com.cyverel.ka_cn.R;
 import com.cyverel.module_home.activity.HomeCommentListActivity;
 import com.cyverel.module_home.activity.OrderActivity;
 import com.cyverel.module_home.activity.OrderPayActivity;
+import com.cyverel.module_home.activity.RemarkActivity;
 import com.cyverel.standin.StandInServer;
 import com.cyverel.testing.AppTest;
 import com.google.gson.JsonParser;
@@ -160,6 +161,11 @@ public class BuyingTest extends AppTest {
         a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
         OrderActivity order = started(OrderActivity.class);
         waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("45.00"));
+        order.findViewById(com.cyverel.module_home.R.id.order_remark_tv).performClick();
+        RemarkActivity remark = started(RemarkActivity.class);
+        ((EditText) remark.findViewById(com.cyverel.module_home.R.id.remark_et)).setText("after 8pm");
+        remark.findViewById(com.cyverel.module_home.R.id.remark_btn).performClick();
+        waitFor("remark", () -> "after 8pm".equals(text(order, com.cyverel.module_home.R.id.order_remark_tv)));
 
         order.findViewById(com.cyverel.module_home.R.id.order_btn).performClick();
         OrderPayActivity pay = started(OrderPayActivity.class);
@@ -170,6 +176,7 @@ public class BuyingTest extends AppTest {
         pay.findViewById(com.cyverel.module_home.R.id.order_btn).performClick();
         waitFor("pay page", () -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent page = shadowOf(pay).getNextStartedActivity();
+        assertEquals("after 8pm", server.received.stream().filter(r -> r.path.endsWith("/Pay/done")).reduce((x, y) -> y).get().params.get("postscript"));
         assertTrue(page.getStringExtra("url").startsWith(server.url() + "/pay/page?order_sn="));
         try (java.io.InputStream in = new java.net.URL(page.getStringExtra("url")).openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("unpaid"));
