@@ -103,6 +103,7 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        BuyRoutes.register(this);
         SdkRoutes.register(this);
         MainRoutes.register(this);
         MyRoutes.register(this);
