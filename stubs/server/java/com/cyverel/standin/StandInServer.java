@@ -104,6 +104,7 @@ public final class StandInServer {
 
     void registerAll() {
         SdkRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public void route(String path, Route route) {

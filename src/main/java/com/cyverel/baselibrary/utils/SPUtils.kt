@@ -26,7 +26,7 @@ object SPUtils {
         editor.apply()
     }
 
-    fun get(context: Context, key: String, defaultValue: Any): Any {
+    operator fun get(context: Context, key: String, defaultValue: Any): Any {
         val sp = prefs(context)
         return when (defaultValue) {
             is String -> sp.getString(key, defaultValue) ?: defaultValue

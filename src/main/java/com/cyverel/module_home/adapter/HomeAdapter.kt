@@ -172,6 +172,7 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
         }
         when (++sign == bean!!.data.indexConfig.size) {
             true -> isShow++
+            false -> {}
         }
     }
 

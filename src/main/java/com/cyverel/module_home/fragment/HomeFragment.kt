@@ -147,7 +147,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
     @RequiresApi(21)
     fun init() {
         mPresenter = HomePresenter()
-        mPresenter?.setMView(this)
+        mPresenter?.mView = this
         home_new_recycleview.isNestedScrollingEnabled = false
         //新版本APP下载
         mDownloadManager = AppDownloadManager(activity)
@@ -177,7 +177,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
     var webId: String = ""
     fun getData() {
         time = DateUtils.getToTen(DateUtils.getNow(DateUtils.FORMAT_LONG_CN))
-        url = BaseConstant.baseUrl + "qiyu_info.php?act=info&from=首页&uname=" + getUname() + "&uid=" + getUid() + "&order_sn=" + "&version=" + getVersion()
+        url = BaseConstant.baseUrl + "qiyu_info.php?act=info&from=首页&uname=" + uname + "&uid=" + uid + "&order_sn=" + "&version=" + version
         registrationID = JPushInterface.getRegistrationID(context)
         regBonus = SPUtils.get(context!!, "regBonus", "") as String
         regBonusImg = SPUtils.get(context!!, "image", "") as String
@@ -201,7 +201,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
             context!!.startActivity<SearchActivity>()
         }
         home_server_tv.setOnClickListener {
-            QiYuUtil.qiYu(getUname(), getUid(),url)
+            QiYuUtil.qiYu(uname, uid,url)
         }
     }
 
@@ -414,12 +414,12 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
             }
         }
         map["device"] = "android"
-        map["version"] = getVersion()
-        map["currency"] = getId_2()
-        map["equipment"] = SPUtils.get(BaseApplication.getContext(), "phone", "") as String
-        map["sn"] = getOnly()
+        map["version"] = version
+        map["currency"] = id
+        map["equipment"] = SPUtils.get(BaseApplication.context, "phone", "") as String
+        map["sn"] = only
         map["time"] = DateUtils.getToTen(DateUtils.getNow(DateUtils.FORMAT_LONG_CN))
-        map["token"] = getToken()
+        map["token"] = token
         map["language"] = BaseApplication.number
         webView.loadUrl(url, map)
         return webView
@@ -528,8 +528,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
 
     override fun onClick(position: Int) {
         popupWindow!!.dismiss()
-        setId(bean!!.data.currency[position].id.toString())
-        mPresenter?.changeMoneyType(getId_2())
+        id = bean!!.data.currency[position].id.toString()
+        mPresenter?.changeMoneyType(id)
     }
 
     override fun click(position: Int) {
@@ -545,7 +545,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                  */
                 if (dataBean.jump_type == "goods_info") {
                     if (dataBean.need_login == "1") {
-                        if (getToken() == "") {
+                        if (token == "") {
                             ARouter.getInstance().build("/Login/login").navigation()
                         } else {
                             if (dataBean.jump_info != "") {
@@ -563,7 +563,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                  */
                 else if (dataBean.jump_type == "search") {
                     if (dataBean.need_login == "1") {
-                        if (getToken() == "") {
+                        if (token == "") {
                             ARouter.getInstance().build("/Login/login").navigation()
                         } else {
 
@@ -579,7 +579,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                  */
                 else if (dataBean.jump_type == "cate_index") {
                     if (dataBean.need_login == "1") {
-                        if (getToken() == "") {
+                        if (token == "") {
                             ARouter.getInstance().build("/Login/login").navigation()
                         } else {
                             var event = EventBean()
@@ -599,7 +599,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                  */
                 else if (dataBean.jump_type == "cate_list") {
                     if (dataBean.need_login == "1") {
-                        if (getToken() == "") {
+                        if (token == "") {
                             ARouter.getInstance().build("/Login/login").navigation()
                         } else {
                             ARouter.getInstance().build("/Sortlist/sortlist").
@@ -615,7 +615,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                  */
                 else if (dataBean.jump_type == "webview") {
                     if (dataBean.need_login == "1") {
-                        if (getToken() == "") {
+                        if (token == "") {
                             ARouter.getInstance().build("/Login/login").navigation()
                         } else {
                             if (dataBean.jump_info != "") {
@@ -685,7 +685,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
 
     override fun getChangeSuccess(bean: ChangeMoneyTypeBean) {
         if (bean.code == 1) {
-            SPUtils.put(context!!, "id", getId_2())
+            SPUtils.put(context!!, "id", id)
             mPresenter?.getHomeMsg()
             val intent = Intent("refresh")
             context!!.sendBroadcast(intent)
@@ -702,7 +702,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
     override fun getChangeError(error: String) {
         Log.e("getChangeError", error)
         error_map = LinkedHashMap()
-        error_map!!.put("currenyId", getId_2())
+        error_map!!.put("currenyId", id)
         error(BaseConstant.changeMoneyType, Gson().toJson(error_map), error)
         val toast = Toast.makeText(context!!, "网络请求失败,请重试", Toast.LENGTH_SHORT)
         toast.show()
