@@ -105,6 +105,7 @@ public final class StandInServer {
     void registerAll() {
         SdkRoutes.register(this);
         HomeRoutes.register(this);
+        MainRoutes.register(this);
     }
 
     public void route(String path, Route route) {
