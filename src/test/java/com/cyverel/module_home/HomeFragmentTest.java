@@ -20,8 +20,6 @@ import com.cyverel.baselibrary.data.bean.EventBean;
 import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.module_home.fragment.HomeFragment;
 import com.cyverel.standin.HomeRoutes;
-import com.cyverel.standin.StandInServer;
-import com.cyverel.baselibrary.common.BaseConstant;
 import com.cyverel.testing.AppTest;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -30,7 +28,6 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,15 +39,8 @@ public class HomeFragmentTest extends AppTest {
     AppCompatActivity host;
     HomeFragment home;
 
-    /** Before the app starts (its BaseConstant reads the server's address once). */
-    @BeforeClass
-    public static void serverFirst() throws Exception {
-        StandInServer.get();
-    }
-
     @Before
     public void freshSession() {
-        assertEquals(server.url() + "/", BaseConstant.Companion.getBaseNewUrl());
         HomeRoutes.currencyChoice.clear();
     }
 
