@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyverel.baselibrary.data.bean.EventBean;
 import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.module_home.fragment.HomeFragment;
+import com.cyverel.module_login.activity.LoginActivity;
 import com.cyverel.standin.HomeRoutes;
 import com.cyverel.testing.AppTest;
 import com.google.gson.JsonObject;
@@ -27,15 +29,18 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends AppTest {
+    ActivityController<AppCompatActivity> screen;
     AppCompatActivity host;
     HomeFragment home;
 
@@ -44,9 +49,17 @@ public class HomeFragmentTest extends AppTest {
         HomeRoutes.currencyChoice.clear();
     }
 
+    /** The screen goes away with its test, so that no frame of it is drawn in the next test's app. */
+    @After
+    public void closeScreen() {
+        if (screen != null) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The home tab as MainActivity gets it: the fragment of route /home/main, shown in an activity. */
     void open() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = screen.get();
         home = (HomeFragment) ARouter.getInstance().build("/home/main").navigation();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         waitFor("the feed", () -> shows("Hot goods"));
@@ -166,6 +179,14 @@ public class HomeFragmentTest extends AppTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    @Test
+    public void anItemForLoggedInUsersOpensTheLoginWithoutAToken() {
+        open();
+        ((View) find(host.getWindow().getDecorView(), "Direct top-up").getParent()).performClick(); // the item
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -106,6 +106,12 @@ public final class StandInServer {
         SdkRoutes.register(this);
         HomeRoutes.register(this);
         MainRoutes.register(this);
+        MyRoutes.register(this);
+        LoginRoutes.register(this);
+        SortRoutes.register(this);
+        MessageRoutes.register(this);
+        SearchRoutes.register(this);
+        RecordRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -273,7 +273,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                     toLeftTarget = (home_money_type_rl.width * 1.3).toFloat()
                 }
                 if (toLeftTarget < CommonUtil.dp2px(requireContext(), 16f)) {
-                    toLeftTarget = CommonUtil.dp2px(requireContext(), 16f)
+                    toLeftTarget = CommonUtil.dp2px(requireContext(), 16f).toFloat()
                 }
 
                 //right
@@ -281,7 +281,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                     toRightTarget = (home_server_tv.width * 1.2).toFloat()
                 }
                 if (toRightTarget < CommonUtil.dp2px(requireContext(), 16f)) {
-                    toRightTarget = CommonUtil.dp2px(requireContext(), 16f)
+                    toRightTarget = CommonUtil.dp2px(requireContext(), 16f).toFloat()
                 }
 
                 //宽

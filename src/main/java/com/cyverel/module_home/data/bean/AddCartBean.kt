@@ -1,6 +1,6 @@
 package com.cyverel.module_home.data.bean
 
-/** Cart/add: the answer's code and message. */
+/** The answer of a HomeApi call (code, msg). */
 class AddCartBean {
     var code: Int = 0
     var msg: String = ""

@@ -1,6 +1,6 @@
 package com.cyverel.module_home.data.bean
 
-/** Comment/getGoodsCommentList: the answer's code and message. */
+/** The answer of a HomeApi call (code, msg). */
 class MyCommentListBean {
     var code: Int = 0
     var msg: String = ""
