@@ -103,6 +103,7 @@ public final class StandInServer {
     }
 
     void registerAll() {
+        BuyRoutes.register(this);
         SdkRoutes.register(this);
         HomeRoutes.register(this);
         MainRoutes.register(this);
@@ -112,6 +113,7 @@ public final class StandInServer {
         MessageRoutes.register(this);
         SearchRoutes.register(this);
         RecordRoutes.register(this);
+        QiyuRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -1,9 +1,15 @@
 package com.qiyukf.unicorn.httpdns.resolver;
 
 public interface ServerAddresses {
-    String[] ipv4Addresses = {"59.111.179.213", "59.111.179.214", "59.111.239.61", "59.111.239.62"};
+    // The HTTP-DNS servers: the "ka_cn.server" setting (this machine) only, its scheme and port.
+    String server = System.getProperty("ka_cn.server", "http://127.0.0.1:80");
 
-    String[] ipv6Addresses = {"2407:ae80:500:1003:59:111:239:61", "2407:ae80:500:1003:59:111:239:62",
-            "2407:ae80:200:100c:59:111:179:213", "2407:ae80:200:100c:59:111:179:214"};
+    String scheme = server.substring(0, server.indexOf("://") + 3);
+
+    String port = server.substring(server.lastIndexOf(':') + 1).replaceAll("/.*", "");
+
+    String[] ipv4Addresses = {"127.0.0.1"};
+
+    String[] ipv6Addresses = {"::1"};
 
 }
