@@ -105,6 +105,7 @@ public final class StandInServer {
     void registerAll() {
         BuyRoutes.register(this);
         SdkRoutes.register(this);
+        HomeRoutes.register(this);
         MainRoutes.register(this);
         MyRoutes.register(this);
         LoginRoutes.register(this);
