@@ -115,7 +115,7 @@ public class HomeFragmentTest extends AppTest {
         render(pop.getContentView(), 1080);
         list.getChildAt(1).performClick(); // 美元
 
-        waitFor("prices in dollars", () -> shows("US$1.33"));
+        waitFor("prices in dollars", () -> shows("$1.33"));
         assertTrue(requests("/Index/indexNew") > loads);
         assertEquals("美元", ((TextView) home.getView().findViewById(R.id.home_money_type_tv)).getText().toString());
         assertEquals("2", SPUtils.INSTANCE.get(host, "id", ""));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the home tab's server paths: the feed (Index/indexNew) built from the sections, goods and
- * currencies of seed/home.json, with goods prices in the currency chosen for the user (by token) or the
- * device session (by the "sn" header) through Currency/change; the announcement/upgrade notice
+ * currencies of seed/home.json (the same list as seed/sort.json), with goods prices in the currency chosen
+ * for the user or the device session through Currency/change (SortRoutes serves it and keeps the choice); the announcement/upgrade notice
  * (alert/info) computed from the app's version header; the push registration (AppPush/regBind) stored
  * per user/session; and solid placeholder pictures for the feed under /static/home/.
  */
@@ -23,21 +23,14 @@ import javax.imageio.ImageIO;
 
 public final class HomeRoutes {
 
-    /** Chosen currency id by session key ("user:UID" or "sn:DEVICE"). */
-    public static final Map<String, Integer> currencyChoice = new ConcurrentHashMap<>();
+    /** Chosen currency id per client: the one store of SortRoutes, whose Currency/change fills it. */
+    public static final Map<String, Integer> currencyChoice = SortRoutes.currencyChoice;
     /** Push registration id by session key. */
     public static final Map<String, String> registrations = new ConcurrentHashMap<>();
 
     static void register(StandInServer s) {
         JsonObject seed = s.seed("home");
         s.route("/Index/indexNew", r -> index(s, seed, r));
-        s.route("/Currency/change", r -> {
-            String wanted = r.param("currenyId", "");
-            JsonObject currency = currency(seed, wanted);
-            if (currency == null) return StandInServer.fail(0, "unknown currency " + wanted);
-            currencyChoice.put(sessionKey(s, r), currency.get("id").getAsInt());
-            return StandInServer.ok(null);
-        });
         s.route("/AppPush/regBind", r -> {
             String regid = r.param("regid", "");
             if (regid.isEmpty()) return StandInServer.fail(0, "regid required");
@@ -67,7 +60,7 @@ public final class HomeRoutes {
 
     /** The session's chosen currency, else the one the app names in its "currency" header, else the default. */
     static JsonObject currentCurrency(StandInServer s, JsonObject seed, StandInServer.Request r) {
-        Integer chosen = currencyChoice.get(sessionKey(s, r));
+        Integer chosen = currencyChoice.get(SortRoutes.client(s, r));
         JsonObject c = chosen == null ? null : currency(seed, chosen.toString());
         if (c == null && r.header("currency") != null) c = currency(seed, r.header("currency"));
         return c != null ? c : currency(seed, seed.get("defaultCurrency").getAsString());
