@@ -66,7 +66,7 @@ public abstract class AppTest {
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
-        if (intent == null) return null;
+        if (intent == null || intent.getComponent() == null) return null;
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
