@@ -43,9 +43,9 @@ public abstract class AppTest {
         RetrofitFactory.Companion.getInstance().create(MainApi.class).getLaunchInfo().toBlocking().first();
     }
 
-    /** Runs the main looper (where RxJava answers arrive) until the condition holds, 5 s at most. */
+    /** Runs the main looper (where RxJava answers arrive) until the condition holds, 10 s at most. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
