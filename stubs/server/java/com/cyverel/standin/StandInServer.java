@@ -23,12 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInServer {
 
@@ -84,7 +83,7 @@ public final class StandInServer {
 
     public final Gson gson = new Gson();
     /** Every request received, oldest first, for anyone who wants to see what the app sent. */
-    public final List<Request> received = Collections.synchronizedList(new ArrayList<>());
+    public final List<Request> received = new CopyOnWriteArrayList<>();
     /** Logged-in users by token: the login routes fill it, every route that needs a user reads it. */
     public final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
