@@ -63,7 +63,11 @@ public class BuyingTest extends AppTest {
 
     private static View row(View root, int listId, int position) {
         RecyclerView rv = root.findViewById(listId);
-        waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        // a new row is laid out on the next frame: let the clock reach it
+        waitFor("row " + position, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
