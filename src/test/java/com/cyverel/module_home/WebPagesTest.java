@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.cyverel.ka_cn.activity.HomeHotListActivity;
 import com.cyverel.module_home.activity.BannerWebviewActivity;
 import com.cyverel.module_home.activity.HomeWebviewActivity;
 import com.cyverel.testing.AppTest;
@@ -35,6 +36,23 @@ public class WebPagesTest extends AppTest {
         bridge.share("shakeResult", "精选商品", "精选好物", "", page);
         waitFor("the share pop-up", () -> activity.getWindow().getAttributes().alpha < 1f);
         assertEquals("精选商品", activity.getTitle$ka_cn());
+    }
+
+    @Test
+    public void theBridgesGoodsLinksOpenTheGoodsScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerWebviewActivity.class).putExtra("webview", server.url() + "/h5/banner/goods");
+        BannerWebviewActivity activity = launch(BannerWebviewActivity.class, intent);
+        BannerWebviewActivity.Handler bridge = (BannerWebviewActivity.Handler) shadowOf((WebView) activity.findViewById(R.id.banner_webview)).getJavascriptInterface("app");
+        bridge.callback("100");
+        assertGoodsScreen("100");
+        bridge.callGoods("200");
+        assertGoodsScreen("200");
+    }
+
+    private static void assertGoodsScreen(String gid) {
+        Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeHotListActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(gid, goods.getStringExtra("gid"));
     }
 
     @Test

@@ -275,7 +275,7 @@ class BannerWebviewActivity : BaseMvpActivity<WebViewPresenter>(), WebViewView {
         fun callGoods(gid: String) {
 
             Log.e("商品集合页", gid)
-            ARouter.getInstance().build("/Hotlist/hotlist").withString("type", gid).navigation()
+            ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid", gid).navigation()
         }
 
         @JavascriptInterface

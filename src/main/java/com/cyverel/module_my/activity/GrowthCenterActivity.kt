@@ -182,7 +182,7 @@ class GrowthCenterActivity :BaseMvpActivity<MyWebviewPresenter>(),GrowthWebViewV
         @JavascriptInterface
         fun callGoods(gid: String) {
             Log.e( "商品集合页",gid )
-            ARouter.getInstance().build("/Hotlist/hotlist").withString("type",gid).navigation()
+            ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid",gid).navigation()
         }
 
         @JavascriptInterface

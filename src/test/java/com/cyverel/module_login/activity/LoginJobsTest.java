@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.cyverel.baselibrary.common.BaseConstant;
 import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.ka_cn.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.cyverel.module_login.R;
 import com.cyverel.standin.LoginRoutes;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -114,6 +120,7 @@ public class LoginJobsTest extends AppTest {
         a.findViewById(R.id.register_tv).performClick();
         waitFor("a token is stored", () -> !stored("token").isEmpty());
         assertEquals("new.user@example.com", stored("username"));
+        waitFor("the main screen is opened", () -> "com.cyverel.module_main.activity.MainActivity".equals(nextScreen()));
 
         LoginActivity again = passwordLogin("new.user@example.com", "secret12");
         waitFor("the new account logs in with its password", () -> !stored("token").isEmpty());
@@ -151,6 +158,43 @@ public class LoginJobsTest extends AppTest {
         waitFor("the old password is refused", () -> toast("账号或密码错误"));
         passwordLogin("reset@example.com", "fresh456");
         waitFor("the new password logs in", () -> !stored("token").isEmpty());
+    }
+
+    /** WeChat's answer to a login request, sent to the app's WXEntryActivity the way WeChat sends it. */
+    private static void weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + BaseConstant.Companion.getAPPID();
+        args.flags = MMessageActV2.Args.INVALID_FLAGS;
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
+    @Test
+    public void weChatLoginBindsTheAccountThenLogsInWithIt() throws Exception {
+        Activity login = open("/Login/login");
+        weChatAnswers("wx-code-7");
+        waitFor("the server's answer", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity bind = next(login);
+        assertTrue(bind instanceof AttestationAccountActivity);
+        type(bind, R.id.bind_account_account_et_email, "demo@example.com");
+        type(bind, R.id.bind_account_password_et_pwd, "demo1234");
+        bind.findViewById(R.id.bind_account_tv_check).performClick();
+        waitFor("the bound account is logged in", () -> !stored("token").isEmpty());
+        String first = stored("token");
+
+        open("/Login/login");
+        weChatAnswers("wx-code-7");
+        waitFor("the next WeChat login needs no binding", () -> !stored("token").equals(first));
+        assertEquals("10001", stored("uid"));
     }
 
     @Test
