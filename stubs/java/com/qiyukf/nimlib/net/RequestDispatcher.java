@@ -1,17 +1,28 @@
 /*
  * Stand-in for the QiYu SDK's (nimlib) request dispatcher: the chat service is not served, so a
  * packet is posted as a form to the app's server stand-in ("ka_cn.server", path qiyu/notification)
- * and the HTTP status comes back as the result code (408 without a server).
+ * and the HTTP status comes back as the result code (408 without a server). The server's host is
+ * looked up through the SDK's HTTP-DNS first (started on first use: speed test, server list); a
+ * name it answers is posted to at its address.
  */
 package com.qiyukf.nimlib.net;
 
 import com.qiyukf.nimlib.net.response.Response;
 import com.qiyukf.nimlib.net.task.PacketTask;
 
+import com.qiyukf.unicorn.api.Unicorn;
+import com.qiyukf.unicorn.httpdns.HttpDnsManager;
+import com.qiyukf.unicorn.httpdns.core.DnsResolver;
+import com.qiyukf.unicorn.httpdns.model.DnsRecord;
+import com.qiyukf.unicorn.httpdns.model.HttpResponse;
+
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,7 +56,7 @@ public class RequestDispatcher {
                 if (body.length() > 0) body.append('&');
                 body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(server + "/" + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(resolved(server) + "/" + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -58,5 +69,18 @@ public class RequestDispatcher {
         } catch (Exception e) {
             return 408;
         }
+    }
+
+    /** The server's URL with its host replaced by the first IPv4 address HTTP-DNS answers for it, else as set. */
+    static String resolved(String server) {
+        String host = URI.create(server).getHost();
+        if (DnsResolver.getInstance().getNetworkMode() == 0) {
+            HttpDnsManager.getInstance().init(Unicorn.getContext());
+            DnsResolver.getInstance().resolve(null, HttpDnsManager.getInstance().getHosts());
+        }
+        HttpResponse answer = DnsResolver.getInstance().resolveHosts(Collections.singletonList(host), null);
+        List<DnsRecord> records = answer == null ? null : DnsRecord.parseRecords(answer.getBody());
+        if (records == null || records.isEmpty() || records.get(0).getIpv4Ips().isEmpty()) return server;
+        return server.replace("//" + host, "//" + records.get(0).getIpv4Ips().get(0));
     }
 }

@@ -79,6 +79,8 @@ public class ServiceJobsTest extends AppTest {
         List<Map<String, String>> got = QiyuRoutes.MESSAGES.get(uid);
         assertEquals("where is my order?", got.get(0).get("text"));
         assertEquals(source, got.get(0).get("source"));
+        assertTrue("the service host was looked up through HTTP-DNS", server.received.stream().anyMatch(r ->
+                r.path.equals("/httpdns/v2/d") && r.param("domain", "").equals("127.0.0.1")));
     }
 
     @Test
