@@ -20,8 +20,7 @@ import com.cyverel.module_message.fragment.MessageFragment;
 import com.cyverel.standin.StandInServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
+import com.cyverel.testing.AppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,30 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
-public class MessageTabTest {
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        // before the app starts: BaseConstant reads the server's address once
-        StandInServer.get();
-    }
-
-    @Before
-    public void start() throws Exception {
-        StandInServer.get();
-    }
+public class MessageTabTest extends AppTest {
 
     @Test
     public void theTabOpensItsThreeLists() {

@@ -24,35 +24,17 @@ import com.cyverel.standin.StandInServerAccess;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import com.cyverel.testing.AppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
-public class SortFragmentTest {
+public class SortFragmentTest extends AppTest {
 
-    private StandInServer server;
     private AppCompatActivity host;
     private SortFragment fragment;
-
-    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
-
-    @BeforeClass
-    public static void server() throws Exception {
-        // before the app starts: BaseConstant reads the server's address once
-        StandInServer.get();
-    }
 
     @Before
     public void start() throws Exception {
