@@ -34,6 +34,11 @@ final class BuyRoutes {
         this.s = s;
         this.seed = s.seed("goods");
         for (JsonElement e : seed.getAsJsonArray("history")) history.add(e.getAsJsonObject().deepCopy());
+        for (JsonElement e : seed.getAsJsonArray("zfbAccounts")) {
+            Map<String, Object> m = s.gson.fromJson(e, LinkedHashMap.class);
+            m.put("zfb_status", ((Number) m.get("zfb_status")).intValue());
+            zfb.computeIfAbsent((String) m.remove("user"), k -> new ArrayList<>()).add(m);
+        }
     }
 
     static void register(StandInServer s) {
@@ -56,7 +61,7 @@ final class BuyRoutes {
         s.route("/Landing/uploadImg", r::upload);
         s.route("/pay/page", q -> new StandInServer.Raw(200, "text/html;charset=utf-8",
                 "<html><body><h1>Order " + q.param("order_sn", "") + "</h1><p>unpaid</p></body></html>"));
-        s.route("/Landing/getApiInfo", q -> StandInServer.fail(0, "no profile for " + q.param("account", "")));
+        s.route("/Landing/getApiInfo", r::profile);
         s.route("/Landing/checkUserAccount", q -> q.param("account", "").trim().isEmpty()
                 ? StandInServer.fail(0, "account empty") : StandInServer.ok(map("empty", false)));
     }
@@ -161,10 +166,11 @@ final class BuyRoutes {
                 long now = System.currentTimeMillis() / 1000;
                 int spike = g.has("spike_seconds") ? g.get("spike_seconds").getAsInt() : 0;
                 goodsList.add(map("goodsId", g.get("goodsId").getAsString(), "mixGoodsMoney", "",
-                        "goodsUnit", str(g, "unit", ""), "goodsJingBaoJia", null, "openApi", 0,
+                        "goodsUnit", str(g, "unit", ""), "goodsJingBaoJia", null, "openApi", g.has("openApi") ? g.get("openApi").getAsInt() : 0,
                         "tips", str(g, "tips", ""), "goodsDescUrl", "",
                         "is_group_purchase", str(g, "is_group_purchase", "0"), "is_spike", str(g, "is_spike", "0"),
-                        "spike_start_time", (int) now, "spike_stop_time", (int) (now + spike),
+                        // a sale under way: begun a minute before the request, spike_seconds left
+                        "spike_start_time", (int) (now - 60), "spike_stop_time", (int) (now + spike),
                         "stock", g.get("stock").getAsInt(), "goodsPrice", goodsPrice(g)));
                 gi++;
             }
@@ -176,6 +182,12 @@ final class BuyRoutes {
                 m.putIfAbsent("title_right", "");
                 m.putIfAbsent("title_bottom", "");
                 m.putIfAbsent("options", new ArrayList<>());
+                // an Alipay account input comes with the user's default account
+                if ("zfb_scan".equals(m.get("type")) && user != null) {
+                    for (Map<String, Object> a : zfb.getOrDefault(userKey(user), new ArrayList<>())) {
+                        if (Integer.valueOf(2).equals(a.get("zfb_status"))) m.put("defaultX", a);
+                    }
+                }
                 inputs.add(m);
             }
             info.add(map("typeName", t.get("typeName").getAsString(), "goodsList", goodsList, "goodsInput", inputs));
@@ -457,7 +469,7 @@ final class BuyRoutes {
         String code = q.param("code", "");
         if (code.isEmpty() || "null".equals(code)) return StandInServer.fail(0, "no auth code");
         List<Map<String, Object>> list = zfb.computeIfAbsent(userKey(user), k -> new ArrayList<>());
-        list.add(map("zfb_id", String.valueOf(ids.incrementAndGet()), "zfb_avatar", "", "zfb_nickname", "alipay-" + code, "zfb_status", list.isEmpty() ? 1 : 0));
+        list.add(map("zfb_id", String.valueOf(ids.incrementAndGet()), "zfb_avatar", "", "zfb_nickname", "alipay-" + code, "zfb_status", list.isEmpty() ? 2 : 1));
         return StandInServer.ok(map());
     }
 
@@ -474,10 +486,25 @@ final class BuyRoutes {
         boolean found = false;
         for (Map<String, Object> m : zfb.getOrDefault(userKey(user), new ArrayList<>())) {
             boolean me = id.equals(m.get("zfb_id"));
-            m.put("zfb_status", me ? 1 : 0);
+            m.put("zfb_status", me ? 2 : 1);
             found |= me;
         }
         return found ? StandInServer.ok(map()) : StandInServer.fail(0, "no such account");
+    }
+
+    /** The account profile lookup: only for goods that take one (openApi 1), from the seed's profiles. */
+    private Object profile(StandInServer.Request q) {
+        JsonObject[] f = find(q.param("goodsId", ""), "");
+        if (f == null || !f[2].get("goodsId").getAsString().equals(q.param("goodsId", ""))) return StandInServer.fail(0, "goods not found");
+        if (!f[2].has("openApi") || f[2].get("openApi").getAsInt() != 1) return StandInServer.fail(0, "no account lookup for these goods");
+        String account = q.param("account", "").trim();
+        for (JsonElement e : seed.getAsJsonArray("profiles")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("account").getAsString().equals(account)) {
+                return StandInServer.ok(map("avatar_thumb", str(p, "avatar_thumb", ""), "nick_name", str(p, "nick_name", ""), "apiText", "ID " + account));
+            }
+        }
+        return StandInServer.ok(map("avatar_thumb", "", "nick_name", "", "apiText", "No account " + account));
     }
 
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
