@@ -1665,11 +1665,14 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         // passed.
         var timerValue = (endTime - currentValue).toInt()
 
+        // Each tick shows the time left and stops at 0 (HomeHotListActivityStartTimerInlinedFixedRateTimerClosure).
+        val tick = HomeHotListActivityStartTimerInlinedFixedRateTimerClosure(this, java.util.concurrent.atomic.AtomicReference(timerValue))
         //                前台定时器 1000毫秒运行一次
         timer = fixedRateTimer("", false, 0L, 1000L) {
             Log.e("timertask",timerValue.toString())
             timerValue--
             println("timertask" + timerValue)
+            tick.run()
         }
     }
 

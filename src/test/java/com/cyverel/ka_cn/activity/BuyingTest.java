@@ -2,12 +2,19 @@ package com.cyverel.ka_cn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -22,6 +29,7 @@ import com.cyverel.module_home.activity.RemarkActivity;
 import com.cyverel.standin.StandInServer;
 import com.cyverel.testing.AppTest;
 import com.google.gson.JsonParser;
+import java.io.File;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The buying jobs: goods screen, price, history, coupon, cart, order and payment choice. */
@@ -51,10 +60,18 @@ public class BuyingTest extends AppTest {
     }
 
     private static HomeHotListActivity goods(String gid) {
+        return goods(gid, "Game Card 100");
+    }
+
+    private static HomeHotListActivity goods(String gid, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeHotListActivity.class).putExtra("gid", gid);
         HomeHotListActivity a = launch(HomeHotListActivity.class, intent);
-        waitFor("goods", () -> "Game Card 100".equals(text(a, R.id.hot_list_name)));
+        waitFor("goods", () -> name.equals(text(a, R.id.hot_list_name)));
         return a;
+    }
+
+    private StandInServer.Request lastRequest(String path) {
+        return server.received.stream().filter(r -> r.path.endsWith(path)).reduce((x, y) -> y).orElse(null);
     }
 
     private static String text(Activity a, int id) {
@@ -194,5 +211,99 @@ public class BuyingTest extends AppTest {
         View first = row(c.getWindow().getDecorView(), com.cyverel.module_home.R.id.home_comment_list_recy, 0);
         waitFor("comment", () -> "Arrived in a minute".equals(((TextView) first
                 .findViewById(com.cyverel.module_home.R.id.home_comment_list_item_content)).getText().toString()));
+    }
+
+    @Test
+    public void alipayAccountsListedDefaultChangedAndAddingStopsAtTheUnauthorisedAuth() {
+        HomeHotListActivity a = goods("4001", "Point Card 30");
+        View scan = row(a.getWindow().getDecorView(), R.id.hot_list_scan_recycleview, 1);
+        assertEquals("alipay-lin", ((TextView) scan.findViewById(R.id.scan_item_name_tv)).getText().toString());
+        scan.findViewById(R.id.scan_item_change_tv).performClick();
+        waitFor("account list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View second = row(first.getContentView(), R.id.zfb_list_pop_recycleview, 1);
+        assertEquals("alipay-kai", ((TextView) second.findViewById(R.id.zfb_list_pop_item_name)).getText().toString());
+        second.performClick();
+        waitFor("new default", () -> "alipay-kai".equals(((TextView) row(a.getWindow().getDecorView(),
+                R.id.hot_list_scan_recycleview, 1).findViewById(R.id.scan_item_name_tv)).getText().toString()));
+
+        // an Alipay app is there to take the auth: the app asks for its app id, then the (never authorising) auth task
+        ResolveInfo wallet = new ResolveInfo();
+        wallet.activityInfo = new ActivityInfo();
+        wallet.activityInfo.applicationInfo = new ApplicationInfo();
+        wallet.activityInfo.packageName = wallet.activityInfo.applicationInfo.packageName = "wallet.standin";
+        wallet.activityInfo.name = "wallet.standin.Auth";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), wallet);
+        row(a.getWindow().getDecorView(), R.id.hot_list_scan_recycleview, 1).findViewById(R.id.scan_item_change_tv).performClick();
+        waitFor("list again", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first);
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(list.isShowing());
+        list.getContentView().findViewById(R.id.zfb_list_pop_add).performClick();
+        waitFor("app id asked, list closed", () -> lastRequest("/Landing/getZfbAppid") != null && !list.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(lastRequest("/Landing/getZfbInfoByCode"));
+    }
+
+    @Test
+    public void pickedImageIsCroppedUploadedShownAndSentWithTheCart() throws Exception {
+        HomeHotListActivity a = goods("3001", "Mobile Gems 680");
+        File png = new File(a.getCacheDir(), "qr.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.parse("content://b6.album/images/1");
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][]{{png.getPath()}});
+        shadowOf(a.getContentResolver()).setCursor(picked, cursor);
+        shadowOf(a.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(png));
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        row(a.getWindow().getDecorView(), R.id.hot_list_weixin_recycleview, 0).findViewById(R.id.weixin_item_no_image_iv).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor("uploaded image shown", () -> row(a.getWindow().getDecorView(), R.id.hot_list_weixin_recycleview, 0)
+                .findViewById(R.id.weixin_item_image_iv).getVisibility() == View.VISIBLE);
+
+        a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
+        waitFor("cart", () -> lastRequest("/Cart/add") != null && lastRequest("/Cart/add").params.get("goodsInput").contains("qrcode"));
+        String url = JsonParser.parseString(lastRequest("/Cart/add").params.get("goodsInput")).getAsJsonArray()
+                .get(0).getAsJsonObject().get("value").getAsString();
+        assertTrue(url.startsWith(server.url() + "/upload/"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+        // Glide (one per JVM) would hand the image to this screen during the next test
+        com.bumptech.glide.Glide.tearDown();
+    }
+
+    @Test
+    public void seckillCountdownShowsAndTicks() {
+        HomeHotListActivity a = goods("1011");
+        try {
+            assertEquals("距秒杀结束", text(a, R.id.host_list_group_seckill_activity_name));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.host_list_group_seckill_activity_time).getVisibility());
+            waitFor("countdown", () -> text(a, R.id.host_list_group_seckill_activity_hour).matches("00[01]"));
+            String second = text(a, R.id.host_list_group_seckill_activity_second);
+            waitFor("tick", () -> !second.equals(text(a, R.id.host_list_group_seckill_activity_second)));
+        } finally {
+            a.getTimer().cancel();
+        }
+    }
+
+    @Test
+    public void accountLookupAsksForTheChosenGoodsAndShowsTheProfile() {
+        HomeHotListActivity a = goods("5001", "抖音 Coins");
+        EditText account = row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0).findViewById(R.id.default_text_item_et);
+        account.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ((EditText) popup().findViewById(R.id.shop_edit)).setText("tt-lin");
+        popup().findViewById(R.id.shop_edit_confirm).performClick();
+        row(a.getWindow().getDecorView(), R.id.hot_list_select_recycleview, 1).performClick();
+        waitFor("lookup for 5002", () -> lastRequest("/Landing/getApiInfo") != null
+                && "5002".equals(lastRequest("/Landing/getApiInfo").params.get("goodsId")));
+        assertEquals("tt-lin", lastRequest("/Landing/getApiInfo").params.get("account"));
+        waitFor("profile", () -> "Lin plays".equals(text(a, R.id.home_hot_list_nickname))
+                && "ID tt-lin".equals(text(a, R.id.home_hot_list_tik_tok_id)));
     }
 }
