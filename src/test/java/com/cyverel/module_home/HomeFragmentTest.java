@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -214,5 +215,22 @@ public class HomeFragmentTest extends AppTest {
         assertNotNull(bonus.getContentView().findViewById(R.id.register_pop_image));
         assertTrue(bonus.isShowing());
         assertEquals("", SPUtils.INSTANCE.get(host, "regBonus", "x"));
+    }
+
+    @Test
+    public void closingAUsersUpgradeCardTellsTheServerItWasSeen() {
+        String token = "t" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", "10002");
+        server.sessions.put(token, user);
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        open();
+        waitFor("the upgrade card", () -> home.getOnDiscountsDialog() != null && home.getOnDiscountsDialog().isShowing());
+        WebView card = (WebView) ((ViewGroup) home.getOnDiscountsDialog().getContentView()).getChildAt(0);
+        assertEquals(server.url() + "/h5/upgrade?id=7", shadowOf(card).getLastLoadedUrl());
+
+        ((HomeFragment.JsBridge) shadowOf(card).getJavascriptInterface("app")).callUpgradeCloseDiv("", "");
+        waitFor("the card marked seen", () -> HomeRoutes.cardsSeen.contains("10002:7"));
+        assertTrue(!home.getOnDiscountsDialog().isShowing());
     }
 }

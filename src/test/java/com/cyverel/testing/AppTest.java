@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.cyverel.baselibrary.common.AppManager;
 import com.cyverel.baselibrary.data.net.RetrofitFactory;
 import com.cyverel.module_main.api.MainApi;
 import com.cyverel.standin.StandInServer;
@@ -26,13 +27,16 @@ public abstract class AppTest {
         StandInServer.get();
     }
 
-    /** ARouter keeps the context of the first test's app; each test has its own app. */
+    /** ARouter keeps the context of the first test's app, AppManager the screens of earlier tests; each test has its own app. */
     @Before
     public void startServer() throws Exception {
         server = StandInServer.get();
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        Field screens = AppManager.class.getDeclaredField("activityStack");
+        screens.setAccessible(true);
+        ((java.util.Collection<?>) screens.get(AppManager.getInstance())).clear();
     }
 
     /**

@@ -3,7 +3,8 @@
  * currencies of seed/home.json (the same list as seed/sort.json), with goods prices in the currency chosen
  * for the user or the device session through Currency/change (SortRoutes serves it and keeps the choice); the announcement/upgrade notice
  * (alert/info) computed from the app's version header; the push registration (AppPush/regBind) stored
- * per user/session; and solid placeholder pictures for the feed under /static/home/.
+ * per user/session; the upgrade-card page a user's pending card (seed "upgradeCards": uid -> card id) shows
+ * until WebView/updateUpgradeCardStatus marks it seen; and solid placeholder pictures for the feed under /static/home/.
  */
 package com.cyverel.standin;
 
@@ -27,6 +28,8 @@ public final class HomeRoutes {
     public static final Map<String, Integer> currencyChoice = SortRoutes.currencyChoice;
     /** Push registration id by session key. */
     public static final Map<String, String> registrations = new ConcurrentHashMap<>();
+    /** Upgrade cards seen, as "uid:card id". */
+    public static final java.util.Set<String> cardsSeen = ConcurrentHashMap.newKeySet();
 
     static void register(StandInServer s) {
         JsonObject seed = s.seed("home");
@@ -37,10 +40,27 @@ public final class HomeRoutes {
             registrations.put(sessionKey(s, r), regid);
             return StandInServer.ok(null);
         });
+        s.route("/h5/upgrade", r -> new StandInServer.Raw(200, "text/html;charset=utf-8",
+                "<html><body><h1>Upgrade card " + r.param("id", "") + "</h1></body></html>"));
+        s.route("/WebView/updateUpgradeCardStatus", r -> {
+            String card = pendingCard(s, seed, r);
+            if (card == null || !card.equals(r.param("id", ""))) return StandInServer.fail(0, "no such card");
+            cardsSeen.add(s.user(r).get("uid").getAsString() + ":" + card);
+            return StandInServer.ok(null);
+        });
         s.route("/alert/info", r -> alert(s, seed.getAsJsonObject("alert"), r.header("version")));
         for (String picture : pictures(seed)) {
             s.route("/static/home/" + picture + ".png", r -> new StandInServer.Raw(200, "image/png", png(picture)));
         }
+    }
+
+    /** The logged-in user's upgrade card not yet seen, else null. */
+    static String pendingCard(StandInServer s, JsonObject seed, StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        JsonObject cards = seed.getAsJsonObject("upgradeCards");
+        if (user == null || !user.has("uid") || !cards.has(user.get("uid").getAsString())) return null;
+        String card = cards.get(user.get("uid").getAsString()).getAsString();
+        return cardsSeen.contains(user.get("uid").getAsString() + ":" + card) ? null : card;
     }
 
     /** The user's uid when the request carries a logged-in token, else the device's "sn" header. */
@@ -73,7 +93,8 @@ public final class HomeRoutes {
         data.put("errorLogUrl", "");
         JsonObject user = s.user(r);
         data.put("token", user == null ? "" : r.header("token"));
-        data.put("userUpgradeCardUrl", "");
+        String card = pendingCard(s, seed, r);
+        data.put("userUpgradeCardUrl", card == null ? "" : s.url() + "/h5/upgrade?id=" + card);
         Map<String, Object> def = new LinkedHashMap<>();
         for (String k : new String[] {"id", "en_name", "zh_name", "symbol"}) def.put(k, k.equals("id") ? cur.get(k).getAsInt() : cur.get(k).getAsString());
         data.put("defaultCurrency", def);

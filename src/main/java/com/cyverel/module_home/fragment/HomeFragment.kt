@@ -382,11 +382,14 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
 
 
     inner class JsBridge {
+        val homeFragment get() = this@HomeFragment
+
         @JavascriptInterface
         fun callUpgradeCloseDiv(type: String, value: String) {
             requireActivity().runOnUiThread {
                 onDiscountsDialog?.dismiss()
             }
+            requireActivity().runOnUiThread(HomeFragmentJsBridgeCallUpgradeCloseDivClosure(this))
         }
 
     }
