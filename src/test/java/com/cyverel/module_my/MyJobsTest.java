@@ -41,7 +41,6 @@ import com.cyverel.standin.LoginRoutes;
 import com.cyverel.testing.AppTest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 
@@ -53,11 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyJobsTest extends AppTest {
@@ -68,16 +63,8 @@ public class MyJobsTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         email = "u" + System.nanoTime() + "@example.com";
-        token = post("/User/register", "username=" + email + "&password=secret1").getAsJsonObject("data").get("token").getAsString();
+        token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();
         SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
-    }
-
-    private JsonObject post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static String text(Activity a, int id) {
@@ -132,8 +119,8 @@ public class MyJobsTest extends AppTest {
         ((EditText) change.findViewById(R.id.change_password_new_et)).setText("secret2");
         change.findViewById(R.id.change_password_tv).performClick();
         waitFor("new token", () -> !token.equals(SPUtils.INSTANCE.get(change, "token", "")));
-        assertEquals(1, post("/User/login", "username=" + email + "&password=secret2").get("code").getAsInt());
-        assertEquals(0, post("/User/login", "username=" + email + "&password=secret1").get("code").getAsInt());
+        assertEquals(1, server.post("/User/login", null, "username", email, "password", "secret2").get("code").getAsInt());
+        assertEquals(0, server.post("/User/login", null, "username", email, "password", "secret1").get("code").getAsInt());
     }
 
     @Test
@@ -245,7 +232,7 @@ public class MyJobsTest extends AppTest {
 
     @Test
     public void logOffEndsTheAccountWithItsCode() throws Exception {
-        post("/User/logoffApplyFor", "token=" + token);
+        server.post("/User/logoffApplyFor", token);
         AccountLogOffFourActivity four = launch(AccountLogOffFourActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccountLogOffFourActivity.class)
                 .putExtra("type", "2").putExtra("email", email).putExtra("selectIndex", 1).putExtra("remark", ""));
         four.findViewById(R.id.log_off_four_get_code_tev).performClick();

@@ -1,5 +1,8 @@
 package com.cyverel.standin;
 
+import static com.cyverel.standin.StandInServer.str;
+import static com.cyverel.standin.StandInServer.map;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -68,21 +71,11 @@ final class BuyRoutes {
 
     // ---- helpers
 
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     private static String userKey(JsonObject user) {
         for (String k : new String[]{"user_id", "uid", "id", "uname"}) {
             if (user.has(k) && !user.get(k).isJsonNull()) return user.get(k).getAsString();
         }
         return String.valueOf(user.hashCode());
-    }
-
-    private static String str(JsonObject o, String k, String d) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : d;
     }
 
     /** An input's value as sent: text, or for a select the chosen option ({"key":..,"value":..}) by its shown value. */

@@ -8,19 +8,18 @@
  */
 package com.cyverel.standin;
 
+import static com.cyverel.standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import javax.imageio.ImageIO;
 
 public final class HomeRoutes {
 
@@ -110,13 +109,13 @@ public final class HomeRoutes {
         for (JsonElement e : seed.getAsJsonArray("sections")) {
             JsonObject sec = e.getAsJsonObject();
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("type", str(sec, "type"));
-            out.put("img", picture(s, str(sec, "img")));
-            out.put("desc", str(sec, "desc"));
-            out.put("title", str(sec, "title"));
-            out.put("more_jump_type", str(sec, "more_jump_type"));
-            out.put("more_need_login", str(sec, "more_need_login").isEmpty() ? "0" : str(sec, "more_need_login"));
-            out.put("more_jump_info", str(sec, "more_jump_info"));
+            out.put("type", str(sec, "type", ""));
+            out.put("img", picture(s, str(sec, "img", "")));
+            out.put("desc", str(sec, "desc", ""));
+            out.put("title", str(sec, "title", ""));
+            out.put("more_jump_type", str(sec, "more_jump_type", ""));
+            out.put("more_need_login", str(sec, "more_need_login", "").isEmpty() ? "0" : str(sec, "more_need_login", ""));
+            out.put("more_jump_info", str(sec, "more_jump_info", ""));
             List<Map<String, Object>> items = new ArrayList<>();
             if (sec.has("items")) for (JsonElement i : sec.getAsJsonArray("items")) items.add(item(s, i.getAsJsonObject()));
             if (sec.has("goods")) items.addAll(goods(s, seed, sec.getAsJsonArray("goods"), cur));
@@ -140,8 +139,8 @@ public final class HomeRoutes {
         for (JsonElement id : ids) {
             JsonObject g = seed.getAsJsonObject("goods").getAsJsonObject(id.getAsString());
             JsonObject it = new JsonObject();
-            it.addProperty("img", str(g, "img"));
-            it.addProperty("title", str(g, "name"));
+            it.addProperty("img", str(g, "img", ""));
+            it.addProperty("title", str(g, "name", ""));
             it.addProperty("desc", price(g.get("price").getAsDouble(), cur));
             it.addProperty("jump_type", "goods_info");
             it.addProperty("jump_info", id.getAsString());
@@ -156,14 +155,14 @@ public final class HomeRoutes {
 
     static Map<String, Object> item(StandInServer s, JsonObject i) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("img", picture(s, str(i, "img")));
-        m.put("title", str(i, "title"));
-        m.put("desc", str(i, "desc"));
-        m.put("jump_type", str(i, "jump_type"));
-        m.put("need_login", str(i, "need_login").isEmpty() ? "0" : str(i, "need_login"));
-        m.put("jump_info", str(i, "jump_info").replace("#SERVER#", s.url()));
-        m.put("mark_img", picture(s, str(i, "mark_img")));
-        m.put("mark_width", str(i, "mark_width"));
+        m.put("img", picture(s, str(i, "img", "")));
+        m.put("title", str(i, "title", ""));
+        m.put("desc", str(i, "desc", ""));
+        m.put("jump_type", str(i, "jump_type", ""));
+        m.put("need_login", str(i, "need_login", "").isEmpty() ? "0" : str(i, "need_login", ""));
+        m.put("jump_info", str(i, "jump_info", "").replace("#SERVER#", s.url()));
+        m.put("mark_img", picture(s, str(i, "mark_img", "")));
+        m.put("mark_width", str(i, "mark_width", ""));
         m.put("data", new ArrayList<>());
         return m;
     }
@@ -175,20 +174,20 @@ public final class HomeRoutes {
     static Object alert(StandInServer s, JsonObject a, String version) {
         Map<String, Object> data = new LinkedHashMap<>();
         List<Map<String, String>> buttons = new ArrayList<>();
-        boolean old = version != null && compareVersions(version, str(a, "latestVersion")) < 0;
+        boolean old = version != null && compareVersions(version, str(a, "latestVersion", "")) < 0;
         if (old) {
             data.put("is_display", "1");
-            data.put("is_mandatory", str(a, "is_mandatory"));
-            data.put("message_title", str(a, "upgrade_title"));
-            data.put("message_content", str(a, "upgrade_content"));
-            buttons.add(button("upgrade", str(a, "apk").replace("#SERVER#", s.url()), "Upgrade"));
-            if (!"1".equals(str(a, "is_mandatory"))) buttons.add(button("cancel", "", "Later"));
-        } else if (!str(a, "notice_title").isEmpty()) {
+            data.put("is_mandatory", str(a, "is_mandatory", ""));
+            data.put("message_title", str(a, "upgrade_title", ""));
+            data.put("message_content", str(a, "upgrade_content", ""));
+            buttons.add(button("upgrade", str(a, "apk", "").replace("#SERVER#", s.url()), "Upgrade"));
+            if (!"1".equals(str(a, "is_mandatory", ""))) buttons.add(button("cancel", "", "Later"));
+        } else if (!str(a, "notice_title", "").isEmpty()) {
             data.put("is_display", "1");
             data.put("is_mandatory", "0");
-            data.put("message_title", str(a, "notice_title"));
-            data.put("message_content", str(a, "notice_content"));
-            if (!str(a, "notice_url").isEmpty()) buttons.add(button("normal", str(a, "notice_url").replace("#SERVER#", s.url()), "Details"));
+            data.put("message_title", str(a, "notice_title", ""));
+            data.put("message_content", str(a, "notice_content", ""));
+            if (!str(a, "notice_url", "").isEmpty()) buttons.add(button("normal", str(a, "notice_url", "").replace("#SERVER#", s.url()), "Details"));
             buttons.add(button("cancel", "", "OK"));
         } else {
             data.put("is_display", "0");
@@ -226,10 +225,6 @@ public final class HomeRoutes {
         }
     }
 
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
     /** A picture name of the seed as the address the stand-in serves it at ("" stays ""). */
     static String picture(StandInServer s, String name) {
         return name.isEmpty() ? "" : s.url() + "/static/home/" + name + ".png";
@@ -252,12 +247,7 @@ public final class HomeRoutes {
     }
 
     /** A small solid PNG whose colour comes from the picture's name, so pictures tell apart. */
-    static byte[] png(String name) throws Exception {
-        BufferedImage img = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
-        Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f);
-        for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, c.getRGB());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+    static byte[] png(String name) {
+        return StandInServer.png(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f), 120, 80);
     }
 }

@@ -7,6 +7,8 @@
  */
 package com.cyverel.standin;
 
+import static com.cyverel.standin.StandInServer.map;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
@@ -42,10 +44,10 @@ public final class LoginRoutes {
             users.put(u.get("username").getAsString(), u);
         }
 
-        s.route("/Auth/getStatus", r -> StandInServer.ok(obj("google", config.get("google").getAsInt(),
+        s.route("/Auth/getStatus", r -> StandInServer.ok(map("google", config.get("google").getAsInt(),
                 "qq", config.get("qq").getAsInt(), "wechat", config.get("wechat").getAsInt())));
         s.route("/Auth/getOpenRegCode", r -> StandInServer.ok(registerData(null, "", config.get("openCodeReg").getAsString())));
-        s.route("/Qcloud/isQcloud", r -> StandInServer.ok(obj("qcloudUrl", config.get("qcloudUrl").getAsString())));
+        s.route("/Qcloud/isQcloud", r -> StandInServer.ok(map("qcloudUrl", config.get("qcloudUrl").getAsString())));
 
         s.route("/User/loginRegSendCode", r -> {
             String account = r.param("username", "").trim();
@@ -113,7 +115,7 @@ public final class LoginRoutes {
         s.route("/userInfo/checkUserVIPStatus", r -> {
             JsonObject user = s.user(r);
             if (user == null) return StandInServer.notLoggedIn();
-            return StandInServer.ok(obj("vipStatus", user.get("vipStatus").getAsInt()));
+            return StandInServer.ok(map("vipStatus", user.get("vipStatus").getAsInt()));
         });
 
         s.route("/FindPwd/checkUserName", r -> {
@@ -197,7 +199,7 @@ public final class LoginRoutes {
         if (!take("find:" + account, code)) return StandInServer.fail(0, "验证码错误");
         String sign = UUID.randomUUID().toString();
         signs.put(sign, account);
-        return StandInServer.ok(obj("user_name", find(account).get("username").getAsString(), "sign", sign));
+        return StandInServer.ok(map("user_name", find(account).get("username").getAsString(), "sign", sign));
     }
 
     /** Binds the third-party id of a login/register request (bindType set) to the user. */
@@ -259,11 +261,5 @@ public final class LoginRoutes {
     private static Map<String, Object> withData(Map<String, Object> answer, Object data) {
         answer.put("data", data);
         return answer;
-    }
-
-    private static Map<String, Object> obj(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 }

@@ -1,5 +1,7 @@
 package com.cyverel.standin;
 
+import static com.cyverel.standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,10 +59,6 @@ final class MyRoutes {
             if (user.has(k) && !user.get(k).isJsonNull()) return user.get(k).getAsString();
         }
         return String.valueOf(System.identityHashCode(user));
-    }
-
-    static String str(JsonObject o, String k, String fallback) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : fallback;
     }
 
     static Store store(StandInServer s, JsonObject user) {

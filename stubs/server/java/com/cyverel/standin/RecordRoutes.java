@@ -7,6 +7,8 @@
  */
 package com.cyverel.standin;
 
+import static com.cyverel.standin.StandInServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -90,10 +92,6 @@ final class RecordRoutes {
             if (o.get("user").getAsString().equals(user) && o.get("order_sn").getAsString().equals(orderSn)) return o;
         }
         return null;
-    }
-
-    static String str(JsonObject o, String k, String fallback) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : fallback;
     }
 
     /** [list label, button label, code] of an order's status; title and description for its details. */

@@ -5,17 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.imageio.ImageIO;
 
 /**
  * The sort tab's endpoints: Category/index (categories, sub-categories, banner, currencies),
@@ -196,19 +191,7 @@ final class SortRoutes {
 
     /** Serves a small solid PNG at path. */
     static void imageRoute(StandInServer s, String path, Color color) {
-        byte[] png = png(color);
+        byte[] png = StandInServer.png(color, 8, 8);
         s.route(path, r -> new StandInServer.Raw(200, "image/png", png));
-    }
-
-    static byte[] png(Color color) {
-        BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, color.getRGB());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }
