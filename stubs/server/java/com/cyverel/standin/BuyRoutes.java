@@ -1,6 +1,7 @@
 package com.cyverel.standin;
 
 import static com.cyverel.standin.StandInServer.str;
+import static com.cyverel.standin.StandInServer.userKey;
 import static com.cyverel.standin.StandInServer.map;
 
 import com.google.gson.JsonArray;
@@ -70,13 +71,6 @@ final class BuyRoutes {
     }
 
     // ---- helpers
-
-    private static String userKey(JsonObject user) {
-        for (String k : new String[]{"user_id", "uid", "id", "uname"}) {
-            if (user.has(k) && !user.get(k).isJsonNull()) return user.get(k).getAsString();
-        }
-        return String.valueOf(user.hashCode());
-    }
 
     /** An input's value as sent: text, or for a select the chosen option ({"key":..,"value":..}) by its shown value. */
     private static String inputValue(JsonObject v) {

@@ -1,6 +1,7 @@
 package com.cyverel.standin;
 
 import static com.cyverel.standin.StandInServer.str;
+import static com.cyverel.standin.StandInServer.userKey;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -54,15 +55,8 @@ final class MyRoutes {
     private MyRoutes() {
     }
 
-    static String key(JsonObject user) {
-        for (String k : new String[]{"uid", "user_id", "id", "username"}) {
-            if (user.has(k) && !user.get(k).isJsonNull()) return user.get(k).getAsString();
-        }
-        return String.valueOf(System.identityHashCode(user));
-    }
-
     static Store store(StandInServer s, JsonObject user) {
-        return STORES.computeIfAbsent(key(user), k -> {
+        return STORES.computeIfAbsent(userKey(user), k -> {
             JsonObject seed = s.seed("my");
             Store st = new Store();
             JsonObject wallet = seed.getAsJsonObject("wallet");
@@ -217,8 +211,8 @@ final class MyRoutes {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("token", token);
             d.put("uname", str(u, "username", ""));
-            d.put("uid", key(u));
-            d.put("pskey", Integer.toHexString((key(u) + neu).hashCode()));
+            d.put("uid", userKey(u));
+            d.put("pskey", Integer.toHexString((userKey(u) + neu).hashCode()));
             Map<String, Object> m = StandInServer.ok(d);
             m.put("msg", "修改成功");
             return m;

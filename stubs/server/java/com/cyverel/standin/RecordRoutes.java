@@ -8,6 +8,7 @@
 package com.cyverel.standin;
 
 import static com.cyverel.standin.StandInServer.str;
+import static com.cyverel.standin.StandInServer.userKey;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -78,13 +79,6 @@ final class RecordRoutes {
                 return route.handle(request, userKey(u));
             }
         };
-    }
-
-    static String userKey(JsonObject u) {
-        for (String k : new String[]{"user_id", "uid", "id", "user_name", "username"}) {
-            if (u.has(k) && !u.get(k).isJsonNull()) return u.get(k).getAsString();
-        }
-        return "";
     }
 
     JsonObject find(String user, String orderSn) {

@@ -198,6 +198,14 @@ public final class StandInServer {
         return fail(40003, "not logged in");
     }
 
+    /** The key a user's stores are kept under: the first id field the session's user has. */
+    public static String userKey(JsonObject user) {
+        for (String k : new String[]{"user_id", "uid", "id", "user_name", "username", "uname"}) {
+            if (user.has(k) && !user.get(k).isJsonNull()) return user.get(k).getAsString();
+        }
+        return String.valueOf(System.identityHashCode(user));
+    }
+
     /** An answer object from key, value pairs, in that order. */
     public static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
