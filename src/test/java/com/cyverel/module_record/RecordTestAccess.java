@@ -1,34 +1,19 @@
 package com.cyverel.module_record;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.standin.StandInServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-/** Shared steps of the order tests: a signed-in seed user, waiting for answers, reading the server's store. */
+/** Shared steps of the order tests: a signed-in seed user, reading the server's store. */
 public final class RecordTestAccess {
 
     public static final String TOKEN = "record-test-token";
 
     private RecordTestAccess() {
-    }
-
-    /** Before the app starts, so that its base URLs name the stand-in. */
-    public static void startServer() throws Exception {
-        StandInServer.get();
     }
 
     public static StandInServer signIn() throws Exception {
@@ -44,15 +29,6 @@ public final class RecordTestAccess {
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.INSTANCE.put(context, "token", TOKEN);
         return server;
-    }
-
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
     }
 
     /** The root view of the window opened last (a pop-up's content sits in it). */
@@ -72,12 +48,7 @@ public final class RecordTestAccess {
 
     /** The server's own answer for an order, read as the app would. */
     public static JsonObject order(String orderSn) throws Exception {
-        Request request = new Request.Builder().url(StandInServer.get().url() + "/User/orderDetail")
-                .header("token", TOKEN)
-                .post(new FormBody.Builder().add("orderSn", orderSn).add("refund_new_id", "0").build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return StandInServer.get().post("/User/orderDetail", TOKEN, "orderSn", orderSn, "refund_new_id", "0");
     }
 
     public static String statusCode(String orderSn) throws Exception {

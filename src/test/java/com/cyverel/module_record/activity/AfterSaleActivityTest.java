@@ -1,7 +1,6 @@
 package com.cyverel.module_record.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,8 +12,8 @@ import com.cyverel.module_record.R;
 import com.cyverel.module_record.RecordTestAccess;
 import com.google.gson.JsonObject;
 
+import com.cyverel.testing.AppTest;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,7 @@ import org.robolectric.Shadows;
 
 /** Asking for a refund of a paid order, then cancelling it from its after-sale page. */
 @RunWith(RobolectricTestRunner.class)
-public class AfterSaleActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RecordTestAccess.startServer();
-    }
+public class AfterSaleActivityTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
@@ -50,13 +44,13 @@ public class AfterSaleActivityTest {
         AfterSaleActivity activity = Robolectric.buildActivity(AfterSaleActivity.class,
                 new Intent(app, AfterSaleActivity.class).putExtra("order_sn", sn)).setup().get();
         RecyclerView goods = activity.findViewById(R.id.after_sale_recycleview);
-        assertTrue(RecordTestAccess.waitFor(() -> goods.getAdapter() != null));
+        waitFor("the server's answer", () -> goods.getAdapter() != null);
         choose(activity, R.id.after_sale_reason_rv, 1);
         choose(activity, R.id.after_sale_contact_rv, 0);
         choose(activity, R.id.after_sale_back_rv, 0);
         ((EditText) activity.findViewById(R.id.after_sale_num_ed)).setText("13800000000");
         activity.findViewById(R.id.after_sale_application).performClick();
-        assertTrue(RecordTestAccess.waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null));
+        waitFor("the server's answer", () -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent refund = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
         JsonObject order = RecordTestAccess.order(sn).getAsJsonObject("data").getAsJsonObject("order").getAsJsonObject("order");
@@ -66,15 +60,15 @@ public class AfterSaleActivityTest {
 
         AfterScheduleActivity schedule = Robolectric.buildActivity(AfterScheduleActivity.class,
                 new Intent(app, AfterScheduleActivity.class).putExtra("order_sn", sn).putExtra("order_id", refundId)).setup().get();
-        assertTrue(RecordTestAccess.waitFor(() -> schedule.getOrderDetailsBean() != null));
+        waitFor("the server's answer", () -> schedule.getOrderDetailsBean() != null);
         schedule.findViewById(R.id.after_schedule_cancel).performClick();
         RecordTestAccess.latestWindow().findViewById(R.id.cancel_schedule_pop_sure).performClick();
-        assertTrue(RecordTestAccess.waitFor(() -> {
+        waitFor("the server's answer", () -> {
             try {
                 return RecordTestAccess.statusCode(sn).equals("002");
             } catch (Exception e) {
                 return false;
             }
-        }));
+        });
     }
 }

@@ -20,8 +20,8 @@ import com.cyverel.standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.cyverel.testing.AppTest;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +31,7 @@ import org.robolectric.Shadows;
 
 /** Uploading verification material for an order and submitting it. */
 @RunWith(RobolectricTestRunner.class)
-public class AnnexActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RecordTestAccess.startServer();
-    }
+public class AnnexActivityTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
@@ -57,17 +52,17 @@ public class AnnexActivityTest {
         AnnexActivity activity = Robolectric.buildActivity(AnnexActivity.class,
                 new Intent(app, AnnexActivity.class).putExtra("singSn", sn)).setup().get();
         RecyclerView list = activity.findViewById(R.id.annex_recycler);
-        assertTrue(RecordTestAccess.waitFor(() -> list.getAdapter() != null));
+        waitFor("the server's answer", () -> list.getAdapter() != null);
         // the one-sided material (payment screenshot) is the second row
         RecordTestAccess.tapRow(list, 1);
         list.getChildAt(1).findViewById(R.id.annex_pay_bank_front).performClick();
         Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertTrue(RecordTestAccess.waitFor(() -> activity.getList().size() == 1));
+        waitFor("the server's answer", () -> activity.getList().size() == 1);
 
         activity.findViewById(R.id.annex_submit).performClick();
-        assertTrue(RecordTestAccess.waitFor(activity::isFinishing));
+        waitFor("the server's answer", activity::isFinishing);
         assertEquals(1, SPUtils.INSTANCE.get(app, "annexFlag", 0));
         okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(StandInServer.get().url() + "/UserRzfile/getVerifyMaterial?orderSn=" + sn).header("token", RecordTestAccess.TOKEN).build();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.cyverel.module_record.R;
 import com.cyverel.module_record.RecordTestAccess;
 
+import com.cyverel.testing.AppTest;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +22,7 @@ import org.robolectric.Shadows;
 
 /** Paying, cancelling and confirming receipt from an order's details. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailsActionsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RecordTestAccess.startServer();
-    }
+public class OrderDetailsActionsTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
@@ -39,7 +34,7 @@ public class OrderDetailsActionsTest {
         Intent intent = new Intent(app, OrderDetailsActivity.class).putExtra("order_sn", orderSn);
         OrderDetailsActivity activity = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         TextView status = activity.findViewById(R.id.order_details_title_status);
-        assertTrue(RecordTestAccess.waitFor(() -> status.getText().length() > 0));
+        waitFor("the server's answer", () -> status.getText().length() > 0);
         return activity;
     }
 
@@ -51,7 +46,7 @@ public class OrderDetailsActionsTest {
         next.performClick();
         activity.getCancel_pop().getContentView().findViewById(R.id.order_cancel_pop_cancel).performClick();
         TextView status = activity.findViewById(R.id.order_details_title_status);
-        assertTrue(RecordTestAccess.waitFor(() -> "已取消".contentEquals(status.getText())));
+        waitFor("the server's answer", () -> "已取消".contentEquals(status.getText()));
         assertEquals("004", RecordTestAccess.statusCode("2026121800001"));
     }
 
@@ -71,13 +66,13 @@ public class OrderDetailsActionsTest {
         View sure = activity.findViewById(R.id.order_details_sure_receive_btn);
         assertEquals(View.VISIBLE, sure.getVisibility());
         sure.performClick();
-        assertTrue(RecordTestAccess.waitFor(() -> activity.getXdpopupWindow() != null));
+        waitFor("the server's answer", () -> activity.getXdpopupWindow() != null);
         View popup = activity.getXdpopupWindow().getContentView();
         popup.findViewById(R.id.sure_many_order_select_all_image).performClick();
         TextView button = popup.findViewById(R.id.sure_many_order_sure_btn);
         assertEquals("确认收货 (2)", button.getText().toString());
         button.performClick();
-        assertTrue(RecordTestAccess.waitFor(() -> !activity.getXdpopupWindow().isShowing()));
+        waitFor("the server's answer", () -> !activity.getXdpopupWindow().isShowing());
         assertEquals("004", RecordTestAccess.statusCode("2026121800004"));
         assertEquals("004", RecordTestAccess.statusCode("2026121800003"));
     }
@@ -87,16 +82,16 @@ public class OrderDetailsActionsTest {
         OrderDetailsActivity activity = open("2026121800006");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.order_details_zxing_relativeLayout).getVisibility());
         activity.findViewById(R.id.order_details_zxing_withdraw_tv).performClick();
-        RecordTestAccess.waitFor(() -> activity.getWithdraw() != null && activity.getWithdraw().getView() != null);
+        waitFor("the server's answer", () -> activity.getWithdraw() != null && activity.getWithdraw().getView() != null);
         TextView title = activity.getWithdraw().getView().findViewById(R.id.fragment_withdraw_shop_title);
         assertEquals("小王", title.getText().toString());
         activity.getWithdraw().getView().findViewById(R.id.fragment_withdraw_shop_receive).performClick();
-        assertTrue(RecordTestAccess.waitFor(() -> {
+        waitFor("the server's answer", () -> {
             try {
                 return RecordTestAccess.statusCode("2026121800006").equals("003");
             } catch (Exception e) {
                 return false;
             }
-        }));
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.cyverel.module_record.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyverel.module_record.R;
 import com.cyverel.module_record.RecordTestAccess;
 
+import com.cyverel.testing.AppTest;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailsActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RecordTestAccess.startServer();
-    }
+public class OrderDetailsActivityTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
@@ -46,7 +40,7 @@ public class OrderDetailsActivityTest {
     public void showsTheCardCodesOfAShippedOrderAndOpensThemAll() throws Exception {
         OrderDetailsActivity activity = open("2026121800003");
         RecyclerView cards = activity.findViewById(R.id.order_details_kami_recycleview);
-        assertTrue(RecordTestAccess.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 4));
+        waitFor("the server's answer", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 4);
         cards.measure(0, 0);
         cards.layout(0, 0, 1000, 2000);
         TextView first = cards.getChildAt(0).findViewById(R.id.order_details_kami_item_ka_number_tv);

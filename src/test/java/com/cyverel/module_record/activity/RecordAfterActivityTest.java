@@ -12,8 +12,8 @@ import com.cyverel.module_record.R;
 import com.cyverel.module_record.RecordTestAccess;
 import com.cyverel.standin.StandInServer;
 
+import com.cyverel.testing.AppTest;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +23,7 @@ import org.robolectric.Shadows;
 
 /** The after-sale list; a refund in progress opens its after-sale page with its id. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordAfterActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RecordTestAccess.startServer();
-    }
+public class RecordAfterActivityTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
@@ -47,7 +42,7 @@ public class RecordAfterActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         RecordAfterActivity activity = Robolectric.buildActivity(RecordAfterActivity.class, new Intent(app, RecordAfterActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.record_after_recycleview);
-        assertTrue(RecordTestAccess.waitFor(() -> list.getAdapter() != null && index(activity) >= 0));
+        waitFor("the server's answer", () -> list.getAdapter() != null && index(activity) >= 0);
         int row = index(activity);
         RecordTestAccess.tapRow(list, row);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

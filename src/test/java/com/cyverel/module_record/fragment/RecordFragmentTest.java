@@ -13,8 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyverel.module_record.R;
 import com.cyverel.module_record.RecordTestAccess;
 
+import com.cyverel.testing.AppTest;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The orders tab as MainActivity opens it: /record/main with the tab number. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RecordTestAccess.startServer();
-    }
+public class RecordFragmentTest extends AppTest {
 
     @Before
     public void signIn() throws Exception {
@@ -42,7 +37,7 @@ public class RecordFragmentTest {
     }
 
     private static RecyclerView list(RecordFragment host, int tab, int id) throws Exception {
-        assertTrue(RecordTestAccess.waitFor(() -> host.getFragments()[tab] != null && host.getFragments()[tab].getView() != null));
+        waitFor("the server's answer", () -> host.getFragments()[tab] != null && host.getFragments()[tab].getView() != null);
         return host.getFragments()[tab].getView().findViewById(id);
     }
 
@@ -51,7 +46,7 @@ public class RecordFragmentTest {
         RecordFragment fragment = open(1);
         assertEquals(1, fragment.getCurrent());
         RecyclerView toPay = list(fragment, 1, R.id.record_payment_recycleview);
-        assertTrue(RecordTestAccess.waitFor(() -> toPay.getAdapter() != null && toPay.getAdapter().getItemCount() > 0));
+        waitFor("the server's answer", () -> toPay.getAdapter() != null && toPay.getAdapter().getItemCount() > 0);
         toPay.measure(0, 0);
         toPay.layout(0, 0, 1000, 3000);
         for (int i = 0; i < toPay.getChildCount(); i++) {
@@ -61,7 +56,7 @@ public class RecordFragmentTest {
 
         fragment.getView().findViewById(R.id.record_tab_0).performClick();
         RecyclerView all = list(fragment, 0, R.id.record_recycleview);
-        assertTrue(RecordTestAccess.waitFor(() -> all.getAdapter() != null && all.getAdapter().getItemCount() > toPay.getAdapter().getItemCount()));
+        waitFor("the server's answer", () -> all.getAdapter() != null && all.getAdapter().getItemCount() > toPay.getAdapter().getItemCount());
         assertTrue(fragment.getFragments()[1].isHidden());
 
         fragment.getView().findViewById(R.id.record_after_entry).performClick();
@@ -74,6 +69,6 @@ public class RecordFragmentTest {
         RecordTestAccess.signInAs("nobody");
         RecordFragment fragment = open(4);
         View root = list(fragment, 4, R.id.record_finish_recycleview).getRootView();
-        assertTrue(RecordTestAccess.waitFor(() -> root.findViewById(R.id.no_record_btn) != null));
+        waitFor("the server's answer", () -> root.findViewById(R.id.no_record_btn) != null);
     }
 }
