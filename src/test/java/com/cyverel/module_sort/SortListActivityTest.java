@@ -1,6 +1,5 @@
 package com.cyverel.module_sort;
 
-import static com.cyverel.module_sort.SortFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyverel.baselibrary.common.BaseApplication;
 import com.cyverel.module_sort.activity.SortListActivity;
-import com.cyverel.standin.StandInServer;
 import com.cyverel.standin.StandInServerAccess;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import com.cyverel.testing.AppTest;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SortListActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        // before the app starts: BaseConstant reads the server's address once
-        StandInServer.get();
-    }
+public class SortListActivityTest extends AppTest {
 
     @Before
     public void start() throws Exception {
-        StandInServer.get();
         StandInServerAccess.resetCurrencies();
     }
 
