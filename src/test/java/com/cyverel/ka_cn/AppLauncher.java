@@ -205,6 +205,15 @@ public class AppLauncher extends AppTest {
 
     private boolean open(Intent intent, int requestCode) throws Exception {
         Activity caller = current();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(caller.getApplication()).grantPermissions(names);
+            System.out.println("= the phone asks to allow " + String.join(", ", names) + ": the person allows");
+            shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            return false;
+        }
         if (isPick(intent)) {
             Uri picture = gallery(caller);
             System.out.println("= the gallery answers with a picture: " + picture);
