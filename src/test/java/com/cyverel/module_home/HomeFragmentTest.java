@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyverel.baselibrary.data.bean.EventBean;
 import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.module_home.activity.HomeWebviewActivity;
 import com.cyverel.module_home.fragment.HomeFragment;
 import com.cyverel.module_login.activity.LoginActivity;
 import com.cyverel.standin.HomeRoutes;
@@ -44,10 +45,18 @@ public class HomeFragmentTest extends AppTest {
     ActivityController<AppCompatActivity> screen;
     AppCompatActivity host;
     HomeFragment home;
+    JsonObject alert;
 
     @Before
     public void freshSession() {
         HomeRoutes.currencyChoice.clear();
+        alert = server.seed("home").getAsJsonObject("alert").deepCopy();
+    }
+
+    /** An up-to-date app and no notice: the home shows its other pop-ups only when no alert shows. */
+    void noAlert() {
+        server.seed("home").getAsJsonObject("alert").addProperty("latestVersion", "0");
+        server.seed("home").getAsJsonObject("alert").addProperty("notice_title", "");
     }
 
     /** The screen goes away with its test, so that no frame of it is drawn in the next test's app. */
@@ -55,6 +64,7 @@ public class HomeFragmentTest extends AppTest {
     public void closeScreen() {
         if (screen != null) screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+        server.seed("home").add("alert", alert);
     }
 
     /** The home tab as MainActivity gets it: the fragment of route /home/main, shown in an activity. */
@@ -119,7 +129,7 @@ public class HomeFragmentTest extends AppTest {
         waitFor("prices in dollars", () -> shows("$1.33"));
         assertTrue(requests("/Index/indexNew") > loads);
         assertEquals("美元", ((TextView) home.getView().findViewById(R.id.home_money_type_tv)).getText().toString());
-        assertEquals("2", SPUtils.INSTANCE.get(host, "id", ""));
+        assertEquals("0", SPUtils.INSTANCE.get(host, "id", ""));
         assertTrue(shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "refresh".equals(i.getAction())));
     }
@@ -192,29 +202,42 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void anOlderAppGetsTheUpgradeNoticeWhichCanBePutOff() {
-        JsonObject alert = server.seed("home").getAsJsonObject("alert");
-        alert.addProperty("latestVersion", "3.5");
-        try {
-            open();
-            waitFor("the notice", () -> home.getUpdatePopWinw() != null && home.getUpdatePopWinw().isShowing());
-            View notice = home.getUpdatePopWinw().getContentView();
-            assertEquals("New version", ((TextView) notice.findViewById(R.id.alert_pop_title)).getText().toString());
-            render(notice, 1080);
-            ((View) find(notice, "Later").getParent()).performClick(); // the button's item
-            assertTrue(!home.getUpdatePopWinw().isShowing());
-        } finally {
-            alert.addProperty("latestVersion", "3.4.8");
-        }
+        open();
+        waitFor("the notice", () -> home.getUpdatePopWinw() != null && home.getUpdatePopWinw().isShowing());
+        View notice = home.getUpdatePopWinw().getContentView();
+        assertEquals("New version", ((TextView) notice.findViewById(R.id.alert_pop_title)).getText().toString());
+        render(notice, 1080);
+        ((View) find(notice, "Later").getParent()).performClick(); // the button's item
+        assertTrue(!home.getUpdatePopWinw().isShowing());
     }
 
     @Test
     public void aNewlyRegisteredUserSeesTheBonusOnce() {
         SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "regBonus", "1");
+        noAlert();
         open();
         PopupWindow bonus = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(bonus.getContentView().findViewById(R.id.register_pop_image));
         assertTrue(bonus.isShowing());
         assertEquals("", SPUtils.INSTANCE.get(host, "regBonus", "x"));
+    }
+
+    @Test
+    public void aLoggedInUserGetsTheBonusOverlay() {
+        String token = "t" + System.nanoTime();
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", "10001");
+        server.sessions.put(token, user);
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        noAlert();
+        open();
+        waitFor("the overlay", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadowOf((Application) RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        android.content.Intent overlay = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeWebviewActivity.class.getName(), overlay.getComponent().getClassName());
+        assertEquals(server.url() + "/h5/bonus", overlay.getStringExtra("webview"));
     }
 
     @Test
@@ -224,6 +247,7 @@ public class HomeFragmentTest extends AppTest {
         user.addProperty("uid", "10002");
         server.sessions.put(token, user);
         SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        noAlert();
         open();
         waitFor("the upgrade card", () -> home.getOnDiscountsDialog() != null && home.getOnDiscountsDialog().isShowing());
         WebView card = (WebView) ((ViewGroup) home.getOnDiscountsDialog().getContentView()).getChildAt(0);

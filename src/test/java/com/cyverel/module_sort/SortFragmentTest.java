@@ -101,7 +101,7 @@ public class SortFragmentTest extends AppTest {
         waitFor("the currencies", () -> currencies.getChildCount() == 3);
         currencies.getLayoutManager().findViewByPosition(1).performClick();
         waitFor("the dollar", () -> "美元".equals(((TextView) fragment.getView().findViewById(R.id.sort_money_type)).getText().toString()));
-        assertEquals("2", SPUtils.INSTANCE.get(host, "id", ""));
+        assertEquals("0", SPUtils.INSTANCE.get(host, "id", ""));
         assertEquals("USD", SPUtils.INSTANCE.get(host, "en_name", ""));
     }
 

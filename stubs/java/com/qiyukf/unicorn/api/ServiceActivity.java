@@ -1,14 +1,16 @@
 /*
  * Stand-in for the QiYu customer-service chat screen (the SDK and its chat service are not
- * served here): shows the title and the page the visitor came from; a typed message is shown
- * (its summary text) and sent through YsfServiceImpl, which posts it to the app's server stand-in
- * (qiyu/message) when "ka_cn.server" is set; a link
+ * served here): shows the title and the page the visitor came from; a typed message is sent
+ * through YsfServiceImpl, which posts it to the app's server stand-in (qiyu/message) when
+ * "ka_cn.server" is set, and shown (its summary text) once the service took it, or as not sent
+ * when it refused it or could not be reached; a link
  * tapped in the screen goes to the app's OnMessageItemClickListener.
  */
 package com.qiyukf.unicorn.api;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -56,13 +58,31 @@ public class ServiceActivity extends Activity {
             MessageImpl message = new MessageImpl(Unicorn.userInfo == null ? null : Unicorn.userInfo.userId,
                     SessionTypeEnum.Ysf, new YsfAttachment(text), source);
             service.sendMessage(message, false);
-            TextView shown = new TextView(this);
-            shown.setText(SummaryRegistry.get().getSummary(message));
-            messages.addView(shown);
             input.setText("");
+            showWhenSent(message);
         });
         root.addView(send);
         setContentView(root);
+    }
+
+    /** Shows the message once the sender has its result: its summary when the service took it, else an error. */
+    void showWhenSent(final MessageImpl message) {
+        if (message.getStatus() == MessageImpl.STATUS_SENDING) {
+            new Thread(() -> {
+                while (message.getStatus() == MessageImpl.STATUS_SENDING) SystemClock.sleep(20);
+                runOnUiThread(() -> showWhenSent(message));
+            }).start();
+            return;
+        }
+        TextView shown = new TextView(this);
+        String summary = SummaryRegistry.get().getSummary(message);
+        if (message.getStatus() == MessageImpl.STATUS_SUCCESS) {
+            shown.setText(summary);
+        } else {
+            shown.setText("Not sent: " + summary);
+            shown.setTextColor(0xFFD32F2F);
+        }
+        messages.addView(shown);
     }
 
     /** A tapped link goes to the app's handler, as the SDK hands links on. */

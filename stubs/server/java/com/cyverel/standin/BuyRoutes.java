@@ -97,6 +97,51 @@ final class BuyRoutes {
                 return new JsonObject[]{p, firstType, first};
             }
         }
+        JsonObject p = generated(goodsId);
+        if (p == null) return null;
+        JsonObject t = p.getAsJsonArray("types").get(0).getAsJsonObject();
+        return new JsonObject[]{p, t, t.getAsJsonArray("goods").get(0).getAsJsonObject()};
+    }
+
+    /** Goods that other seeds name (goods_id with goods_name: sort list, orders, my tab), by id. */
+    private final Map<String, JsonObject> generated = new ConcurrentHashMap<>();
+
+    /** A goods another seed names, as the seed's one generated body with its name and unit price; null when none names it. */
+    private JsonObject generated(String id) {
+        if (id == null || id.isEmpty()) return null;
+        if (generated.containsKey(id)) return generated.get(id);
+        JsonObject named = null;
+        for (String name : new String[]{"sort", "orders", "my"}) if (named == null) named = named(s.seed(name), id);
+        if (named == null) return null;
+        String price = str(named, "price", str(named, "goods_money", null));
+        if (price == null) price = money(str(named, "total_fee", "0")).divide(new BigDecimal(str(named, "goods_number", "1")), 2, RoundingMode.HALF_UP).toPlainString();
+        JsonObject p = seed.getAsJsonObject("generated").deepCopy();
+        p.addProperty("id", id);
+        p.addProperty("name", named.get("goods_name").getAsString());
+        JsonObject g = p.getAsJsonArray("types").get(0).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject();
+        g.addProperty("goodsId", id);
+        g.addProperty("unit", named.get("goods_name").getAsString());
+        g.addProperty("price", money(price).toPlainString());
+        g.addProperty("shop_price", money(price).toPlainString());
+        JsonObject old = generated.putIfAbsent(id, p);
+        return old != null ? old : p;
+    }
+
+    /** The first object in a seed with this goods_id and a goods_name. */
+    private static JsonObject named(JsonElement e, String id) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                JsonObject found = named(x, id);
+                if (found != null) return found;
+            }
+        } else if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("goods_name") && id.equals(str(o, "goods_id", ""))) return o;
+            for (Map.Entry<String, JsonElement> f : o.entrySet()) {
+                JsonObject found = named(f.getValue(), id);
+                if (found != null) return found;
+            }
+        }
         return null;
     }
 
@@ -104,16 +149,16 @@ final class BuyRoutes {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** Unit price times quantity, with the product's step discount (percent in "discount" as 98折) from min_price pieces. */
+    /** Unit price times quantity, with the product's step discount: the highest step whose min_price (an amount, 满) the total reaches, "discount" in 折 (9.8 = 98%). */
     private static BigDecimal total(JsonObject product, String unit, int number) {
         BigDecimal t = money(unit).multiply(BigDecimal.valueOf(number));
+        JsonObject best = null;
         for (JsonElement e : product.getAsJsonArray("stepPrice")) {
             JsonObject step = e.getAsJsonObject();
-            if (number >= step.get("min_price").getAsInt()) {
-                String d = step.get("discount").getAsString().replaceAll(".*?(\\d+)折.*", "$1");
-                t = t.multiply(new BigDecimal(d)).divide(BigDecimal.valueOf(100));
-            }
+            if (t.compareTo(new BigDecimal(step.get("min_price").getAsString())) >= 0
+                    && (best == null || step.get("min_price").getAsDouble() > best.get("min_price").getAsDouble())) best = step;
         }
+        if (best != null) t = t.multiply(new BigDecimal(best.get("discount").getAsString())).divide(BigDecimal.TEN);
         return t.setScale(2, RoundingMode.HALF_UP);
     }
 
@@ -196,7 +241,7 @@ final class BuyRoutes {
         data.put("bonusUseNotice", str(p, "bonusUseNotice", ""));
         data.put("user_rank", user == null ? "" : str(user, "user_rank", ""));
         data.put("upGradeRankDesc", str(p, "upGradeRankDesc", ""));
-        data.put("showViewUrl", str(p, "showViewUrl", ""));
+        data.put("showViewUrl", str(p, "showViewUrl", "").replace("#SERVER#", s.url()));
         data.put("viewTikTok", str(p, "viewTikTok", ""));
         data.put("viewTikTokText", str(p, "viewTikTokText", ""));
         data.put("commentNum", p.getAsJsonArray("comments").size());
@@ -229,7 +274,7 @@ final class BuyRoutes {
         data.put("stepPriceList", p.get("stepPrice"));
         data.put("actionBonusList", bonusList(p, s.user(q)));
         data.put("bonusUseNotice", str(p, "bonusUseNotice", ""));
-        data.put("showViewUrl", str(p, "showViewUrl", ""));
+        data.put("showViewUrl", str(p, "showViewUrl", "").replace("#SERVER#", s.url()));
         return StandInServer.ok(data);
     }
 

@@ -4,7 +4,8 @@
  * for the user or the device session through Currency/change (SortRoutes serves it and keeps the choice); the announcement/upgrade notice
  * (alert/info) computed from the app's version header; the push registration (AppPush/regBind) stored
  * per user/session; the upgrade-card page a user's pending card (seed "upgradeCards": uid -> card id) shows
- * until WebView/updateUpgradeCardStatus marks it seen; and solid placeholder pictures for the feed under /static/home/.
+ * until WebView/updateUpgradeCardStatus marks it seen; the bonus overlay page (seed "bonusPage", a plain page of
+ * seed/search.json) for logged-in users without a card; and solid placeholder pictures for the feed under /static/home/.
  */
 package com.cyverel.standin;
 
@@ -88,11 +89,12 @@ public final class HomeRoutes {
     static Object index(StandInServer s, JsonObject seed, StandInServer.Request r) {
         JsonObject cur = currentCurrency(s, seed, r);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("indexBonusUrl", "");
-        data.put("errorLogUrl", "");
         JsonObject user = s.user(r);
-        data.put("token", user == null ? "" : r.header("token"));
         String card = pendingCard(s, seed, r);
+        // the bonus overlay is for logged-in users, unless an upgrade card is waiting (the app shows that instead)
+        data.put("indexBonusUrl", user == null || card != null ? "" : s.url() + seed.get("bonusPage").getAsString());
+        data.put("errorLogUrl", "");
+        data.put("token", user == null ? "" : r.header("token"));
         data.put("userUpgradeCardUrl", card == null ? "" : s.url() + "/h5/upgrade?id=" + card);
         Map<String, Object> def = new LinkedHashMap<>();
         for (String k : new String[] {"id", "en_name", "zh_name", "symbol"}) def.put(k, k.equals("id") ? cur.get(k).getAsInt() : cur.get(k).getAsString());

@@ -251,6 +251,16 @@ final class MyRoutes {
             d.put("url", s.url() + "/pay.html?state=unpaid&amount=" + amount.toPlainString() + "&payId=" + r.param("payId", ""));
             return StandInServer.ok(d);
         });
+        // the recharge's pay page: the payment stand-in never takes money, so the recharge stays unpaid
+        s.route("/pay.html", r -> {
+            String pay = "";
+            for (JsonElement e : s.seed("my").getAsJsonArray("payments")) {
+                if (str(e.getAsJsonObject(), "pay_id", "").equals(r.param("payId", ""))) pay = str(e.getAsJsonObject(), "pay_shortname", "");
+            }
+            String amount = r.param("amount", "").replaceAll("[^0-9.]", "");
+            return new StandInServer.Raw(200, "text/html;charset=utf-8", "<html><head><title>充值</title></head><body><h1>充值 USD " + amount
+                    + "</h1><p>" + pay + "</p><p id=\"state\">" + ("unpaid".equals(r.param("state", "")) ? "未支付" : "") + "</p></body></html>");
+        });
         user(s, "/Wallet/withdraw", (r, u, st) -> {
             BigDecimal amount;
             try {

@@ -24,7 +24,8 @@ public final class QiyuRoutes {
     static void register(StandInServer s) {
         s.route("/qiyu/message", r -> {
             String text = r.param("text", "");
-            if (text.isEmpty()) return StandInServer.fail(0, "empty message");
+            // refused with an HTTP error, the result code the SDK's sender hands its callback
+            if (text.trim().isEmpty()) return new StandInServer.Raw(400, "application/json", s.gson.toJson(StandInServer.fail(0, "empty message")));
             Map<String, String> message = new LinkedHashMap<>();
             message.put("text", text);
             message.put("source", r.param("source", ""));

@@ -254,7 +254,8 @@ final class RecordRoutes {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("order", orderBean);
         d.put("pay_explain", state.equals("unpaid") ? "请在30分钟内完成付款，超时订单将自动取消" : "");
-        d.put("gold_url", "");
+        // a finished order earns YuanBao: its details open the YuanBao page over them
+        d.put("gold_url", state.equals("finished") ? s.url() + "/gold_tips.html" : "");
         d.put("showVerify", state.equals("paid") ? 1 : 0);
         return StandInServer.ok(d);
     }

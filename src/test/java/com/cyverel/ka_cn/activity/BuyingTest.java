@@ -127,6 +127,22 @@ public class BuyingTest extends AppTest {
     }
 
     @Test
+    public void theStepDiscountReadsAsShownAndAppliesFromItsAmount() {
+        HomeHotListActivity a = goods("1001");
+        View step = row(a.getWindow().getDecorView(), R.id.hot_list_activity_recycleview, 0);
+        assertEquals("享9.8折", ((TextView) step.findViewById(R.id.shop_details_item_discount_tv)).getText().toString());
+        for (int i = 0; i < 5; i++) a.findViewById(R.id.hot_list_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        waitFor("price of 6, 98% from 50", () -> text(a, R.id.hot_list_vip_price_tv).endsWith("55.86"));
+    }
+
+    @Test
+    public void goodsThatOnlyAnOrderNamesOpenWithTheirNameAndPrice() {
+        HomeHotListActivity a = goods("11", "游戏点卡 50元");
+        waitFor("its price", () -> text(a, R.id.hot_list_vip_price_tv).endsWith("50.00"));
+    }
+
+    @Test
     public void historyAccountRestoresTheInputs() throws Exception {
         HomeHotListActivity a = goods("1001");
         View textRow = row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0);

@@ -74,13 +74,26 @@ public class ServiceJobsTest extends AppTest {
         ((EditText) root.getChildAt(3)).setText("where is my order?");
         ((Button) root.getChildAt(4)).performClick();
         LinearLayout messages = (LinearLayout) root.getChildAt(2);
+        waitFor("the sent message", () -> messages.getChildCount() == 1);
         assertEquals("where is my order?", ((TextView) messages.getChildAt(0)).getText().toString());
-        waitFor("the message at the service", () -> QiyuRoutes.MESSAGES.containsKey(uid));
+        assertTrue(QiyuRoutes.MESSAGES.containsKey(uid));
         List<Map<String, String>> got = QiyuRoutes.MESSAGES.get(uid);
         assertEquals("where is my order?", got.get(0).get("text"));
         assertEquals(source, got.get(0).get("source"));
         assertTrue("the service host was looked up through HTTP-DNS", server.received.stream().anyMatch(r ->
                 r.path.equals("/httpdns/v2/d") && r.param("domain", "").equals("127.0.0.1")));
+    }
+
+    @Test
+    public void aMessageTheServiceRefusesShowsAsNotSent() {
+        Unicorn.openServiceActivity(RuntimeEnvironment.getApplication(), "客服", new ConsultSource("https://www.kacn.test/help", "KA-CN", ""));
+        ServiceActivity screen = openedService();
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(3)).setText("   ");
+        ((Button) root.getChildAt(4)).performClick();
+        LinearLayout messages = (LinearLayout) root.getChildAt(2);
+        waitFor("the send's result", () -> messages.getChildCount() == 1);
+        assertEquals("Not sent:    ", ((TextView) messages.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.cyverel.module_my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.module_my.activity.GrowthCenterActivity;
+import com.cyverel.module_my.activity.RechargeActivity;
+import com.cyverel.module_my.activity.WalletActivity;
+import com.cyverel.module_my.fragment.MyFragment;
+import com.cyverel.testing.AppTest;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The pages the my tab opens: the growth centre and a wallet recharge's pay page. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPagesTest extends AppTest {
+    private String email;
+
+    @Before
+    public void logIn() throws Exception {
+        email = "p" + System.nanoTime() + "@example.com";
+        String token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+    }
+
+    /** The page at the address, as the web view would get it. */
+    private static String page(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void theGrowthCentreLoadsItsPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment fragment = new MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView name = fragment.requireView().findViewById(R.id.my_account);
+        waitFor("the user", () -> email.contentEquals(name.getText()));
+        fragment.requireView().findViewById(R.id.my_growth_center_relative).performClick();
+        Activity growth = next(host);
+        assertTrue(growth instanceof GrowthCenterActivity);
+        String url = shadowOf((WebView) growth.findViewById(R.id.growth_webview)).getLastLoadedUrl();
+        assertTrue(page(url).contains("callGrowAppFun"));
+    }
+
+    @Test
+    public void aRechargeInDollarsOpensAnUnpaidPayPage() throws Exception {
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "id", "0");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        wallet.findViewById(R.id.manager_recharge_btn).performClick();
+        Activity recharge = next(wallet);
+        assertTrue(recharge instanceof RechargeActivity);
+        waitFor("the payments", () -> !((TextView) recharge.findViewById(R.id.recharge_pay_name)).getText().toString().isEmpty());
+        ((EditText) recharge.findViewById(R.id.recharge_number)).setText("10");
+        recharge.findViewById(R.id.recharge_btn).performClick();
+        waitFor("the pay page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(page(pay.getStringExtra("webview")).contains("未支付"));
+    }
+}
