@@ -212,13 +212,13 @@ public class AppLauncher extends AppTest {
             shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
-            return false;
+            return true;
         }
         if (isPick(intent)) {
             Uri picture = gallery(caller);
             System.out.println("= the gallery answers with a picture: " + picture);
             shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(picture));
-            return false;
+            return true;
         }
         ComponentName target = intent.getComponent();
         if (target == null) {
@@ -303,7 +303,7 @@ public class AppLauncher extends AppTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri uri = Uri.parse("content://media/external/images/media/" + pictures);
+        Uri uri = Uri.parse("content://com.android.gallery3d.provider/picasa/item/" + pictures);
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
         cursor.setResults(new Object[][]{{png.getPath()}});
