@@ -161,7 +161,7 @@ public class LoginJobsTest extends AppTest {
     }
 
     /** WeChat's answer to a login request, sent to the app's WXEntryActivity the way WeChat sends it. */
-    private static void weChatAnswers(String code) {
+    public static void weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
         resp.errCode = BaseResp.ErrCode.ERR_OK;

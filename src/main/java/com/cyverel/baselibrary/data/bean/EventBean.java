@@ -1,9 +1,9 @@
 package com.cyverel.baselibrary.data.bean;
 
-/** The EventBus message that switches tabs and hands on codes: bonus (what) and id (which). */
+/** The EventBus message that switches tabs and hands on codes: bonus (what) and id (which; the first tab's "0" when a poster sets none, as MainActivity reads it as a number). */
 public class EventBean {
     private String bonus = "";
-    private String id = "";
+    private String id = "0";
 
     public String getBonus() {
         return bonus;
