@@ -44,8 +44,6 @@ final class MyRoutes {
         final List<Map<String, Object>> goldLog = new ArrayList<>();
         final List<Map<String, Object>> growLog = new ArrayList<>();
         final List<Map<String, Object>> kaCards = new ArrayList<>();
-        /** Third-party accounts bound to this user: type -> unionid. */
-        final Map<String, String> unions = new ConcurrentHashMap<>();
         final List<String> pointLinkLog = new ArrayList<>();
         int nextId = 1000;
     }
@@ -195,8 +193,11 @@ final class MyRoutes {
         });
         user(s, "/User/updateUserInfo", (r, u, st) -> {
             String info = r.param("info", "").trim();
-            if (info.isEmpty()) return StandInServer.fail(0, "昵称不能为空");
+            if (info.isEmpty()) return StandInServer.fail(0, "1".equals(r.param("type", "")) ? "昵称不能为空" : "请输入账号");
             if ("1".equals(r.param("type", ""))) u.addProperty("nickname", info);
+            // 2 the Skype name, 3 the WhatsApp number (the other-accounts screen)
+            if ("2".equals(r.param("type", ""))) u.addProperty("skype", info);
+            if ("3".equals(r.param("type", ""))) u.addProperty("whatsapp", info);
             return msg("修改成功");
         });
         user(s, "/UserInfo/changePassword", (r, u, st) -> {
@@ -658,28 +659,49 @@ final class MyRoutes {
             c.put("verified", true);
             return msg("验证成功");
         });
+        // Third-party links are LoginRoutes.bindings ("type:unionid" -> account), which the WeChat/QQ login reads.
         user(s, "/UserUnion/index", (r, u, st) -> {
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("bound", st.unions.containsKey(r.param("type", "")) ? 1 : 0);
+            d.put("bound", unionOf(u, r.param("type", "")) != null ? 1 : 0);
+            d.put("skype", str(u, "skype", ""));
+            d.put("whatsapp", str(u, "whatsapp", ""));
             return StandInServer.ok(d);
         });
         user(s, "/UserUnion/getWXUnionId", (r, u, st) -> {
             String code = r.param("code", "");
             if (code.isEmpty()) return StandInServer.fail(0, "授权失败");
+            // the WeChat user the code stands for, as /Auth/wxLogin derives it
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("unionid", "wx_" + Integer.toHexString(code.hashCode()));
+            d.put("unionid", "wx_" + code);
+            d.put("openid", "wxopen_" + code);
             return StandInServer.ok(d);
         });
         user(s, "/UserUnion/changeBind", (r, u, st) -> {
             String type = r.param("type", "");
+            String account = str(u, "username", "");
+            String old = unionOf(u, type);
             if ("1".equals(r.param("option", ""))) {
+                String key = type + ":" + r.param("unionid", "");
                 if (r.param("unionid", "").isEmpty()) return StandInServer.fail(0, "授权失败");
-                st.unions.put(type, r.param("unionid", ""));
+                String other = LoginRoutes.bindings.get(key);
+                if (other != null && !other.equals(account)) return StandInServer.fail(0, "该账号已绑定其他用户");
+                if (old != null) LoginRoutes.bindings.remove(old);
+                LoginRoutes.bindings.put(key, account);
                 return msg("绑定成功");
             }
-            if (st.unions.remove(type) == null) return StandInServer.fail(0, "未绑定");
+            if (old == null) return StandInServer.fail(0, "未绑定");
+            LoginRoutes.bindings.remove(old);
             return msg("解绑成功");
         });
+    }
+
+    /** The user's link of a type ("type:unionid"), or null. */
+    static String unionOf(JsonObject u, String type) {
+        String account = str(u, "username", "");
+        for (Map.Entry<String, String> e : LoginRoutes.bindings.entrySet()) {
+            if (e.getKey().startsWith(type + ":") && e.getValue().equals(account)) return e.getKey();
+        }
+        return null;
     }
 
     static final java.util.Set<String> USED_GOLD_CODES = new java.util.HashSet<>();

@@ -1,13 +1,16 @@
 package com.cyverel.module_my.activity
 
 import android.view.View
+import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.cyverel.baselibrary.common.AppManager
+import com.cyverel.baselibrary.data.bean.EventBean
 import com.cyverel.baselibrary.ui.activity.BaseMvpActivity
+import com.cyverel.baselibrary.widgets.WxShareAndLoginUtils
 import com.cyverel.module_my.R
 import com.cyverel.module_my.data.bean.AssociationBean
 import com.cyverel.module_my.data.bean.AssociationStatusBean
@@ -15,10 +18,18 @@ import com.cyverel.module_my.data.bean.UnionidBean
 import com.cyverel.module_my.data.bean.UpdateUserInfoBean
 import com.cyverel.module_my.presenter.OtherAccountPresenter
 import com.cyverel.module_my.view.OtherAccountView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
-/** Other accounts: the WeChat association of the user's account, as the server reports it. */
+/**
+ * Other accounts: the WeChat account bound to the user's account, as the server reports it (a tap
+ * binds it through the WeChat login or unbinds it), and the Skype and WhatsApp names.
+ */
 @Route(path = "/Other/other")
 class OtherAccountActivity : BaseMvpActivity<OtherAccountPresenter>(), OtherAccountView {
+    var bound: Int = 0
+
     override fun bindLayout(): Int {
         return R.layout.activity_other_account
     }
@@ -31,6 +42,31 @@ class OtherAccountActivity : BaseMvpActivity<OtherAccountPresenter>(), OtherAcco
         findViewById<RelativeLayout>(R.id.include_back_rl).setOnClickListener {
             AppManager.getInstance().finishActivity(this)
         }
+        EventBus.getDefault().register(this)
+        findViewById<RelativeLayout>(R.id.other_account_weixin_rl).setOnClickListener {
+            if (bound == 1) {
+                mPresenter.getAssociation("", "1", 2, "")
+            } else {
+                WxShareAndLoginUtils.WxLogin(this)
+            }
+        }
+        findViewById<TextView>(R.id.other_account_skype_save).setOnClickListener {
+            mPresenter.skypeAndWhatsapp(findViewById<EditText>(R.id.other_account_skype_et).text.toString().trim(), 2)
+        }
+        findViewById<TextView>(R.id.other_account_whatsapp_save).setOnClickListener {
+            mPresenter.skypeAndWhatsapp(findViewById<EditText>(R.id.other_account_whatsapp_et).text.toString().trim(), 3)
+        }
+    }
+
+    /** WeChat's answer to the login asked for binding: WXEntryActivity posts its code. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun getCode(eventBean: EventBean) {
+        mPresenter.getUnionid(eventBean.bonus)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initData() {
@@ -49,7 +85,10 @@ class OtherAccountActivity : BaseMvpActivity<OtherAccountPresenter>(), OtherAcco
 
     override fun associationStatusSuccess(bean: AssociationStatusBean) {
         if (answer(bean.code, bean.msg)) {
-            findViewById<TextView>(R.id.other_account_weixin_tv).text = bean.msg
+            bound = bean.data.bound
+            findViewById<TextView>(R.id.other_account_weixin_tv).text = if (bound == 1) "已绑定" else "未绑定"
+            findViewById<EditText>(R.id.other_account_skype_et).setText(bean.data.skype)
+            findViewById<EditText>(R.id.other_account_whatsapp_et).setText(bean.data.whatsapp)
         }
     }
 
@@ -58,7 +97,10 @@ class OtherAccountActivity : BaseMvpActivity<OtherAccountPresenter>(), OtherAcco
     }
 
     override fun associationsSuccess(bean: AssociationBean) {
-        if (answer(bean.code, bean.msg)) mPresenter.getAssociations(1)
+        if (answer(bean.code, bean.msg)) {
+            Toast.makeText(this, bean.msg, Toast.LENGTH_SHORT).show()
+            mPresenter.getAssociations(1)
+        }
     }
 
     override fun associationError(error: String) {
@@ -66,7 +108,7 @@ class OtherAccountActivity : BaseMvpActivity<OtherAccountPresenter>(), OtherAcco
     }
 
     override fun unionidSuccess(bean: UnionidBean) {
-        answer(bean.code, bean.msg)
+        if (answer(bean.code, bean.msg)) mPresenter.getAssociation(bean.data.unionid, "1", 1, bean.data.openid)
     }
 
     override fun unionidError(error: String) {
@@ -74,7 +116,9 @@ class OtherAccountActivity : BaseMvpActivity<OtherAccountPresenter>(), OtherAcco
     }
 
     override fun skypeAndWhatsappSuccess(updateUserInfoBean: UpdateUserInfoBean) {
-        answer(updateUserInfoBean.code, updateUserInfoBean.msg)
+        if (answer(updateUserInfoBean.code, updateUserInfoBean.msg)) {
+            Toast.makeText(this, updateUserInfoBean.msg, Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun skypeAndWhatsappError(error: String) {
