@@ -150,6 +150,8 @@ class GrowthCenterActivity :BaseMvpActivity<MyWebviewPresenter>(),GrowthWebViewV
         webView!!.loadUrl(url!!,map)
     }
     inner class Handler{
+        fun getActivity(): GrowthCenterActivity? = this@GrowthCenterActivity
+
         @JavascriptInterface
         fun show(data:String){
            when(count){
@@ -282,10 +284,10 @@ class GrowthCenterActivity :BaseMvpActivity<MyWebviewPresenter>(),GrowthWebViewV
 
     }
     //分享
-    private var image: String? = null
-    private var desc: String? = null
-    private var title:String? = null
-    private var share_url:String? = null
+    internal var image: String? = null
+    internal var desc: String? = null
+    internal var title:String? = null
+    internal var share_url:String? = null
     private var count = 0
     fun showShare() {
 
