@@ -15,7 +15,7 @@ class GoodProgressView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var colors = intArrayOf(Color.WHITE, Color.LTGRAY)
     private var progress = 0
-    private val back = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x33FFFFFF }
+    private val back = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0x55000000 }
     private val fill = Paint(Paint.ANTI_ALIAS_FLAG)
 
     fun setColors(colors: IntArray) {
@@ -28,6 +28,12 @@ class GoodProgressView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     fun getProgressValue(): Int = progress
+
+    /** The parent's width; 6dp high unless the layout gives a height. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val height = (6 * resources.displayMetrics.density).toInt()
+        setMeasuredDimension(getDefaultSize(suggestedMinimumWidth, widthMeasureSpec), resolveSize(height, heightMeasureSpec))
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
