@@ -30,6 +30,13 @@ class SideBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         this.listener = listener
     }
 
+    /** 24dp wide and 16dp a letter unless the layout gives a size. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val density = resources.displayMetrics.density
+        setMeasuredDimension(resolveSize((24 * density).toInt(), widthMeasureSpec),
+            resolveSize((16 * density * letters.size).toInt(), heightMeasureSpec))
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val h = height.toFloat() / letters.size

@@ -171,6 +171,57 @@ public class BuyingTest extends AppTest {
         waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("9.50"));
     }
 
+    /** One shown, titled field per input; each typed value reaches the cart under its own input's name; the order's coupon row opens its list. */
+    @Test
+    public void eachInputShowsOneFieldWhoseValueGoesUnderItsNameAndTheOrdersCouponRowOpensItsList() throws Exception {
+        HomeHotListActivity a = goods("1001");
+        View root = a.getWindow().getDecorView();
+        // inputs 0-3: sdoname (text), server (select), email, remark (textarea); each list holds a row per input
+        int[][] lists = {{R.id.hot_list_text_recycleview, R.id.default_text_item_et, 0}, {R.id.hot_list_select_type_recycleview,
+                R.id.default_select_item_linearLayout, 1}, {R.id.hot_list_email_recycleview, R.id.default_email_item_et, 2},
+                {R.id.hot_list_textarea_recycleview, R.id.default_textarea_item_et, 3}};
+        String[] typed = {"player-7", null, "p7@example.com", "fast please"};
+        for (int[] list : lists) {
+            View field = row(root, list[0], list[2]).findViewById(list[1]);
+            RecyclerView rv = root.findViewById(list[0]);
+            int shown = 0;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View f = rv.getChildAt(i).findViewById(list[1]);
+                if (f.isShown() && f.getHeight() > 0) shown++;
+            }
+            assertEquals(1, shown);
+            assertTrue(field.isShown() && field.getHeight() > 0);
+            if (typed[list[2]] != null) ((EditText) field).setText(typed[list[2]]);
+        }
+        row(root, R.id.hot_list_select_type_recycleview, 1).findViewById(R.id.default_select_item_linearLayout).performClick();
+        row(popup(), R.id.details_select_pop_recycleview, 0).performClick();
+        View pay = a.findViewById(R.id.hot_list_pay_linearLayout);
+        assertTrue(pay.isShown() && pay.getHeight() > 0 && !text(a, R.id.hot_list_pay_btn).isEmpty());
+        pay.performClick();
+        waitFor("cart", () -> lastRequest("/Cart/add") != null);
+        // each value under its own input's name (this goods sends an optional email not at all)
+        java.util.Map<String, String> owner = java.util.Map.of("player-7", "sdoname", "p7@example.com", "email", "fast please", "remark");
+        java.util.Set<String> names = new java.util.HashSet<>();
+        JsonParser.parseString(lastRequest("/Cart/add").params.get("goodsInput")).getAsJsonArray().forEach(e -> {
+            String name = e.getAsJsonObject().get("name").getAsString();
+            String value = e.getAsJsonObject().get("value").toString().replace("\"", "");
+            if (owner.containsKey(value)) {
+                assertEquals(owner.get(value), name);
+                names.add(name);
+            }
+        });
+        assertEquals(java.util.Set.of("sdoname", "remark"), names);
+
+        OrderActivity order = started(OrderActivity.class);
+        View coupons = order.findViewById(com.cyverel.module_home.R.id.order_discount_relativeLayout);
+        waitFor("order", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return coupons.isShown() && coupons.getHeight() > 0;
+        });
+        coupons.performClick();
+        assertNotNull(popup().findViewById(com.cyverel.module_home.R.id.no_discount_pop_tv));
+    }
+
     @Test
     public void orderSubmitLeadsToThePaymentChoiceAndAnUnpaidPayPage() throws Exception {
         HomeHotListActivity a = goods("1002");
