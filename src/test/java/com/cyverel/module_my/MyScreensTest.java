@@ -124,7 +124,7 @@ public class MyScreensTest extends AppTest {
     }
 
     private static String sent(String to) {
-        return LoginRoutes.outbox.entrySet().stream().filter(e -> e.getKey().endsWith(to)).map(e -> e.getValue()).findFirst().orElse("");
+        return LoginRoutes.outbox.getOrDefault(to, "");
     }
 
     @Test
@@ -150,11 +150,12 @@ public class MyScreensTest extends AppTest {
         list.getChildAt(2).performClick();
         assertEquals("+" + dial, ((TextView) change.findViewById(R.id.phone_change_country_num)).getText().toString());
 
-        ((EditText) change.findViewById(R.id.phone_change_et)).setText("3912345678");
+        String number = String.valueOf(700000000L + System.nanoTime() % 100000000L);
+        ((EditText) change.findViewById(R.id.phone_change_et)).setText(number);
         change.findViewById(R.id.phone_change_code_tv).performClick();
-        waitFor("new phone's code", () -> !sent(dial + "3912345678").isEmpty());
-        ((EditText) change.findViewById(R.id.phone_change_code_et)).setText(sent(dial + "3912345678"));
+        waitFor("new phone's code", () -> !sent(dial + number).isEmpty());
+        ((EditText) change.findViewById(R.id.phone_change_code_et)).setText(sent(dial + number));
         change.findViewById(R.id.phone_change_tv).performClick();
-        waitFor("changed", () -> server.sessions.get(token).get("phone").getAsString().equals(dial + "3912345678"));
+        waitFor("changed", () -> server.sessions.get(token).get("phone").getAsString().equals(dial + number));
     }
 }
