@@ -17,15 +17,14 @@ public final class RecordTestAccess {
     }
 
     public static StandInServer signIn() throws Exception {
-        return signInAs("1");
+        return signInAs("demo@example.com", "demo1234");
     }
 
-    /** Signs in a user by id (seed orders belong to user 1). */
-    public static StandInServer signInAs(String userId) throws Exception {
+    /** Logs a seeded user in (the seed's orders are demo's), its session kept under TOKEN. */
+    public static StandInServer signInAs(String account, String password) throws Exception {
         StandInServer server = StandInServer.get();
-        JsonObject user = new JsonObject();
-        user.addProperty("user_id", userId);
-        server.sessions.put(TOKEN, user);
+        JsonObject login = server.post("/User/login", null, "username", account, "password", password);
+        server.sessions.put(TOKEN, server.sessions.get(login.getAsJsonObject("data").get("token").getAsString()));
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.INSTANCE.put(context, "token", TOKEN);
         return server;

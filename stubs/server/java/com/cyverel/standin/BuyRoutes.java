@@ -21,8 +21,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Buying: goods (Landing/indexNew, Goods/index), price (Goods/price), coupons (Goods/getActionBonus),
  * history accounts, comments, the Alipay account list, image upload, cart (Cart/add), checkout
- * (Cart/checkOut) and orders (Pay/done). Seeded from seed/goods.json; carts, orders, claimed coupons
- * and history accounts are kept in memory per user.
+ * (Cart/checkOut) and orders (Pay/done). Seeded from seed/goods.json; carts, claimed coupons and
+ * history accounts are kept in memory per user. The balance an order may use is the user's wallet
+ * (MyRoutes); a placed order joins the orders store (RecordRoutes) unpaid, and the accounts it was
+ * placed with join the user's history accounts.
  */
 final class BuyRoutes {
     private final StandInServer s;
@@ -30,7 +32,6 @@ final class BuyRoutes {
     private final List<JsonObject> history = new ArrayList<>();
     private final Map<String, List<String>> claimed = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> carts = new ConcurrentHashMap<>();
-    final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> zfb = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(100);
 
@@ -308,7 +309,7 @@ final class BuyRoutes {
         if (cart == null) return null;
         JsonObject[] f = find(cart.get("goodsId").getAsString(), "");
         BigDecimal goods = total(f[0], f[2].get("price").getAsString(), cart.get("number").getAsInt());
-        BigDecimal bonus = BigDecimal.ZERO;
+        BigDecimal bonus = BigDecimal.ZERO.setScale(2);
         List<String> mine = claimed.getOrDefault(userKey(user), new ArrayList<>());
         for (JsonElement be : f[0].getAsJsonArray("bonus")) {
             JsonObject b = be.getAsJsonObject();
@@ -317,11 +318,11 @@ final class BuyRoutes {
                 bonus = money(b.get("type_money").getAsString());
             }
         }
-        BigDecimal balance = user.has("user_money") ? money(user.get("user_money").getAsString()) : BigDecimal.ZERO;
+        BigDecimal balance = MyRoutes.store(s, user).money.setScale(2, RoundingMode.HALF_UP);
         BigDecimal afterBonus = goods.subtract(bonus).max(BigDecimal.ZERO);
-        BigDecimal surplus = useGold == 1 ? balance.min(afterBonus) : BigDecimal.ZERO;
+        BigDecimal surplus = useGold == 1 ? balance.min(afterBonus) : BigDecimal.ZERO.setScale(2);
         BigDecimal noFee = afterBonus.subtract(surplus);
-        BigDecimal fee = BigDecimal.ZERO;
+        BigDecimal fee = BigDecimal.ZERO.setScale(2);
         for (JsonElement pe : seed.getAsJsonArray("payments")) {
             JsonObject p = pe.getAsJsonObject();
             if (p.get("pay_id").getAsInt() == payId) {
@@ -368,8 +369,11 @@ final class BuyRoutes {
                 "goods_info", map("app_goods_thumb", str(p, "image", ""), "goods_name", p.get("name").getAsString(),
                         "goods_money", str(g, "price", ""), "goods_unit", str(g, "unit", ""), "user_price_num", str(g, "price", ""),
                         "is_spike", 0, "is_group_purchase", 0))));
-        data.put("gold_info", map("isShow_gold", user.has("user_money"), "isUse_gold", "1".equals(q.param("useGold", "0")),
-                "msg", "", "gold_money_unit", "", "tips", ""));
+        // the balance row: shown when the wallet has money, usable while something is left to pay
+        BigDecimal balance = new BigDecimal((String) t.get("userSurplus_num"));
+        BigDecimal usable = balance.min(goodsTotal.subtract(new BigDecimal((String) t.get("bonus_num"))).max(BigDecimal.ZERO));
+        data.put("gold_info", map("isShow_gold", balance.signum() > 0, "isUse_gold", usable.signum() > 0,
+                "msg", usable.signum() > 0 ? "余额可抵扣 " + usable.toPlainString() : "余额不足", "gold_money_unit", usable.toPlainString(), "tips", ""));
         data.put("bonus", bonus);
         data.put("noUseBonus", noUse);
         data.put("total_fee", t);
@@ -384,16 +388,32 @@ final class BuyRoutes {
         JsonObject user = s.user(q);
         if (user == null) return StandInServer.notLoggedIn();
         int payId = toInt(q.param("payId", "0"));
+        JsonObject payment = null;
+        for (JsonElement pe : seed.getAsJsonArray("payments")) {
+            if (pe.getAsJsonObject().get("pay_id").getAsInt() == payId) payment = pe.getAsJsonObject();
+        }
+        if (payment == null) return StandInServer.fail(0, "请选择支付方式");
         Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")));
         if (t == null) return StandInServer.fail(0, "cart is empty");
         JsonObject cart = (JsonObject) t.remove("_cart");
-        t.remove("_product");
-        t.remove("_goods");
+        JsonObject p = (JsonObject) t.remove("_product");
+        JsonObject g = (JsonObject) t.remove("_goods");
+        JsonObject type = find(g.get("goodsId").getAsString(), "")[1];
         String sn = "SN" + ids.incrementAndGet();
-        Map<String, Object> order = map("order_sn", sn, "goodsId", cart.get("goodsId").getAsString(),
-                "number", cart.get("number").getAsInt(), "postscript", q.param("postscript", ""), "pay_id", payId,
-                "pay_status", 0, "total_fee", t);
-        orders.computeIfAbsent(userKey(user), k -> new ArrayList<>()).add(order);
+        // the order waits unpaid in the orders store: the wallet's share is taken only once it is paid
+        JsonObject order = s.gson.toJsonTree(map("order_sn", sn, "user", userKey(user), "status", "unpaid",
+                "add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                "pay_name", payment.get("pay_shortname").getAsString(), "postscript", q.param("postscript", ""),
+                "currency", map("en_name", "CNY", "symbol", "¥"), "goods_price", t.get("goods_price_num"),
+                "bonus", t.get("bonus_num"), "surplus", t.get("surplus_num"), "pay_fee", t.get("pay_fee_num"),
+                "goods", java.util.Collections.singletonList(map("goods_id", g.get("goodsId").getAsString(),
+                        "goods_name", p.get("name").getAsString() + " " + str(g, "unit", ""), "goods_number", cart.get("number").getAsString(),
+                        "goods_money", g.get("price").getAsDouble(), "goods_thumb", str(p, "image", ""),
+                        "goods_type", hasText(type) ? "recharge" : "cdkey", "is_spike", str(g, "is_spike", "0"),
+                        "is_jump", "1", "goods_info_des", "", "qrcodeType", "")),
+                "cards", new ArrayList<>())).getAsJsonObject();
+        RecordRoutes.store.add(order);
+        remember(user, p, type, cart.getAsJsonArray("goodsInput"));
         carts.remove(userKey(user));
         // The pay page is the stand-in's: it answers unpaid.
         return StandInServer.ok(map("order_sn", sn, "url", s.url() + "/pay/page?order_sn=" + sn, "total_fee", t));
@@ -407,7 +427,56 @@ final class BuyRoutes {
         }
     }
 
+    private static boolean hasText(JsonObject type) {
+        for (JsonElement ie : type.getAsJsonArray("inputs")) if ("text".equals(str(ie.getAsJsonObject(), "type", ""))) return true;
+        return false;
+    }
+
     // ---- history accounts
+
+    /** Keeps the account an order was placed with (its first text input) as a history account of the product, once. */
+    private synchronized void remember(JsonObject user, JsonObject product, JsonObject type, JsonArray input) {
+        JsonArray saved = new JsonArray();
+        String account = "", other = "";
+        for (JsonElement ie : type.getAsJsonArray("inputs")) {
+            JsonObject in = ie.getAsJsonObject();
+            for (JsonElement ve : input) {
+                JsonObject v = ve.getAsJsonObject();
+                if (!str(v, "name", "").equals(in.get("name").getAsString())) continue;
+                JsonObject one = new JsonObject();
+                one.addProperty("type", in.get("type").getAsString());
+                one.addProperty("name", in.get("name").getAsString());
+                JsonElement value = v.get("value");
+                if ("select".equals(in.get("type").getAsString()) && value != null && value.isJsonObject()) {
+                    one.addProperty("value", str(value.getAsJsonObject(), "key", ""));
+                    other = inputValue(v);
+                } else if (value == null || !value.isJsonObject()) {
+                    one.addProperty("value", inputValue(v));
+                    if (account.isEmpty() && "text".equals(in.get("type").getAsString())) account = inputValue(v);
+                } else {
+                    continue;
+                }
+                one.add("options", in.has("options") ? in.get("options") : new JsonArray());
+                saved.add(one);
+            }
+        }
+        if (account.isEmpty()) return;
+        String key = userKey(user), productId = product.get("id").getAsString();
+        for (JsonObject h : history) {
+            if (h.get("user").getAsString().equals(key) && h.get("productId").getAsString().equals(productId)
+                    && h.get("account").getAsString().equals(account)) return;
+        }
+        JsonObject h = new JsonObject();
+        h.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        h.addProperty("user", key);
+        h.addProperty("productId", productId);
+        h.addProperty("account", account);
+        JsonObject otherInfo = new JsonObject();
+        otherInfo.addProperty("val", other);
+        h.add("other_info", otherInfo);
+        h.add("goods_input", saved);
+        history.add(h);
+    }
 
     private Object historyList(StandInServer.Request q) {
         JsonObject user = s.user(q);

@@ -2,7 +2,8 @@
  * Stand-in for the app server's account paths (module_login): users (seeded from
  * stubs/server/seed/users.json), password and code login, codes issued per account and checked
  * once, registration, password reset, third-party (WeChat/QQ/Google) binding, and the plain
- * agreement pages. Logged-in users go into StandInServer.sessions by token.
+ * agreement pages. Logged-in users go into StandInServer.sessions by token; an account logged off
+ * (MyRoutes) no longer logs in.
  * A "sent" code is not mailed: it is printed and kept in outbox (account -> code).
  */
 package com.cyverel.standin;
@@ -64,6 +65,7 @@ public final class LoginRoutes {
             String account = r.param("username", "").trim();
             JsonObject user = find(account);
             if (user == null) return StandInServer.fail(0, "账号不存在");
+            if (user.has("logged_off")) return StandInServer.fail(0, "该账号已注销");
             if ("1".equals(r.param("type", ""))) {
                 if (!take("login:" + account, r.param("code", ""))) return StandInServer.fail(0, "验证码错误");
             } else if (!user.get("password").getAsString().equals(r.param("password", ""))) {

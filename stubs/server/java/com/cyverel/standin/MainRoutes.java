@@ -1,4 +1,4 @@
-/* The app's server stand-in: what the start calls (launch ad, orders dot, installed-app record). */
+/* The app's server stand-in: what the start calls (launch ad, orders dot: the user's unpaid orders, installed-app record). */
 package com.cyverel.standin;
 
 import com.google.gson.JsonObject;
@@ -23,7 +23,7 @@ public final class MainRoutes {
         s.route("/User/redDot", r -> {
             JsonObject user = s.user(r);
             if (user == null) return StandInServer.notLoggedIn();
-            return StandInServer.ok(user.has("unpaid_orders") ? user.get("unpaid_orders").getAsInt() : 0);
+            return StandInServer.ok(RecordRoutes.store.unpaid(StandInServer.userKey(user)));
         });
         s.route("/app_callback_new/app_software.php", r -> {
             installedApps.add(r.params);

@@ -18,7 +18,10 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The personal centre's endpoints (module_my): profile, wallet, points, coupons, comments, phone, log-off. */
+/**
+ * The personal centre's endpoints (module_my): profile (level from the user's growth, VIP from the
+ * user's data, unpaid orders from the orders store), wallet, points, coupons, comments, phone, log-off.
+ */
 final class MyRoutes {
     private static final int PAGE = 10;
     private static final Random RANDOM = new Random();
@@ -73,7 +76,8 @@ final class MyRoutes {
             load(s, seed, "cards", st.cards);
             load(s, seed, "top_up_accounts", st.accounts);
             load(s, seed, "golds", st.goldLog);
-            load(s, seed, "grow", st.growLog);
+            // a seeded user's own growth (seed/users.json), else the starter's
+            load(s, user.has("grow") ? user : seed, "grow", st.growLog);
             load(s, seed, "ka_cards", st.kaCards);
             return st;
         });
@@ -161,19 +165,28 @@ final class MyRoutes {
 
     static void register(StandInServer s) {
         user(s, "/User/index", (r, u, st) -> {
-            JsonObject p = s.seed("my").getAsJsonObject("profile");
+            int grow = 0, rank = 0;
+            for (Map<String, Object> g : st.growLog) grow += Integer.parseInt(String.valueOf(g.get("grow")));
+            JsonArray ranks = s.seed("my").getAsJsonArray("ranks");
+            while (rank + 1 < ranks.size() && grow >= ranks.get(rank + 1).getAsJsonObject().get("grow").getAsInt()) rank++;
+            int from = ranks.get(rank).getAsJsonObject().get("grow").getAsInt();
+            int to = rank + 1 < ranks.size() ? ranks.get(rank + 1).getAsJsonObject().get("grow").getAsInt() : from;
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("images", new ArrayList<>());
             d.put("username", str(u, "username", ""));
-            for (String k : new String[]{"user_rank", "user_rank_discount", "user_rank_explain", "user_rank_ratio"}) d.put(k, p.get(k).getAsString());
-            d.put("isUpgradeCardUser", 0);
-            d.put("upGradeCardExptime", "");
+            d.put("user_rank", String.valueOf(rank));
+            d.put("user_rank_discount", ranks.get(rank).getAsJsonObject().get("discount").getAsString());
+            d.put("user_rank_explain", to > from ? "再获得" + (to - grow) + "成长值升级" : "");
+            d.put("user_rank_ratio", to > from ? String.format(java.util.Locale.ROOT, "%.2f", (grow - from) / (double) (to - from)) : "1");
+            boolean vip = u.has("vipStatus") && u.get("vipStatus").getAsInt() == 1;
+            d.put("isUpgradeCardUser", vip ? 1 : 0);
+            d.put("upGradeCardExptime", vip ? str(u, "vip_expires", "") : "");
             d.put("show_rand_ratio", 1);
             d.put("growCenterUrl", s.url() + "/growth.html");
             d.put("userGrowArticle", s.url() + "/growth_article.html");
             d.put("fissionUrl", "");
             d.put("fissionTitle", "");
-            d.put("unPaidOrder", 0);
+            d.put("unPaidOrder", RecordRoutes.store.unpaid(userKey(u)));
             d.put("showIntegralMoney", 0);
             d.put("integralMoneyImage", "");
             long unused = st.coupons.stream().filter(c -> (int) c.get("status") == 1).count();
@@ -261,7 +274,7 @@ final class MyRoutes {
             if (amount.signum() <= 0 || amount.compareTo(st.money) > 0) return StandInServer.fail(0, "余额不足");
             if (r.param("accounts", "").isEmpty() || r.param("name", "").isEmpty()) return StandInServer.fail(0, "请填写账户");
             st.money = st.money.subtract(amount);
-            st.moneyDetails.add(0, detail("提现申请", "-" + amount.toPlainString(), "2"));
+            st.moneyDetails.add(0, detail("提现申请", amount.toPlainString(), "-"));
             return msg("申请已提交");
         });
         user(s, "/User/bonus", (r, u, st) -> {
@@ -312,8 +325,8 @@ final class MyRoutes {
             Map<String, Object> log = new LinkedHashMap<>();
             log.put("change_desc", "兑换" + t.get("type_name").getAsString());
             log.put("change_time", now());
-            log.put("type", "2");
-            log.put("rank_points", "-" + need);
+            log.put("type", "-");
+            log.put("rank_points", String.valueOf(need));
             st.pointsLog.add(0, log);
             return msg("兑换成功");
         });
@@ -598,8 +611,8 @@ final class MyRoutes {
             Map<String, Object> log = new LinkedHashMap<>();
             log.put("change_desc", "兑换码兑换");
             log.put("change_time", now());
-            log.put("type", "1");
-            log.put("user_gold", "+" + gold);
+            log.put("type", "+");
+            log.put("user_gold", String.valueOf(gold));
             st.goldLog.add(0, log);
             return msg("兑换成功");
         });

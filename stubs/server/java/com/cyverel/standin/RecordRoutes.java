@@ -3,7 +3,9 @@
  * order details, cancelling, the payment page (which always answers unpaid), receiving to WeChat,
  * confirming receipt, refund requests and their cancelling, and the verification material of an
  * order (upload, delete, save, list). Orders are seeded from stubs/server/seed/orders.json and kept
- * in memory per user; every answer is computed from the request and this store.
+ * in memory per user; orders placed through the buying routes (Pay/done) join this store, and the
+ * red dot and the personal centre count its unpaid orders. Every answer is computed from the request
+ * and this store.
  */
 package com.cyverel.standin;
 
@@ -39,6 +41,8 @@ final class RecordRoutes {
     /** uploaded files by name: [type, bytes] */
     final Map<String, Object[]> uploads = new LinkedHashMap<>();
     final AtomicInteger ids = new AtomicInteger(5000);
+    /** The store of the running server, shared with the routes that place and count orders. */
+    static RecordRoutes store;
 
     RecordRoutes(StandInServer s) {
         this.s = s;
@@ -49,6 +53,7 @@ final class RecordRoutes {
 
     static void register(StandInServer s) {
         RecordRoutes r = new RecordRoutes(s);
+        store = r;
         s.route("/User/orderList", r.user(r::orderList));
         s.route("/User/orderDetail", r.user(r::orderDetail));
         s.route("/User/orderCancel", r.user(r::orderCancel));
@@ -79,6 +84,18 @@ final class RecordRoutes {
                 return route.handle(request, userKey(u));
             }
         };
+    }
+
+    /** A new order of the user (placed through Pay/done), listed first. */
+    synchronized void add(JsonObject order) {
+        order.addProperty("order_id", ids.incrementAndGet());
+        orders.add(0, order);
+    }
+
+    synchronized int unpaid(String user) {
+        int n = 0;
+        for (JsonObject o : orders) if (o.get("user").getAsString().equals(user) && o.get("status").getAsString().equals("unpaid")) n++;
+        return n;
     }
 
     JsonObject find(String user, String orderSn) {
@@ -125,6 +142,8 @@ final class RecordRoutes {
     }
 
     static double goodsPrice(JsonObject o) {
+        // an order placed through Pay/done keeps its goods total (step discounts included)
+        if (o.has("goods_price")) return money(o, "goods_price");
         double sum = 0;
         for (JsonElement g : o.getAsJsonArray("goods")) {
             JsonObject goods = g.getAsJsonObject();

@@ -51,9 +51,10 @@ public class BuyingTest extends AppTest {
     }
 
     @Before
-    public void signIn() {
-        server.sessions.put("t6", JsonParser.parseString("{\"user_id\":\"1\",\"uname\":\"u1\"}").getAsJsonObject());
-        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", "t6");
+    public void signIn() throws Exception {
+        String token = server.post("/User/login", null, "username", "demo@example.com", "password", "demo1234")
+                .getAsJsonObject("data").get("token").getAsString();
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
         // ARouter keeps the first test's application after its first init: start it on this one.
         com.alibaba.android.arouter.launcher.ARouter.getInstance().destroy();
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());

@@ -66,7 +66,7 @@ public class RecordFragmentTest extends AppTest {
 
     @Test
     public void showsTheEmptyViewForAListWithNoOrders() throws Exception {
-        RecordTestAccess.signInAs("nobody");
+        RecordTestAccess.signInAs("lin@example.com", "lin12345");
         RecordFragment fragment = open(4);
         View root = list(fragment, 4, R.id.record_finish_recycleview).getRootView();
         waitFor("the server's answer", () -> root.findViewById(R.id.no_record_btn) != null);
