@@ -85,6 +85,19 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
+    public void myTabShowsTheVipCardOfAVipUser() throws Exception {
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", server.post("/User/login", null,
+                "username", "lin@example.com", "password", "lin12345").getAsJsonObject("data").get("token").getAsString());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment fragment = new MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView discount = fragment.requireView().findViewById(R.id.growth_parent_two);
+        waitFor("VIP card", () -> "9.5".contentEquals(discount.getText()));
+        assertEquals(android.view.View.VISIBLE, fragment.requireView().findViewById(R.id.growth_parent_rel).getVisibility());
+        assertEquals("2027-06-30到期", ((TextView) fragment.requireView().findViewById(R.id.growth_parent_five)).getText().toString());
+    }
+
+    @Test
     public void walletShowsTheBalance() throws Exception {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         waitFor("balance", () -> text(wallet, R.id.manager_user_number).contains("120.5"));
@@ -241,6 +254,12 @@ public class MyJobsTest extends AppTest {
         four.findViewById(R.id.log_off_four_sure_btn).performClick();
         waitFor("logged off", () -> "".equals(SPUtils.INSTANCE.get(four, "token", "")));
         assertFalse(server.sessions.containsKey(token));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(com.cyverel.module_login.R.id.login_account_et)).setText(email);
+        ((EditText) login.findViewById(com.cyverel.module_login.R.id.login_password_et)).setText("secret1");
+        login.findViewById(com.cyverel.module_login.R.id.login_tv).performClick();
+        waitFor("refusal", () -> "该账号已注销".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", SPUtils.INSTANCE.get(login, "token", ""));
     }
 
     @Test
@@ -252,7 +271,11 @@ public class MyJobsTest extends AppTest {
         ((EditText) pop.findViewById(R.id.yuanbao_exchange_pop_edittext)).setText("GOLD10");
         pop.findViewById(R.id.yuanbao_exchange_pop_sure).performClick();
         waitFor("more gold", () -> text(gold, R.id.my_yuanbao_number).equals("40"));
-        assertEquals(2, items(gold.findViewById(R.id.my_yuanbao_recycleview)));
+        RecyclerView list = gold.findViewById(R.id.my_yuanbao_recycleview);
+        assertEquals(2, items(list));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("+10", ((TextView) list.getChildAt(0).findViewById(R.id.exchange_history_item_user_money_abs)).getText().toString());
     }
 
     @Test

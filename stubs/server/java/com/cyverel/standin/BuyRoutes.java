@@ -342,7 +342,10 @@ final class BuyRoutes {
     private Object checkOut(StandInServer.Request q) {
         JsonObject user = s.user(q);
         if (user == null) return StandInServer.notLoggedIn();
-        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), toInt(q.param("payId", "0")), toInt(q.param("useGold", "0")));
+        // no payment chosen yet: the first, which the payment screen shows as chosen (its pay_id comes back as the choice)
+        int payId = toInt(q.param("payId", "0"));
+        if (payId == 0) payId = seed.getAsJsonArray("payments").get(0).getAsJsonObject().get("pay_id").getAsInt();
+        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")));
         if (t == null) return StandInServer.fail(0, "cart is empty");
         JsonObject cart = (JsonObject) t.remove("_cart");
         JsonObject p = (JsonObject) t.remove("_product");

@@ -19,22 +19,30 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.baselibrary.widgets.XDAppRadioButton;
 import com.cyverel.ka_cn.R;
 import com.cyverel.module_home.activity.HomeCommentListActivity;
 import com.cyverel.module_home.activity.OrderActivity;
 import com.cyverel.module_home.activity.OrderPayActivity;
 import com.cyverel.module_home.activity.RemarkActivity;
+import com.cyverel.module_main.activity.MainActivity;
 import com.cyverel.standin.StandInServer;
+import com.cyverel.standin.StandInServerAccess;
 import com.cyverel.testing.AppTest;
 import com.google.gson.JsonParser;
 import java.io.File;
 import java.time.Duration;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
@@ -81,8 +89,9 @@ public class BuyingTest extends AppTest {
 
     private static View row(View root, int listId, int position) {
         RecyclerView rv = root.findViewById(listId);
-        // a new row is laid out on the next frame: let the clock reach it
+        // a new row is laid out on the next frame: let the clock reach it (scrolled to, as a finger would)
         waitFor("row " + position, () -> {
+            rv.scrollToPosition(position);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             return rv.findViewHolderForAdapterPosition(position) != null;
         });
@@ -174,15 +183,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void orderSubmitLeadsToThePaymentChoiceAndAnUnpaidPayPage() throws Exception {
-        HomeHotListActivity a = goods("1002");
-        ((EditText) row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0)
-                .findViewById(R.id.default_text_item_et)).setText("player-8");
-        row(a.getWindow().getDecorView(), R.id.hot_list_select_type_recycleview, 0)
-                .findViewById(R.id.default_select_item_linearLayout).performClick();
-        row(popup(), R.id.details_select_pop_recycleview, 0).performClick();
-        a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
-        OrderActivity order = started(OrderActivity.class);
-        waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("45.00"));
+        OrderActivity order = order();
         order.findViewById(com.cyverel.module_home.R.id.order_remark_tv).performClick();
         RemarkActivity remark = started(RemarkActivity.class);
         ((EditText) remark.findViewById(com.cyverel.module_home.R.id.remark_et)).setText("after 8pm");
@@ -203,6 +204,75 @@ public class BuyingTest extends AppTest {
         try (java.io.InputStream in = new java.net.URL(page.getStringExtra("url")).openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("unpaid"));
         }
+    }
+
+    /** The order screen for goods 1002 bought for account player-8 on the first server. */
+    private OrderActivity order() throws Exception {
+        HomeHotListActivity a = goods("1002");
+        ((EditText) row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0)
+                .findViewById(R.id.default_text_item_et)).setText("player-8");
+        row(a.getWindow().getDecorView(), R.id.hot_list_select_type_recycleview, 0)
+                .findViewById(R.id.default_select_item_linearLayout).performClick();
+        row(popup(), R.id.details_select_pop_recycleview, 0).performClick();
+        a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
+        OrderActivity order = started(OrderActivity.class);
+        waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("45.00"));
+        return order;
+    }
+
+    @Test
+    public void theOrderScreenOffersTheWalletBalance() throws Exception {
+        OrderActivity order = order();
+        assertEquals(View.VISIBLE, order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).getVisibility());
+        assertEquals("45.00", text(order, com.cyverel.module_home.R.id.order_yuanbao_content_tv_red));
+        assertEquals(View.GONE, order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility());
+        order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).performClick();
+        waitFor("balance used", () -> order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility() == View.VISIBLE);
+        assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_tv).endsWith("45.00"));
+        assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_title).contains("120.50"));
+        assertEquals("0.00", text(order, com.cyverel.module_home.R.id.order_pay_price_amount_tv));
+    }
+
+    @Test
+    public void payDoneWithoutAPaymentIsRefusedAndPlacesNoOrder() throws Exception {
+        order();
+        String token = (String) SPUtils.INSTANCE.get(RuntimeEnvironment.getApplication(), "token", "");
+        int unpaid = server.post("/User/redDot", token).get("data").getAsInt();
+        assertEquals("请选择支付方式", server.post("/Pay/done", token, "bonusId", "0", "postscript", "", "payId", "0", "map", "", "useGold", "0").get("msg").getAsString());
+        assertEquals(unpaid, server.post("/User/redDot", token).get("data").getAsInt());
+    }
+
+    @Test
+    public void aBoughtOrderWaitsUnderToPayAndRaisesTheRedDot() throws Exception {
+        // lin has no unpaid order yet
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", server.post("/User/login", null,
+                "username", "lin@example.com", "password", "lin12345").getAsJsonObject("data").get("token").getAsString());
+        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        XDAppRadioButton tab = main.findViewById(com.cyverel.module_main.R.id.main_record);
+        try {
+            int asked = StandInServerAccess.count(server, "/User/redDot");
+            EventBus.getDefault().post("redDot");
+            waitFor("no dot", () -> StandInServerAccess.count(server, "/User/redDot") > asked);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!tab.getShowSmallDot());
+
+            order().findViewById(com.cyverel.module_home.R.id.order_btn).performClick();
+            OrderPayActivity pay = started(OrderPayActivity.class);
+            pay.findViewById(com.cyverel.module_home.R.id.order_btn).performClick();
+            waitFor("pay page", () -> shadowOf(pay).peekNextStartedActivity() != null);
+
+            EventBus.getDefault().post("redDot");
+            waitFor("red dot", tab::getShowSmallDot);
+        } finally {
+            // this test's main screen hears no more events (the next test's remark would reach it)
+            EventBus.getDefault().unregister(main);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment orders = (Fragment) ARouter.getInstance().build("/record/main").withInt("num", 1).navigation();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        View first = row(host.getWindow().getDecorView(), com.cyverel.module_record.R.id.record_payment_recycleview, 0);
+        assertEquals("Game Card 100 Coins x500", ((TextView) first.findViewById(com.cyverel.module_record.R.id.record_item_title)).getText().toString());
+        assertEquals("等待付款", ((TextView) first.findViewById(com.cyverel.module_record.R.id.record_item_status)).getText().toString());
     }
 
     @Test
