@@ -63,8 +63,7 @@ public class MyJobsTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         email = "u" + System.nanoTime() + "@example.com";
-        token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();
-        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        token = registerAndSignIn(email);
     }
 
     private static String text(Activity a, int id) {

@@ -35,8 +35,7 @@ public class MyPagesTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         email = "p" + System.nanoTime() + "@example.com";
-        String token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();
-        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        registerAndSignIn(email);
     }
 
     /** The page at the address, as the web view would get it. */

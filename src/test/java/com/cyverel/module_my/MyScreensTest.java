@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.module_my.activity.AboutActivity;
 import com.cyverel.module_my.activity.AccountManagerActivity;
 import com.cyverel.module_my.activity.BeforePhoneActivity;
@@ -56,8 +55,7 @@ public class MyScreensTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         String email = "s" + System.nanoTime() + "@example.com";
-        token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();
-        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        token = registerAndSignIn(email);
     }
 
     /** Lets the next frame lay the screen out. */

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.module_login.activity.LoginJobsTest;
 import com.cyverel.module_my.activity.AccountSafeActivity;
 import com.cyverel.module_my.activity.OtherAccountActivity;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The other-accounts screen (account safety -> third-party accounts): WeChat link, Skype and WhatsApp. */
@@ -29,8 +27,7 @@ public class OtherAccountTest extends AppTest {
     @Before
     public void logIn() throws Exception {
         String email = "o" + System.nanoTime() + "@example.com";
-        token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();
-        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        token = registerAndSignIn(email);
     }
 
     /** The screen as account safety opens it, once it shows the server's WeChat state. */

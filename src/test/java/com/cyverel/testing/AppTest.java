@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import com.cyverel.baselibrary.common.AppManager;
+import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.baselibrary.data.net.RetrofitFactory;
 import com.cyverel.module_main.api.MainApi;
 import com.cyverel.standin.StandInServer;
@@ -37,6 +38,13 @@ public abstract class AppTest {
         Field screens = AppManager.class.getDeclaredField("activityStack");
         screens.setAccessible(true);
         ((java.util.Collection<?>) screens.get(AppManager.getInstance())).clear();
+    }
+
+    /** Registers a new account on the server stand-in and keeps its token as the app keeps a login. */
+    protected String registerAndSignIn(String email) throws Exception {
+        String token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        return token;
     }
 
     /**
