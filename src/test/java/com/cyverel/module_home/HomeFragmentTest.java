@@ -222,13 +222,18 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("", SPUtils.INSTANCE.get(host, "regBonus", "x"));
     }
 
-    @Test
-    public void aLoggedInUserGetsTheBonusOverlay() {
+    /** A session on the server stand-in for the seeded user uid, kept as the app keeps a login. */
+    private void signInAs(String uid) {
         String token = "t" + System.nanoTime();
         JsonObject user = new JsonObject();
-        user.addProperty("uid", "10001");
+        user.addProperty("uid", uid);
         server.sessions.put(token, user);
         SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+    }
+
+    @Test
+    public void aLoggedInUserGetsTheBonusOverlay() {
+        signInAs("10001");
         noAlert();
         open();
         waitFor("the overlay", () -> {
@@ -242,11 +247,7 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void closingAUsersUpgradeCardTellsTheServerItWasSeen() {
-        String token = "t" + System.nanoTime();
-        JsonObject user = new JsonObject();
-        user.addProperty("uid", "10002");
-        server.sessions.put(token, user);
-        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", token);
+        signInAs("10002");
         noAlert();
         open();
         waitFor("the upgrade card", () -> home.getOnDiscountsDialog() != null && home.getOnDiscountsDialog().isShowing());
