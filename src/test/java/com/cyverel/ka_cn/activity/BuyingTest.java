@@ -224,7 +224,7 @@ public class BuyingTest extends AppTest {
         View pay = a.findViewById(R.id.hot_list_pay_linearLayout);
         assertTrue(pay.isShown() && pay.getHeight() > 0 && !text(a, R.id.hot_list_pay_btn).isEmpty());
         pay.performClick();
-        waitFor("cart", () -> lastRequest("/Cart/add") != null);
+        waitFor("cart", () -> lastRequest("/Cart/add") != null && lastRequest("/Cart/add").params.get("goodsInput").contains("player-7"));
         // each value under its own input's name (this goods sends an optional email not at all)
         java.util.Map<String, String> owner = java.util.Map.of("player-7", "sdoname", "p7@example.com", "email", "fast please", "remark");
         java.util.Set<String> names = new java.util.HashSet<>();
