@@ -278,9 +278,12 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void newAddressIsListed() throws Exception {
-        AddNewBillAddressActivity add = launch(AddNewBillAddressActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddNewBillAddressActivity.class).putExtra("id", "").putExtra("type", "insert"));
+    public void newAddressIsListedWhenTheAddScreenCloses() throws Exception {
+        org.robolectric.android.controller.ActivityController<PayMangerActivity> manager = Robolectric.buildActivity(PayMangerActivity.class).setup();
+        waitFor("one address", () -> manager.get().findViewById(R.id.bill_address_recy) != null && items(manager.get().findViewById(R.id.bill_address_recy)) == 1);
+        manager.get().findViewById(R.id.bill_address_add_new_btn).performClick();
+        manager.pause();
+        AddNewBillAddressActivity add = (AddNewBillAddressActivity) next(manager.get());
         waitFor("countries", () -> server.received.stream().anyMatch(r -> r.path.equals("/User/cardBillingInfo")) && add.getBean() != null);
         add.findViewById(R.id.add_new_bill_address_country_rel1).performClick();
         ((ChooseCountryActivity) next(add)).event("Canada", "2");
@@ -292,7 +295,9 @@ public class MyJobsTest extends AppTest {
         for (int f : fields) ((EditText) add.findViewById(f)).setText("A1");
         add.findViewById(R.id.bill_address_add_edit_new_btn).performClick();
         waitFor("saved", add::isFinishing);
-        PayMangerActivity manager = Robolectric.buildActivity(PayMangerActivity.class).setup().get();
-        waitFor("two addresses", () -> manager.findViewById(R.id.bill_address_recy) != null && items(manager.findViewById(R.id.bill_address_recy)) == 2);
+        long loads = server.received.stream().filter(r -> r.path.equals("/User/cardBillingList")).count();
+        manager.resume();
+        RecyclerView list = manager.get().findViewById(R.id.bill_address_recy);
+        waitFor("the list loaded again", () -> server.received.stream().filter(r -> r.path.equals("/User/cardBillingList")).count() > loads && items(list) == 2);
     }
 }

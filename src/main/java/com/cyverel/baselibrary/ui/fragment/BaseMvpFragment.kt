@@ -14,7 +14,7 @@ import com.cyverel.baselibrary.widgets.LoadingDialogUtil
 
 /*
  * The tabs' base: the view from bindLayout(), @Autowired arguments filled by ARouter, then
- * initView() and initData() once the view exists.
+ * initView() once the view exists and initData() on every resume while it exists.
  */
 abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment<T>(), BaseView {
 
@@ -39,7 +39,11 @@ abstract class BaseMvpFragment<T : BasePresenter<*>> : BaseFragment<T>(), BaseVi
         super.onViewCreated(view, savedInstanceState)
         ARouter.getInstance().inject(this)
         initView()
-        initData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (view != null) initData()
     }
 
     override fun showLoading() {
