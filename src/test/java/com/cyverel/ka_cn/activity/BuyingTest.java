@@ -103,10 +103,15 @@ public class BuyingTest extends AppTest {
         java.lang.reflect.Field f = com.cyverel.baselibrary.common.AppManager.class.getDeclaredField("activityStack");
         f.setAccessible(true);
         java.util.Stack<?> stack = (java.util.Stack<?>) f.get(com.cyverel.baselibrary.common.AppManager.getInstance());
-        waitFor(type.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                || !stack.isEmpty() && type.isInstance(stack.peek()));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent != null) return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] intent = {null};
+        // another screen the app started meanwhile (an answer that came late) is passed over
+        waitFor(type.getSimpleName(), () -> {
+            for (Intent i; intent[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) intent[0] = i;
+            }
+            return intent[0] != null || !stack.isEmpty() && type.isInstance(stack.peek());
+        });
+        if (intent[0] != null) return org.robolectric.Robolectric.buildActivity(type, intent[0]).setup().get();
         return type.cast(stack.peek());
     }
 
