@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.module_my.activity.AboutActivity;
 import com.cyverel.module_my.activity.AccountManagerActivity;
 import com.cyverel.module_my.activity.BeforePhoneActivity;
@@ -114,7 +115,10 @@ public class MyScreensTest extends AppTest {
     }
 
     @Test
-    public void topUpAccountsListShows() {
+    public void topUpAccountsListShows() throws Exception {
+        // demo's accounts (a new account has none)
+        SPUtils.INSTANCE.put(RuntimeEnvironment.getApplication(), "token", server.post("/User/login", null,
+                "username", "demo@example.com", "password", "demo1234").getAsJsonObject("data").get("token").getAsString());
         AccountManagerActivity accounts = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         RecyclerView list = accounts.findViewById(R.id.account_recyclerview);
         waitFor("accounts", () -> { frame(); return list.getChildCount() > 0; });

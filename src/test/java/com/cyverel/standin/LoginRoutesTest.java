@@ -28,6 +28,25 @@ public class LoginRoutesTest {
     }
 
     @Test
+    public void withTheCodeSettingACodeTakesTheCaptchasTicketOnce() throws Exception {
+        System.setProperty(LoginRoutes.CODE_REG, "1");
+        try {
+            String address = server.post("/Qcloud/isQcloud", null).getAsJsonObject("data").get("qcloudUrl").getAsString();
+            String ticket = address.substring(address.indexOf("ticket=") + 7);
+            String randstr = LoginRoutes.tickets.get(ticket);
+            String email = "t" + System.nanoTime() + "@example.com";
+            assertEquals("安全验证失败，请重试", server.post("/User/loginRegSendCode", null, "username", email, "sendType", "2",
+                    "ticket", "made-up", "randStr", randstr).get("msg").getAsString());
+            assertEquals(1, server.post("/User/loginRegSendCode", null, "username", email, "sendType", "2",
+                    "ticket", ticket, "randStr", randstr).get("code").getAsInt());
+            assertEquals(0, server.post("/User/loginRegSendCode", null, "username", email, "sendType", "2",
+                    "ticket", ticket, "randStr", randstr).get("code").getAsInt());
+        } finally {
+            System.clearProperty(LoginRoutes.CODE_REG);
+        }
+    }
+
+    @Test
     public void aRequestWithoutAValidTokenIsNotLoggedIn() throws Exception {
         assertEquals(40003, server.post("/userInfo/checkUserVIPStatus", "stale-token").get("code").getAsInt());
         String token = server.post("/User/login", null, "username", "lin@example.com", "password", "lin12345").getAsJsonObject("data").get("token").getAsString();

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * history accounts, comments, the Alipay account list, image upload, cart (Cart/add), checkout
  * (Cart/checkOut) and orders (Pay/done). Seeded from seed/goods.json; carts, claimed coupons and
  * history accounts are kept in memory per user. The balance an order may use is the user's wallet
- * (MyRoutes); a placed order joins the orders store (RecordRoutes) unpaid, and the accounts it was
+ * (MyRoutes), in the caller's currency; the goods screen's rank is the user's level (MyRoutes); a placed order joins the orders store (RecordRoutes) unpaid, and the accounts it was
  * placed with join the user's history accounts.
  */
 final class BuyRoutes {
@@ -164,7 +164,8 @@ final class BuyRoutes {
     }
 
     private Map<String, Object> goodsPrice(JsonObject g) {
-        return map("price", str(g, "price", ""), "app_p_price", str(g, "price", ""),
+        // app_p_price: a flash sale's struck-through original price
+        return map("price", str(g, "price", ""), "app_p_price", str(g, "shop_price", ""),
                 "price_num", str(g, "price", ""), "shop_price", str(g, "shop_price", ""));
     }
 
@@ -240,7 +241,8 @@ final class BuyRoutes {
         data.put("defaultGoods", map("goodsId", f[2].get("goodsId").getAsString(), "goodsPrice", goodsPrice(f[2])));
         data.put("images", p.get("images"));
         data.put("bonusUseNotice", str(p, "bonusUseNotice", ""));
-        data.put("user_rank", user == null ? "" : str(user, "user_rank", ""));
+        // the user's level, as the my tab shows it
+        data.put("user_rank", user == null ? "" : "Lv." + MyRoutes.rank(s, MyRoutes.store(s, user)));
         data.put("upGradeRankDesc", str(p, "upGradeRankDesc", ""));
         data.put("showViewUrl", str(p, "showViewUrl", "").replace("#SERVER#", s.url()));
         data.put("viewTikTok", str(p, "viewTikTok", ""));
@@ -349,7 +351,7 @@ final class BuyRoutes {
     }
 
     /** Totals of the user's cart for a coupon, payment and gold choice; null when there is no cart. */
-    private Map<String, Object> totals(JsonObject user, int bonusId, int payId, int useGold) {
+    private Map<String, Object> totals(JsonObject user, int bonusId, int payId, int useGold, JsonObject currency) {
         JsonObject cart = carts.get(userKey(user));
         if (cart == null) return null;
         JsonObject[] f = find(cart.get("goodsId").getAsString(), "");
@@ -363,7 +365,8 @@ final class BuyRoutes {
                 bonus = money(b.get("type_money").getAsString());
             }
         }
-        BigDecimal balance = MyRoutes.store(s, user).money.setScale(2, RoundingMode.HALF_UP);
+        // the wallet's balance in the caller's currency
+        BigDecimal balance = MyRoutes.moneyIn(s, MyRoutes.store(s, user), currency);
         BigDecimal afterBonus = goods.subtract(bonus).max(BigDecimal.ZERO);
         BigDecimal surplus = useGold == 1 ? balance.min(afterBonus) : BigDecimal.ZERO.setScale(2);
         BigDecimal noFee = afterBonus.subtract(surplus);
@@ -390,7 +393,8 @@ final class BuyRoutes {
         // no payment chosen yet: the first, which the payment screen shows as chosen (its pay_id comes back as the choice)
         int payId = toInt(q.param("payId", "0"));
         if (payId == 0) payId = seed.getAsJsonArray("payments").get(0).getAsJsonObject().get("pay_id").getAsInt();
-        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")));
+        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")),
+                SortRoutes.currency(s, s.seed("sort"), q));
         if (t == null) return StandInServer.fail(0, "cart is empty");
         JsonObject cart = (JsonObject) t.remove("_cart");
         JsonObject p = (JsonObject) t.remove("_product");
@@ -407,10 +411,17 @@ final class BuyRoutes {
             (goodsTotal.compareTo(money(b.get("min_goods_amount").getAsString())) >= 0 ? bonus : noUse).add(m);
         }
         List<Map<String, Object>> inputs = new ArrayList<>();
-        for (JsonElement ie : cart.getAsJsonArray("goodsInput")) {
-            JsonObject v = ie.getAsJsonObject();
-            inputs.add(map("title", str(v, "name", ""), "type", "text", "value_text", inputValue(v),
-                    "defaultX", map("zfb_avatar", "", "zfb_nickname", "")));
+        // the sent values in the goods' input order, each under its input's title; the quantity fills none
+        JsonObject type = find(g.get("goodsId").getAsString(), "")[1];
+        for (JsonElement te : type.getAsJsonArray("inputs")) {
+            JsonObject in = te.getAsJsonObject();
+            if ("number".equals(str(in, "type", ""))) continue;
+            for (JsonElement ie : cart.getAsJsonArray("goodsInput")) {
+                JsonObject v = ie.getAsJsonObject();
+                if (!str(v, "name", "").equals(str(in, "name", ""))) continue;
+                inputs.add(map("title", str(in, "title", ""), "type", "text", "value_text", inputValue(v),
+                        "defaultX", map("zfb_avatar", "", "zfb_nickname", "")));
+            }
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("goods", java.util.Collections.singletonList(map("goods_number", cart.get("number").getAsInt(),
@@ -441,7 +452,8 @@ final class BuyRoutes {
             if (pe.getAsJsonObject().get("pay_id").getAsInt() == payId) payment = pe.getAsJsonObject();
         }
         if (payment == null) return StandInServer.fail(0, "请选择支付方式");
-        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")));
+        JsonObject currency = SortRoutes.currency(s, s.seed("sort"), q);
+        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")), currency);
         if (t == null) return StandInServer.fail(0, "cart is empty");
         JsonObject cart = (JsonObject) t.remove("_cart");
         JsonObject p = (JsonObject) t.remove("_product");
@@ -452,7 +464,7 @@ final class BuyRoutes {
         JsonObject order = s.gson.toJsonTree(map("order_sn", sn, "user", userKey(user), "status", "unpaid",
                 "add_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
                 "pay_name", payment.get("pay_shortname").getAsString(), "postscript", q.param("postscript", ""),
-                "currency", map("en_name", "CNY", "symbol", "¥"), "goods_price", t.get("goods_price_num"),
+                "currency", map("en_name", str(currency, "en_name", ""), "symbol", str(currency, "symbol", "")), "goods_price", t.get("goods_price_num"),
                 "bonus", t.get("bonus_num"), "surplus", t.get("surplus_num"), "pay_fee", t.get("pay_fee_num"),
                 "goods", java.util.Collections.singletonList(map("goods_id", g.get("goodsId").getAsString(),
                         "goods_name", p.get("name").getAsString() + " " + str(g, "unit", ""), "goods_number", cart.get("number").getAsString(),

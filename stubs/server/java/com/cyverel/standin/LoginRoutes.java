@@ -5,6 +5,9 @@
  * agreement pages. Logged-in users go into StandInServer.sessions by token; an account logged off
  * (MyRoutes) no longer logs in.
  * A "sent" code is not mailed: it is printed and kept in outbox (account -> code).
+ * With the system property ka_cn.codeReg=1 register takes a mailed code (openCodeReg "1") and a code
+ * is sent only after the captcha page: the captcha address the config hands out is a plain page
+ * that issues one ticket, which the code route takes once.
  */
 package com.cyverel.standin;
 
@@ -31,6 +34,11 @@ public final class LoginRoutes {
     /** Third-party ids bound to accounts: "type:unionid" -> account. */
     static final Map<String, String> bindings = new ConcurrentHashMap<>();
     public static JsonObject config;
+    /** The setting that turns register with a code (and the captcha before a code) on. */
+    public static final String CODE_REG = "ka_cn.codeReg";
+    /** Captcha tickets issued and not yet used: ticket -> randstr. */
+    static final Map<String, String> tickets = new ConcurrentHashMap<>();
+    private static int nextTicket = 1;
     private static final Random random = new Random();
     private static int nextUid = 20001;
 
@@ -47,13 +55,27 @@ public final class LoginRoutes {
 
         s.route("/Auth/getStatus", r -> StandInServer.ok(map("google", config.get("google").getAsInt(),
                 "qq", config.get("qq").getAsInt(), "wechat", config.get("wechat").getAsInt())));
-        s.route("/Auth/getOpenRegCode", r -> StandInServer.ok(registerData(null, "", config.get("openCodeReg").getAsString())));
-        s.route("/Qcloud/isQcloud", r -> StandInServer.ok(map("qcloudUrl", config.get("qcloudUrl").getAsString())));
+        s.route("/Auth/getOpenRegCode", r -> StandInServer.ok(registerData(null, "", openCodeReg())));
+        // the captcha address: with the setting, a page that issues a new ticket
+        s.route("/Qcloud/isQcloud", r -> StandInServer.ok(map("qcloudUrl", codeReg() ? "/captcha.html?ticket=" + issueTicket()
+                : config.get("qcloudUrl").getAsString())));
+        s.route("/captcha.html", r -> {
+            String ticket = r.param("ticket", "");
+            String randstr = tickets.get(ticket);
+            String result = "{\"ticket\":\"" + ticket + "\",\"randstr\":\"" + randstr + "\"}";
+            return new StandInServer.Raw(200, "text/html;charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>安全验证</title></head><body>"
+                    + (randstr == null ? "<p>验证已失效，请重新打开</p>"
+                    : "<p>请点击完成验证</p><button onclick='TCaptcha.success(" + s.gson.toJson(result) + ")'>验证</button>"
+                    + "<button onclick='TCaptcha.cancel()'>取消</button>") + "</body></html>");
+        });
 
         s.route("/User/loginRegSendCode", r -> {
             String account = r.param("username", "").trim();
             String sendType = r.param("sendType", "");
             if (account.isEmpty()) return StandInServer.fail(0, "请输入邮箱");
+            // with the setting, a code only after the captcha: the ticket its page issued, once
+            String randstr = codeReg() ? tickets.remove(r.param("ticket", "")) : null;
+            if (codeReg() && (randstr == null || !randstr.equals(r.param("randStr", "")))) return StandInServer.fail(0, "安全验证失败，请重试");
             JsonObject user = find(account);
             if ("1".equals(sendType) && user == null) return StandInServer.fail(0, "账号不存在");
             if ("2".equals(sendType) && user != null) return StandInServer.fail(0, "该账号已注册");
@@ -95,7 +117,7 @@ public final class LoginRoutes {
             user.addProperty("vipStatus", 0);
             users.put(account, user);
             bind(r, user);
-            return StandInServer.ok(registerData(login(s, user), "0", config.get("openCodeReg").getAsString()));
+            return StandInServer.ok(registerData(login(s, user), "0", openCodeReg()));
         });
 
         s.route("/Auth/thirdAuthLogin", r -> third(s, r.param("type", ""), r.param("unionid", ""), r.param("useremail", "")));
@@ -166,6 +188,23 @@ public final class LoginRoutes {
             s.route("/" + page + ".html", r -> new StandInServer.Raw(200, "text/html;charset=utf-8",
                     "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>"));
         }
+    }
+
+    static boolean codeReg() {
+        return "1".equals(System.getProperty(CODE_REG));
+    }
+
+    static String openCodeReg() {
+        return codeReg() ? "1" : config.get("openCodeReg").getAsString();
+    }
+
+    /** A new captcha ticket (numbered from 1 in each run, so a person's steps can give it) with its randstr. */
+    static synchronized String issueTicket() {
+        int n = nextTicket++;
+        String ticket = "ticket" + n;
+        tickets.put(ticket, "rand" + n);
+        System.out.println("[stand-in] captcha page issued " + ticket);
+        return ticket;
     }
 
     /** The account by name (email), or by phone. */

@@ -20,7 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The personal centre's endpoints (module_my): profile (level from the user's growth, VIP from the
- * user's data, unpaid orders from the orders store), wallet, points, coupons, comments, phone, log-off.
+ * user's data, unpaid orders from the orders store, the points tile while the user has points), wallet,
+ * points, coupons, comments, phone, log-off. A seeded user's own lists (seed/users.json) stand in for the
+ * starter's (seed/my.json).
  */
 final class MyRoutes {
     private static final int PAGE = 10;
@@ -70,15 +72,41 @@ final class MyRoutes {
                 st.coupons.add(coupon(s, c.get("type_id").getAsInt(), c.get("status").getAsInt()));
             }
             for (JsonElement e : seed.getAsJsonArray("finished_orders")) st.waiting.add(e.getAsJsonObject());
-            load(s, seed, "addresses", st.addresses);
-            load(s, seed, "cards", st.cards);
-            load(s, seed, "top_up_accounts", st.accounts);
-            load(s, seed, "golds", st.goldLog);
-            // a seeded user's own growth (seed/users.json), else the starter's
-            load(s, user.has("grow") ? user : seed, "grow", st.growLog);
-            load(s, seed, "ka_cards", st.kaCards);
+            // a seeded user's own lists (seed/users.json), else the starter's
+            load(s, mine(user, seed, "addresses"), "addresses", st.addresses);
+            load(s, mine(user, seed, "cards"), "cards", st.cards);
+            load(s, mine(user, seed, "top_up_accounts"), "top_up_accounts", st.accounts);
+            load(s, mine(user, seed, "golds"), "golds", st.goldLog);
+            load(s, mine(user, seed, "grow"), "grow", st.growLog);
+            load(s, mine(user, seed, "ka_cards"), "ka_cards", st.kaCards);
             return st;
         });
+    }
+
+    /** The user's own seed entry when it has the list, else the starter (seed/my.json). */
+    static JsonObject mine(JsonObject user, JsonObject starter, String name) {
+        return user.has(name) ? user : starter;
+    }
+
+    static int grow(Store st) {
+        int grow = 0;
+        for (Map<String, Object> g : st.growLog) grow += Integer.parseInt(String.valueOf(g.get("grow")));
+        return grow;
+    }
+
+    /** The user's level: the highest of the seed's ranks whose growth the user's growth reaches (the my tab's Lv., the goods screen's rank). */
+    static int rank(StandInServer s, Store st) {
+        int grow = grow(st), rank = 0;
+        JsonArray ranks = s.seed("my").getAsJsonArray("ranks");
+        while (rank + 1 < ranks.size() && grow >= ranks.get(rank + 1).getAsJsonObject().get("grow").getAsInt()) rank++;
+        return rank;
+    }
+
+    /** The wallet's balance (kept in USD) in a currency of the sort seed: through CNY at the seed's rate_cny, then that currency's rate. */
+    static BigDecimal moneyIn(StandInServer s, Store st, JsonObject currency) {
+        if ("USD".equals(str(currency, "en_name", ""))) return st.money.setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal cny = st.money.multiply(new BigDecimal(s.seed("my").getAsJsonObject("wallet").get("rate_cny").getAsString()));
+        return cny.multiply(new BigDecimal(currency.get("rate").getAsString())).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     @SuppressWarnings("unchecked")
@@ -163,10 +191,8 @@ final class MyRoutes {
 
     static void register(StandInServer s) {
         user(s, "/User/index", (r, u, st) -> {
-            int grow = 0, rank = 0;
-            for (Map<String, Object> g : st.growLog) grow += Integer.parseInt(String.valueOf(g.get("grow")));
+            int grow = grow(st), rank = rank(s, st);
             JsonArray ranks = s.seed("my").getAsJsonArray("ranks");
-            while (rank + 1 < ranks.size() && grow >= ranks.get(rank + 1).getAsJsonObject().get("grow").getAsInt()) rank++;
             int from = ranks.get(rank).getAsJsonObject().get("grow").getAsInt();
             int to = rank + 1 < ranks.size() ? ranks.get(rank + 1).getAsJsonObject().get("grow").getAsInt() : from;
             Map<String, Object> d = new LinkedHashMap<>();
@@ -185,8 +211,9 @@ final class MyRoutes {
             d.put("fissionUrl", "");
             d.put("fissionTitle", "");
             d.put("unPaidOrder", RecordRoutes.store.unpaid(userKey(u)));
-            d.put("showIntegralMoney", 0);
-            d.put("integralMoneyImage", "");
+            // the points tile (into the points exchange) while the user has points, its picture naming them
+            d.put("showIntegralMoney", st.points > 0 ? 1 : 0);
+            d.put("integralMoneyImage", st.points > 0 ? s.url() + "/integral.png?points=" + st.points : "");
             long unused = st.coupons.stream().filter(c -> (int) c.get("status") == 1).count();
             List<Map<String, Object>> menu = new ArrayList<>();
             menu.add(menuItem("优惠券", String.valueOf(unused), "张可用", "张"));
@@ -195,6 +222,9 @@ final class MyRoutes {
             d.put("menu", menu);
             return StandInServer.ok(d);
         });
+        // the points tile's picture: the points the my tab handed out with its address
+        s.route("/integral.png", r -> new StandInServer.Raw(200, "image/png",
+                picture(r.param("points", "").replaceAll("[^0-9]", "") + " points: exchange for coupons")));
         user(s, "/UserInfo/index", (r, u, st) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("home_phone", str(u, "phone", ""));
@@ -760,6 +790,26 @@ final class MyRoutes {
         cur.put("symbol", "$");
         m.put("currency_info", cur);
         return m;
+    }
+
+    /** A banner picture with one line of text on it. */
+    static byte[] picture(String text) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(640, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xFF8A65));
+        g.fillRect(0, 0, 640, 128);
+        g.setColor(java.awt.Color.WHITE);
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 40));
+        g.drawString(text, 24, 80);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static Map<String, Object> menuItem(String title, String num, String msg, String unit) {

@@ -105,12 +105,15 @@ final class RecordRoutes {
         return null;
     }
 
-    /** [list label, button label, code] of an order's status; title and description for its details. */
+    /**
+     * [list label, button label, code] of an order's status; title and description for its details. The button label says what
+     * the details screen's handler does for that code (003: contact customer service; receipt has its own button).
+     */
     static String[] statusOf(JsonObject o) {
         switch (o.get("status").getAsString()) {
             case "unpaid": return new String[]{"等待付款", "去支付", "001", "等待付款", "请在30分钟内完成付款"};
             case "paid": return new String[]{"待发货", "申请售后", "002", "待发货", "付款成功"};
-            case "shipped": return new String[]{"待收货", "确认收货", "003", "待收货", "商品已发出"};
+            case "shipped": return new String[]{"待收货", "联系客服", "003", "待收货", "商品已发出"};
             case "finished": return new String[]{"已完成", "再来一单", "004", "已完成", "交易完成"};
             case "cancelled": return new String[]{"已取消", "再来一单", "004", "已取消", "订单已取消"};
             case "refunding": return new String[]{"售后中", "退款详情", "005", "售后中", "售后申请处理中"};

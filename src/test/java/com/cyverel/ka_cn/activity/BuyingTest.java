@@ -118,7 +118,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void goodsScreenShowsTheServersGoods() {
-        HomeHotListActivity a = goods("1001");
+        HomeHotListActivity a = goods("1101");
         View root = a.getWindow().getDecorView();
         assertEquals("Direct top-up", ((TextView) row(root, R.id.hot_list_type_recycleview, 0)
                 .findViewById(R.id.hot_type_item_name)).getText().toString());
@@ -128,7 +128,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void quantityChangeShowsTheComputedPrice() {
-        HomeHotListActivity a = goods("1001");
+        HomeHotListActivity a = goods("1101");
         a.findViewById(R.id.hot_list_add).performClick();
         a.findViewById(R.id.hot_list_add).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
@@ -138,7 +138,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void theStepDiscountReadsAsShownAndAppliesFromItsAmount() {
-        HomeHotListActivity a = goods("1001");
+        HomeHotListActivity a = goods("1101");
         View step = row(a.getWindow().getDecorView(), R.id.hot_list_activity_recycleview, 0);
         assertEquals("享9.8折", ((TextView) step.findViewById(R.id.shop_details_item_discount_tv)).getText().toString());
         for (int i = 0; i < 5; i++) a.findViewById(R.id.hot_list_add).performClick();
@@ -154,7 +154,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void historyAccountRestoresTheInputs() throws Exception {
-        HomeHotListActivity a = goods("1001");
+        HomeHotListActivity a = goods("1101");
         View textRow = row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0);
         textRow.findViewById(R.id.default_text_item_iv).performClick();
         Activity history = next(a);
@@ -170,7 +170,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void claimedCouponShowsAsClaimed() {
-        HomeHotListActivity a = goods("1001");
+        HomeHotListActivity a = goods("1101");
         a.findViewById(R.id.hot_list_msg_discount_rl).performClick();
         View coupon = row(popup(), R.id.details_discount_pop_rv, 1);
         coupon.findViewById(R.id.discount_item_yes_tv).performClick();
@@ -183,7 +183,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void buyWithAnEmptyRequiredInputIsRefusedThenOpensTheOrder() throws Exception {
-        HomeHotListActivity a = goods("1001");
+        HomeHotListActivity a = goods("1101");
         ((EditText) row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0)
                 .findViewById(R.id.default_text_item_et)).setText("player-7");
         a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
@@ -200,7 +200,7 @@ public class BuyingTest extends AppTest {
     /** One shown, titled field per input; each typed value reaches the cart under its own input's name; the order's coupon row opens its list. */
     @Test
     public void eachInputShowsOneFieldWhoseValueGoesUnderItsNameAndTheOrdersCouponRowOpensItsList() throws Exception {
-        HomeHotListActivity a = goods("1001");
+        HomeHotListActivity a = goods("1101");
         View root = a.getWindow().getDecorView();
         // inputs 0-3: sdoname (text), server (select), email, remark (textarea); each list holds a row per input
         int[][] lists = {{R.id.hot_list_text_recycleview, R.id.default_text_item_et, 0}, {R.id.hot_list_select_type_recycleview,
@@ -273,9 +273,9 @@ public class BuyingTest extends AppTest {
         }
     }
 
-    /** The order screen for goods 1002 bought for account player-8 on the first server. */
+    /** The order screen for goods 1102 bought for account player-8 on the first server. */
     private OrderActivity order() throws Exception {
-        HomeHotListActivity a = goods("1002");
+        HomeHotListActivity a = goods("1102");
         ((EditText) row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0)
                 .findViewById(R.id.default_text_item_et)).setText("player-8");
         row(a.getWindow().getDecorView(), R.id.hot_list_select_type_recycleview, 0)
@@ -289,15 +289,22 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void theOrderScreenOffersTheWalletBalance() throws Exception {
-        OrderActivity order = order();
-        assertEquals(View.VISIBLE, order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).getVisibility());
-        assertEquals("45.00", text(order, com.cyverel.module_home.R.id.order_yuanbao_content_tv_red));
-        assertEquals(View.GONE, order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility());
-        order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).performClick();
-        waitFor("balance used", () -> order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility() == View.VISIBLE);
-        assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_tv).endsWith("45.00"));
-        assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_title).contains("120.50"));
-        assertEquals("0.00", text(order, com.cyverel.module_home.R.id.order_pay_price_amount_tv));
+        // in dollars, the wallet's currency
+        String token = (String) SPUtils.INSTANCE.get(RuntimeEnvironment.getApplication(), "token", "");
+        server.post("/Currency/change", token, "currenyId", "0");
+        try {
+            OrderActivity order = order();
+            assertEquals(View.VISIBLE, order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).getVisibility());
+            assertEquals("45.00", text(order, com.cyverel.module_home.R.id.order_yuanbao_content_tv_red));
+            assertEquals(View.GONE, order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility());
+            order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).performClick();
+            waitFor("balance used", () -> order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility() == View.VISIBLE);
+            assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_tv).endsWith("45.00"));
+            assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_title).contains("120.50"));
+            assertEquals("0.00", text(order, com.cyverel.module_home.R.id.order_pay_price_amount_tv));
+        } finally {
+            server.post("/Currency/change", token, "currenyId", "1");
+        }
     }
 
     @Test
@@ -344,7 +351,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void commentsListShowsTheGoodsComments() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeCommentListActivity.class).putExtra("goodsId", "1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeCommentListActivity.class).putExtra("goodsId", "1101");
         HomeCommentListActivity c = launch(HomeCommentListActivity.class, intent);
         View first = row(c.getWindow().getDecorView(), com.cyverel.module_home.R.id.home_comment_list_recy, 0);
         waitFor("comment", () -> "Arrived in a minute".equals(((TextView) first
@@ -418,7 +425,7 @@ public class BuyingTest extends AppTest {
 
     @Test
     public void seckillCountdownShowsAndTicks() {
-        HomeHotListActivity a = goods("1011");
+        HomeHotListActivity a = goods("1111");
         try {
             assertEquals("距秒杀结束", text(a, R.id.host_list_group_seckill_activity_name));
             assertEquals(View.VISIBLE, a.findViewById(R.id.host_list_group_seckill_activity_time).getVisibility());
