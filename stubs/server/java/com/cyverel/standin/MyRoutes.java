@@ -224,7 +224,7 @@ final class MyRoutes {
         });
         // the points tile's picture: the points the my tab handed out with its address
         s.route("/integral.png", r -> new StandInServer.Raw(200, "image/png",
-                picture(r.param("points", "").replaceAll("[^0-9]", "") + " points: exchange for coupons")));
+                picture(r.param("points", "").replaceAll("[^0-9]", "") + " points  >")));
         user(s, "/UserInfo/index", (r, u, st) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("home_phone", str(u, "phone", ""));
