@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The stand-in's answers computed from the user and the seed, as the app's screens show them; register with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAnswersTest extends AppTest {
+
+    /** The app asks this sandbox's server (a plain test before may have started its own and named it). */
+    @Before
+    public void askThisServer() {
+        System.setProperty(StandInServer.PROPERTY, server.url());
+    }
 
     private String signIn(String account, String password) throws Exception {
         String token = server.post("/User/login", null, "username", account, "password", password).getAsJsonObject("data").get("token").getAsString();
@@ -81,8 +88,13 @@ public class ServerAnswersTest extends AppTest {
         row(root, R.id.hot_list_select_type_recycleview, 0).findViewById(R.id.default_select_item_linearLayout).performClick();
         row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.details_select_pop_recycleview, 0).performClick();
         a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
-        waitFor("order screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor("order screen", () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(OrderActivity.class.getName())) started[0] = i;
+            return started[0] != null;
+        });
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, started[0]).setup().get();
         waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("45.00"));
         return order;
     }
@@ -155,6 +167,7 @@ public class ServerAnswersTest extends AppTest {
         JsonObject shipped = server.seed("orders").getAsJsonArray("orders").get(2).getAsJsonObject().deepCopy();
         String sn = "S" + System.nanoTime();
         shipped.addProperty("order_sn", sn);
+        shipped.addProperty("status", "shipped");
         shipped.addProperty("user", StandInServer.userKey(server.sessions.get(token)));
         RecordRoutes.store.add(shipped);
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
