@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -205,13 +206,16 @@ public class AppLauncher extends AppTest {
 
     private boolean open(Intent intent, int requestCode) throws Exception {
         Activity caller = current();
-        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-            shadowOf(caller.getApplication()).grantPermissions(names);
-            System.out.println("= the phone asks to allow " + String.join(", ", names) + ": the person allows");
-            shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        if (phone.takes(intent)) {
+            // the person leaves for the other app (a permission prompt only covers the screen) and comes back to its answer
+            Screen s = stack.peek();
+            boolean away = s.resumed && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+            if (away) s.controller.pause().stop();
+            if (phone.answer(caller, intent, requestCode)) {
+                s.resumed = !away;
+            } else if (away) {
+                s.controller.restart().resume();
+            }
             return true;
         }
         if (isPick(intent)) {

@@ -7,9 +7,9 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyverel.module_login.activity.LoginJobsTest;
 import com.cyverel.module_my.activity.AccountSafeActivity;
 import com.cyverel.module_my.activity.OtherAccountActivity;
+import com.cyverel.standin.TencentOpen;
 import com.cyverel.testing.AppTest;
 
 import org.junit.Before;
@@ -58,20 +58,22 @@ public class OtherAccountTest extends AppTest {
         assertEquals("", ((EditText) again.findViewById(R.id.other_account_whatsapp_et)).getText().toString());
     }
 
+    /** A code WeChat issues for the phone's WeChat account, as at a login. */
+    private String weChatCode() {
+        return TencentOpen.weChatCode(phone.weChatUnionid, phone.weChatOpenid);
+    }
+
     @Test
     public void bindsWeChatThroughItsLoginAnswerThenLogsInWithItAndUnbinds() throws Exception {
         OtherAccountActivity a = open();
         a.findViewById(R.id.other_account_weixin_rl).performClick();
-        assertEquals("WeChat is not installed here", "您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
-
-        String code = "wx-bind-" + System.nanoTime();
-        LoginJobsTest.weChatAnswers(code);
+        phoneAnswers(a);
         waitFor("bound", () -> "已绑定".equals(weChat(a)));
         assertEquals(server.sessions.get(token).get("uid").getAsString(),
-                server.post("/Auth/wxLogin", null, "code", code).getAsJsonObject("data").get("uid").getAsString());
+                server.post("/Auth/wxLogin", null, "code", weChatCode()).getAsJsonObject("data").get("uid").getAsString());
 
         a.findViewById(R.id.other_account_weixin_rl).performClick();
         waitFor("unbound", () -> "未绑定".equals(weChat(a)) && "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1001, server.post("/Auth/wxLogin", null, "code", code).get("code").getAsInt());
+        assertEquals(1001, server.post("/Auth/wxLogin", null, "code", weChatCode()).get("code").getAsInt());
     }
 }

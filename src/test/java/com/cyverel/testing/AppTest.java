@@ -17,10 +17,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /** What the app's tests share: the server stand-in, and waiting for answers as a person would. */
 public abstract class AppTest {
     protected StandInServer server;
+    /** The phone's other apps (WeChat, QQ, the Google account picker, the settings page), installed for each test. */
+    protected PhoneApps phone;
 
     /** Before the app starts, so that what it reads once (the device-signal SDK's URLs) points here. */
     @BeforeClass
@@ -28,7 +31,7 @@ public abstract class AppTest {
         StandInServer.get();
     }
 
-    /** ARouter keeps the context of the first test's app, AppManager the screens of earlier tests; each test has its own app. */
+    /** ARouter keeps the context of the first test's app, AppManager and EventBus the screens of earlier tests; each test has its own app. */
     @Before
     public void startServer() throws Exception {
         server = StandInServer.get();
@@ -38,6 +41,19 @@ public abstract class AppTest {
         Field screens = AppManager.class.getDeclaredField("activityStack");
         screens.setAccessible(true);
         ((java.util.Collection<?>) screens.get(AppManager.getInstance())).clear();
+        // the app-wide EventBus of earlier tests' app still holds their screens: WeChat's answer is for this app's
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        phone = PhoneApps.install(RuntimeEnvironment.getApplication());
+    }
+
+    /** The other app that `from` sent its last intent to answers it (as after the person agrees); its answer screen, if any, is shown. */
+    protected Activity phoneAnswers(Activity from) throws Exception {
+        ShadowActivity.IntentForResult sent = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        assertTrue("an intent to another app of the phone", sent != null && phone.takes(sent.intent));
+        return phone.answer(from, sent.intent, sent.requestCode) ? next(from) : null;
     }
 
     /** Registers a new account on the server stand-in and keeps its token as the app keeps a login. */

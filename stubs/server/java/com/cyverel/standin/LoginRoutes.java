@@ -100,15 +100,15 @@ public final class LoginRoutes {
 
         s.route("/Auth/thirdAuthLogin", r -> third(s, r.param("type", ""), r.param("unionid", ""), r.param("useremail", "")));
         s.route("/Auth/qqLogin", r -> third(s, "2", r.param("unionid", ""), ""));
+        TencentOpen.register(s);
         s.route("/Auth/wxLogin", r -> {
-            String code = r.param("code", "");
-            if (code.isEmpty()) return StandInServer.fail(0, "微信授权失败");
-            // the WeChat code stands for the WeChat user: its unionid is derived from it
-            String unionid = "wx_" + code;
-            String account = bindings.get("1:" + unionid);
+            // WeChat's open platform tells the WeChat user the code was issued for, once
+            String[] weChat = TencentOpen.weChatAccount(r.param("code", ""));
+            if (weChat == null) return StandInServer.fail(0, "微信授权失败");
+            String account = bindings.get("1:" + weChat[0]);
             Map<String, Object> data = new LinkedHashMap<>(loginData(account == null ? null : login(s, users.get(account))));
-            data.put("unionid", unionid);
-            data.put("openid", "wxopen_" + code);
+            data.put("unionid", weChat[0]);
+            data.put("openid", weChat[1]);
             Map<String, Object> answer = account == null ? StandInServer.fail(1001, "请绑定账号") : StandInServer.ok(null);
             answer.put("data", data);
             return answer;
@@ -208,6 +208,9 @@ public final class LoginRoutes {
     private static void bind(StandInServer.Request r, JsonObject user) {
         String type = r.param("bindType", "");
         String unionid = r.param("unionid", "");
+        String openid = r.param("openid", "");
+        // a Google binding carries no unionid: its openid is the one third() handed out, "type_id"
+        if (unionid.isEmpty() && openid.startsWith(type + "_")) unionid = openid.substring(type.length() + 1);
         if (!type.isEmpty() && !unionid.isEmpty()) bindings.put(type + ":" + unionid, user.get("username").getAsString());
     }
 

@@ -691,12 +691,12 @@ final class MyRoutes {
             return StandInServer.ok(d);
         });
         user(s, "/UserUnion/getWXUnionId", (r, u, st) -> {
-            String code = r.param("code", "");
-            if (code.isEmpty()) return StandInServer.fail(0, "授权失败");
-            // the WeChat user the code stands for, as /Auth/wxLogin derives it
+            // WeChat's open platform tells the WeChat user the code was issued for, once
+            String[] weChat = TencentOpen.weChatAccount(r.param("code", ""));
+            if (weChat == null) return StandInServer.fail(0, "授权失败");
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("unionid", "wx_" + code);
-            d.put("openid", "wxopen_" + code);
+            d.put("unionid", weChat[0]);
+            d.put("openid", weChat[1]);
             return StandInServer.ok(d);
         });
         user(s, "/UserUnion/changeBind", (r, u, st) -> {

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import java.time.Duration;
 import com.cyverel.baselibrary.common.BaseConstant;
 import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.ka_cn.wxapi.WXEntryActivity;
@@ -178,22 +180,67 @@ public class LoginJobsTest extends AppTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
     }
 
-    @Test
-    public void weChatLoginBindsTheAccountThenLogsInWithIt() throws Exception {
+    /** The login screen's third-party button (once the server's switches show it) asks that app; the phone's app answers. */
+    private Activity thirdPartyLogin(int button) throws Exception {
         Activity login = open("/Login/login");
-        weChatAnswers("wx-code-7");
+        assertTrue(login.getClass().getName(), login instanceof LoginActivity);
+        waitFor("the button shown", () -> login.findViewById(button).getVisibility() == View.VISIBLE);
+        login.findViewById(button).performClick();
+        Activity answer = phoneAnswers(login);
+        if (answer != null) assertTrue(answer.isFinishing());
+        return login;
+    }
+
+    /** The binding screen the login opened: bound to demo with demo's password, which logs in as demo. */
+    private void bindToDemo(Activity login) throws Exception {
         waitFor("the server's answer", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity bind = next(login);
-        assertTrue(bind instanceof AttestationAccountActivity);
+        AttestationAccountActivity bind = (AttestationAccountActivity) next(login);
         type(bind, R.id.bind_account_account_et_email, "demo@example.com");
+        // the screen asks the server about the account once typing has paused for 500 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor("demo is an account: a password is asked", () -> "1".equals(bind.getSendType())
+                && bind.findViewById(R.id.bind_account_password_et_pwd).getVisibility() == View.VISIBLE);
         type(bind, R.id.bind_account_password_et_pwd, "demo1234");
         bind.findViewById(R.id.bind_account_tv_check).performClick();
         waitFor("the bound account is logged in", () -> !stored("token").isEmpty());
+    }
+
+    @Test
+    public void weChatLoginBindsTheAccountThenLogsInWithIt() throws Exception {
+        bindToDemo(thirdPartyLogin(R.id.tripartite_part_3));
         String first = stored("token");
 
-        open("/Login/login");
-        weChatAnswers("wx-code-7");
+        thirdPartyLogin(R.id.tripartite_part_3);
         waitFor("the next WeChat login needs no binding", () -> !stored("token").equals(first));
+        assertEquals("10001", stored("uid"));
+    }
+
+    @Test
+    public void qqLoginBindsTheQqAccountThenLogsInWithIt() throws Exception {
+        bindToDemo(thirdPartyLogin(R.id.tripartite_part_2));
+        String first = stored("token");
+
+        thirdPartyLogin(R.id.tripartite_part_2);
+        waitFor("the next QQ login needs no binding", () -> !stored("token").equals(first));
+        assertEquals("10001", stored("uid"));
+    }
+
+    @Test
+    public void googleLoginGoesThroughTheAppsGoogleRouteToTheBindingScreen() throws Exception {
+        Activity login = thirdPartyLogin(R.id.tripartite_part_1);
+        waitFor("the server's answer", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(login).peekNextStartedActivity();
+        assertEquals(AttestationAccountActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("4", bind.getStringExtra("bindType"));
+        assertEquals(phone.googleEmail, bind.getStringExtra("useremail"));
+        bindToDemo(login);
+        String first = stored("token");
+
+        // Google keeps the account signed in: the next tap logs in without the picker
+        Activity again = open("/Login/login");
+        waitFor("the button shown", () -> again.findViewById(R.id.tripartite_part_1).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.tripartite_part_1).performClick();
+        waitFor("the bound Google account logs in", () -> !stored("token").equals(first));
         assertEquals("10001", stored("uid"));
     }
 

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -41,7 +42,6 @@ public class AnnexActivityTest extends AppTest {
     @Test
     public void uploadsAPictureAndSavesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File picture = new File(app.getCacheDir(), "receipt.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
@@ -55,6 +55,10 @@ public class AnnexActivityTest extends AppTest {
         waitFor("the server's answer", () -> list.getAdapter() != null);
         // the one-sided material (payment screenshot) is the second row
         RecordTestAccess.tapRow(list, 1);
+        // storage is off: the slot sends the person to the app's settings page, where they switch it on and come back
+        list.getChildAt(1).findViewById(R.id.annex_pay_bank_front).performClick();
+        phoneAnswers(activity);
+        assertEquals(PackageManager.PERMISSION_GRANTED, app.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE));
         list.getChildAt(1).findViewById(R.id.annex_pay_bank_front).performClick();
         Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

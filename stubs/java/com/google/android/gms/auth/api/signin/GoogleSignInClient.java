@@ -1,4 +1,4 @@
-/* Stand-in for Google sign-in (play-services-auth; not served here, and sign-in services are not rebuilt): no account is ever signed in, and a sign-in ends "cancelled" as it does on a phone without Google services. */
+/* Stand-in for Google sign-in (play-services-auth; not served here): the sign-in intent is answered by the phone's account picker (Google Play services) with the account the person picks (id, email, name), which this app then keeps as its last signed-in account. */
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -14,9 +14,10 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /** The intent of the sign-in screen (handled by Google services, which this device lacks). */
+    /** The intent of the sign-in screen: Google Play services' account picker, which answers with the account picked. */
     public Intent getSignInIntent() {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
+        intent.setPackage("com.google.android.gms");
         intent.putExtra("config", options.toString());
         return intent;
     }
