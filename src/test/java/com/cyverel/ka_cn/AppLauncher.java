@@ -366,7 +366,7 @@ public class AppLauncher extends AppTest {
     // ---- the person's steps ----
 
     private void tap(String what) throws Exception {
-        View v = find(what);
+        View v = what.matches("\\S+ \\d+") && idOf(what.split(" ")[0]) != 0 ? nth(what.split(" ")[0], Integer.parseInt(what.split(" ")[1])) : find(what);
         if (v == null || (v instanceof TextView && !v.hasOnClickListeners() && tapSpan(Collections.singletonList((TextView) v), what))) {
             if (v == null && !tapSpan(all(topWindow(), TextView.class), what)) System.out.println("no view '" + what + "' on the screen");
             return;
@@ -547,6 +547,20 @@ public class AppLauncher extends AppTest {
             }
         }
         return best;
+    }
+
+    private int idOf(String name) {
+        return topWindow().getResources().getIdentifier(name, "id", current().getPackageName());
+    }
+
+    /** The Nth (from 1) shown view with that id in the top window, in the order of the layout. */
+    private View nth(String id, int n) {
+        int wanted = idOf(id), i = 0;
+        for (View v : all(topWindow(), View.class)) {
+            if (v.getId() == wanted && v.isShown() && ++i == n) return v;
+        }
+        System.out.println("(the screen shows " + i + " views #" + id + ")");
+        return null;
     }
 
     private static <T extends View> List<T> all(View v, Class<T> type) {
