@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -140,7 +141,7 @@ public class AppLauncher extends AppTest {
                 case "tap": tap(line.substring(4).trim()); settle(800); break;
                 case "type": type(p[1], p.length > 2 ? p[2] : ""); settle(200); break;
                 case "back": back(); settle(800); break;
-                case "drag": drag(p[1], p.length > 2 ? p[2] : ""); settle(1000); break;
+                case "drag": dragged(drag(p[1], p.length > 2 ? p[2] : ""), p[1]); break;
                 case "js": js(line.substring(3).trim()); settle(800); break;
                 case "wait": settle(Long.parseLong(p[1])); break;
                 case "shot": screen(p[1]); break;
@@ -376,15 +377,24 @@ public class AppLauncher extends AppTest {
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         if (refused(v, "tap") || (target != null && refused(target, "tap"))) return;
-        if (target == null) {
-            System.out.println("(nothing answers a tap on '" + what + "')");
-        } else if (target.getParent() instanceof AdapterView && !target.isClickable()) {
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
-            int position = list.getPositionForView(target);
-            list.performItemClick(target, position, list.getItemIdAtPosition(position));
-        } else {
-            target.performClick();
-        }
+        Rect seen = new Rect();
+        v.getGlobalVisibleRect(seen);
+        if (!touch(v, seen.exactCenterX(), seen.exactCenterY())) System.out.println("(nothing answers a tap on '" + what + "')");
+    }
+
+    /** A finger's touch, down then up, at (x, y) of v's window, handed to the window's root view as the phone does; true if a view took it. */
+    private static boolean touch(View v, float x, float y) {
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        press.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        boolean taken = root.dispatchTouchEvent(press);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(80));
+        MotionEvent lift = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        lift.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(lift);
+        shadowOf(Looper.getMainLooper()).idle();
+        return taken;
     }
 
     /** A finger can't touch a view that is not shown, has no size or is disabled; else it is scrolled into the window. */
@@ -417,14 +427,20 @@ public class AppLauncher extends AppTest {
             int at = text.toString().indexOf(what);
             ClickableSpan[] links = text.getSpans(at, at + what.length(), ClickableSpan.class);
             if (links.length == 0 || refused(t, "tap")) continue;
-            links[0].onClick(t);
+            int middle = at + what.length() / 2, line = t.getLayout().getLineForOffset(middle);
+            int[] window = new int[2];
+            t.getLocationInWindow(window);
+            float x = window[0] + t.getTotalPaddingLeft() - t.getScrollX() + t.getLayout().getPrimaryHorizontal(middle);
+            float y = window[1] + t.getTotalPaddingTop() - t.getScrollY() + (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f;
+            if (!touch(t, x, y)) System.out.println("(nothing answers a tap on '" + what + "')");
             return true;
         }
         return false;
     }
 
     private void type(String id, String text) {
-        View v = find(id);
+        View v = "-".equals(id) ? onlyEmptyField() : find(id);
+        if (v != null && !(v instanceof EditText) && all(v, EditText.class).size() == 1) v = all(v, EditText.class).get(0);
         if (!(v instanceof EditText)) {
             System.out.println("no text field '" + id + "' on the screen");
             return;
@@ -437,6 +453,14 @@ public class AppLauncher extends AppTest {
         if (!typed.equals(text)) System.out.println("(typed " + typed + ")");
     }
 
+    /** The one shown empty field of the top window (type - TEXT); null, with a line, when there are none or several. */
+    private EditText onlyEmptyField() {
+        List<EditText> empty = new ArrayList<>();
+        for (EditText e : all(topWindow(), EditText.class)) if (e.isShown() && e.length() == 0) empty.add(e);
+        if (empty.size() != 1) System.out.println("(the screen shows " + empty.size() + " empty fields)");
+        return empty.size() == 1 ? empty.get(0) : null;
+    }
+
     /** The back key, on the top dialog or pop-up, else on the screen. */
     private void back() {
         View root = topWindow();
@@ -444,26 +468,42 @@ public class AppLauncher extends AppTest {
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** A finger pulls the view down (at the top) or up (at the bottom), scrolling its content to that end first. */
-    private void drag(String direction, String id) throws Exception {
+    /** A finger pulls the view down (at the top) or up (at the bottom), scrolling the list inside it to that end first; the view, or null. */
+    private View drag(String direction, String id) throws Exception {
         View v = find(id);
         if (v == null || !(direction.equals("down") || direction.equals("up"))) {
             System.out.println("drag down ID or drag up ID: no view '" + id + "' on the screen");
-            return;
+            return null;
         }
-        if (refused(v, "drag")) return;
+        if (refused(v, "drag")) return null;
         int dir = direction.equals("down") ? -1 : 1;
-        for (int i = 0; i < 40 && canScroll(v, dir); i++) swipe(v, dir);
+        View list;
+        for (int i = 0; i < 40 && (list = scroller(v, dir)) != null; i++) swipe(list, dir);
         swipe(v, dir);
+        return v;
     }
 
-    private static boolean canScroll(View v, int dir) {
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (((ViewGroup) v).getChildAt(i).canScrollVertically(dir)) return true;
-            }
+    /** After the pull's answer: rows loaded below the list's end are brought into the window by one more stroke, and the screen is printed. */
+    private void dragged(View v, String direction) throws Exception {
+        settle(1000);
+        if (v == null) return;
+        View list = direction.equals("up") ? scroller(v, 1) : null;
+        if (list != null) {
+            swipe(list, 1);
+            settle(300);
         }
-        return false;
+        if (!stack.isEmpty()) screen("drag");
+    }
+
+    /** The shown view inside v (or v), however deep, that can still scroll its content towards dir (1: down the list). */
+    private static View scroller(View v, int dir) {
+        if (!v.isShown()) return null;
+        if (v.canScrollVertically(dir)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View s = scroller(((ViewGroup) v).getChildAt(i), dir);
+            if (s != null) return s;
+        }
+        return null;
     }
 
     /** One finger stroke of 200dp over the view's shown part: down for dir -1 (towards the top), up for dir 1. */
@@ -540,7 +580,8 @@ public class AppLauncher extends AppTest {
         for (View v : all(root, View.class)) {
             boolean match = (id != 0 && v.getId() == id) || (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText()));
             if (!match) continue;
-            int score = (v.isShown() ? 4 : 0) + (v.getWidth() > 0 && v.getHeight() > 0 ? 2 : 0) + (v.getGlobalVisibleRect(new Rect()) ? 1 : 0);
+            int score = (v.isShown() ? 8 : 0) + (v.getWidth() > 0 && v.getHeight() > 0 ? 4 : 0) + (v instanceof EditText ? 0 : 2)
+                    + (v.getGlobalVisibleRect(new Rect()) ? 1 : 0);
             if (score > bestScore) {
                 best = v;
                 bestScore = score;

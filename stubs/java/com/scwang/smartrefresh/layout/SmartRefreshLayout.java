@@ -1,5 +1,5 @@
 /* Stand-in for SmartRefreshLayout 1.0.x's SmartRefreshLayout (com.scwang.smartrefresh:SmartRefreshLayout, not served here):
-   wraps one content child; dragging down at the content's top past a threshold refreshes, dragging up at its
+   wraps one content child; dragging down at the top of the content (or of the list inside it) past a threshold refreshes, dragging up at its
    bottom (when load-more is enabled) loads more; each calls its listener and holds until finishRefresh/finishLoadmore. */
 package com.scwang.smartrefresh.layout;
 
@@ -176,12 +176,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean canPullDown() {
         View content = content();
-        return state == IDLE && (content == null || !content.canScrollVertically(-1));
+        return state == IDLE && (content == null || !scrolls(content, -1));
     }
 
     private boolean canPullUp() {
         View content = content();
-        return state == IDLE && enableLoadmore && (content == null || !content.canScrollVertically(1));
+        return state == IDLE && enableLoadmore && (content == null || !scrolls(content, 1));
     }
 
     @Override
@@ -234,7 +234,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private boolean canPullDownWhilePulling() {
         View content = content();
-        return content == null || !content.canScrollVertically(-1);
+        return content == null || !scrolls(content, -1);
+    }
+
+    /** Whether the content, or a shown list inside it however deep, can still scroll towards dir (as the library finds its scrollable view). */
+    private static boolean scrolls(View v, int dir) {
+        if (v.getVisibility() != VISIBLE) return false;
+        if (v.canScrollVertically(dir)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (scrolls(((ViewGroup) v).getChildAt(i), dir)) return true;
+        }
+        return false;
     }
 
     private void release() {
