@@ -194,15 +194,23 @@ public class AppLauncher extends AppTest {
     /** Opens the activities started since the last look, closes finished ones; true if the screens changed. */
     private boolean follow() throws Exception {
         if (stack.isEmpty()) return false;
+        boolean changed = false;
+        // a screen opened may start the next at once (an answer that arrives while it is created): open those too
+        for (List<ShadowActivity.IntentForResult> started; !(started = started()).isEmpty(); ) {
+            for (ShadowActivity.IntentForResult s : started) changed |= open(s.intent, s.requestCode);
+        }
+        return closeFinished() || changed;
+    }
+
+    /** The activities started since the last look, oldest first. */
+    private List<ShadowActivity.IntentForResult> started() {
         ShadowActivity starts = shadowOf(current());
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         for (ShadowActivity.IntentForResult s; (s = starts.getNextStartedActivityForResult()) != null; ) {
             starts.getNextStartedActivity();
             started.add(0, s);
         }
-        boolean changed = false;
-        for (ShadowActivity.IntentForResult s : started) changed |= open(s.intent, s.requestCode);
-        return closeFinished() || changed;
+        return started;
     }
 
     private boolean open(Intent intent, int requestCode) throws Exception {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends AppTest {
@@ -36,6 +37,19 @@ public class WebPagesTest extends AppTest {
         bridge.share("shakeResult", "精选商品", "精选好物", "", page);
         waitFor("the share pop-up", () -> activity.getWindow().getAttributes().alpha < 1f);
         assertEquals("精选商品", activity.getTitle$ka_cn());
+    }
+
+    @Test
+    public void theSharePopUpSharesThePageToWeChat() throws Exception {
+        String page = server.url() + "/h5/banner/goods";
+        BannerWebviewActivity activity = launch(BannerWebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BannerWebviewActivity.class).putExtra("webview", page));
+        BannerWebviewActivity.Handler bridge = (BannerWebviewActivity.Handler) shadowOf((WebView) activity.findViewById(R.id.banner_webview)).getJavascriptInterface("app");
+        bridge.share("shakeResult", "精选商品", "精选好物", "", page);
+        waitFor("the share pop-up", () -> activity.getWindow().getAttributes().alpha < 1f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_image).performClick();
+        phoneAnswers(activity);
+        waitFor("WeChat's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
