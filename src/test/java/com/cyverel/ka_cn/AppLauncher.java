@@ -73,7 +73,8 @@ import org.robolectric.shadows.ShadowToast;
  * the app starts, on a stack of screens (a finished screen is destroyed and the one below resumed
  * with the result it asked for). Prints each new screen, dialog and pop-up (texts with their view
  * ids), each toast and each page a WebView loads; writes a PNG per printed screen to
- * target/screens. The gallery answers a picture pick. A person's steps come from the file named
+ * target/screens. The gallery answers a picture pick; the phone's other apps (PhoneApps: WeChat, QQ,
+ * Google's account picker, the permission prompt, the settings page) answer what is sent to them. A person's steps come from the file named
  * by -Dsteps, one a line (see the README's Start section):
  * tap X, type ID TEXT ({code}: the last code sent), back, drag down|up ID, js NAME METHOD ARG...,
  * wait MS, shot NAME.
