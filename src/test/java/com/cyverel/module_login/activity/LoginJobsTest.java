@@ -23,6 +23,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.cyverel.module_login.R;
 import com.cyverel.standin.LoginRoutes;
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyverel.standin.StandInServer;
 import com.cyverel.testing.AppTest;
@@ -42,8 +44,12 @@ public class LoginJobsTest extends AppTest {
     private static Activity open(String path) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ARouter.getInstance().build(path).navigation();
+        // a late server answer of an earlier test's screen may start another screen meanwhile
+        Postcard route = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(route);
         Intent[] started = new Intent[1];
-        waitFor("a screen carries " + path, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor("a screen carries " + path, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(route.getDestination().getName()));
         Intent intent = started[0];
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -183,7 +189,6 @@ public class LoginJobsTest extends AppTest {
     /** The login screen's third-party button (once the server's switches show it) asks that app; the phone's app answers. */
     private Activity thirdPartyLogin(int button) throws Exception {
         Activity login = open("/Login/login");
-        assertTrue(login.getClass().getName(), login instanceof LoginActivity);
         waitFor("the button shown", () -> login.findViewById(button).getVisibility() == View.VISIBLE);
         login.findViewById(button).performClick();
         Activity answer = phoneAnswers(login);
