@@ -74,8 +74,8 @@ import org.robolectric.shadows.ShadowToast;
  * ids), each toast and each page a WebView loads; writes a PNG per printed screen to
  * target/screens. The gallery answers a picture pick. A person's steps come from the file named
  * by -Dsteps, one a line (see the README's Start section):
- * tap X, type ID TEXT ({code}: the last code sent), back, drag down|up ID, js NAME METHOD ARG...,
- * wait MS, shot NAME.
+ * tap X (a finger's touch at its centre), tap ID N, type ID|- TEXT ({code}: the last code sent), back,
+ * drag down|up ID, js NAME METHOD ARG..., wait MS, shot NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -139,7 +139,7 @@ public class AppLauncher extends AppTest {
             String[] p = line.split(" ", 3);
             switch (p[0]) {
                 case "tap": tap(line.substring(4).trim()); settle(800); break;
-                case "type": type(p[1], p.length > 2 ? p[2] : ""); settle(200); break;
+                case "type": type(p[1], p.length > 2 ? p[2] : ""); settle(800); break;
                 case "back": back(); settle(800); break;
                 case "drag": dragged(drag(p[1], p.length > 2 ? p[2] : ""), p[1]); break;
                 case "js": js(line.substring(3).trim()); settle(800); break;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -165,12 +167,15 @@ public class MyJobsTest extends AppTest {
                 .putExtra("order_sn", "2023050112345").putExtra("goods_id", "101").putExtra("goods_name", "Steam").putExtra("goods_thumb", "");
         PostCommentActivity post = launch(PostCommentActivity.class, intent);
         ((EditText) post.findViewById(R.id.post_comment_service_comment_content_text)).setText("fast delivery");
+        View stars = post.findViewById(R.id.post_comment_star_level);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() / 2f, stars.getHeight() / 2f, 0));
         post.findViewById(R.id.post_comment_sub_btn).performClick();
         waitFor("success page", () -> shadowOf(post).peekNextStartedActivity() != null);
         assertTrue(next(post) instanceof CommentSuccessActivity);
         CommentDetailActivity detail = launch(CommentDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class).putExtra("order_sn", "2023050112345"));
         waitFor("comment", () -> text(detail, R.id.comment_detail_content).equals("fast delivery"));
+        assertEquals("the middle star of five", "3分", text(detail, R.id.comment_detail_score_text));
     }
 
     @Test
