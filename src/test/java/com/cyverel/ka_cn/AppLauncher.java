@@ -139,7 +139,7 @@ public class AppLauncher extends AppTest {
             String[] p = line.split(" ", 3);
             switch (p[0]) {
                 case "tap": tap(line.substring(4).trim()); settle(800); break;
-                case "type": type(p[1], p.length > 2 ? p[2] : ""); settle(800); break;
+                case "type": type(p[1], p.length > 2 ? p[2] : ""); settle(200); break;
                 case "back": back(); settle(800); break;
                 case "drag": dragged(drag(p[1], p.length > 2 ? p[2] : ""), p[1]); break;
                 case "js": js(line.substring(3).trim()); settle(800); break;
@@ -165,9 +165,20 @@ public class AppLauncher extends AppTest {
             news();
             Thread.sleep(50);
             SystemClock.sleep(50);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || (spinning() && System.currentTimeMillis() < end + 5000));
         if (follow()) settle(600);
         news();
+    }
+
+    /** A dialog or pop-up over the screen with nothing to read or tap (a loading spinner): a person waits for it to go. */
+    private boolean spinning() {
+        List<View> w = stack.isEmpty() ? Collections.emptyList() : windows();
+        if (w.size() < 2) return false;
+        for (View v : all(w.get(w.size() - 1), View.class)) {
+            if (v.isShown() && (v.hasOnClickListeners() || v instanceof WebView || v instanceof EditText
+                    || (v instanceof TextView && ((TextView) v).length() > 0))) return false;
+        }
+        return true;
     }
 
     /** What the phone shows besides screens: new toasts, codes that arrived, pages loaded. */
