@@ -76,8 +76,8 @@ import org.robolectric.shadows.ShadowToast;
  * target/screens. The gallery answers a picture pick; the phone's other apps (PhoneApps: WeChat, QQ,
  * Google's account picker, the permission prompt, the settings page) answer what is sent to them. A person's steps come from the file named
  * by -Dsteps, one a line (see the README's Start section):
- * tap X, type ID TEXT ({code}: the last code sent), back, drag down|up ID, js NAME METHOD ARG...,
- * wait MS, shot NAME.
+ * tap X (a finger's touch at its centre), tap ID N, type ID|- TEXT ({code}: the last code sent), back,
+ * drag down|up ID, js NAME METHOD ARG..., wait MS, shot NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -167,9 +167,20 @@ public class AppLauncher extends AppTest {
             news();
             Thread.sleep(50);
             SystemClock.sleep(50);
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || (spinning() && System.currentTimeMillis() < end + 5000));
         if (follow()) settle(600);
         news();
+    }
+
+    /** A dialog or pop-up over the screen with nothing to read or tap (a loading spinner): a person waits for it to go. */
+    private boolean spinning() {
+        List<View> w = stack.isEmpty() ? Collections.emptyList() : windows();
+        if (w.size() < 2) return false;
+        for (View v : all(w.get(w.size() - 1), View.class)) {
+            if (v.isShown() && (v.hasOnClickListeners() || v instanceof WebView || v instanceof EditText
+                    || (v instanceof TextView && ((TextView) v).length() > 0))) return false;
+        }
+        return true;
     }
 
     /** What the phone shows besides screens: new toasts, codes that arrived, pages loaded. */
