@@ -247,7 +247,7 @@ public class BuyingTest extends AppTest {
         View coupons = order.findViewById(com.cyverel.module_home.R.id.order_discount_relativeLayout);
         waitFor("order", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return coupons.isShown() && coupons.getHeight() > 0;
+            return order.getOrderBean() != null && coupons.isShown() && coupons.getHeight() > 0;
         });
         coupons.performClick();
         assertNotNull(popup().findViewById(com.cyverel.module_home.R.id.no_discount_pop_tv));
