@@ -68,10 +68,6 @@ public class MyJobsTest extends AppTest {
         token = registerAndSignIn(email);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int items(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }

@@ -59,20 +59,6 @@ public class ServerAnswersTest extends AppTest {
         return token;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(View root, int listId, int position) {
-        RecyclerView rv = root.findViewById(listId);
-        waitFor("row " + position, () -> {
-            rv.scrollToPosition(position);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static HomeHotListActivity goods(String gid, String name) {
         HomeHotListActivity a = launch(HomeHotListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeHotListActivity.class).putExtra("gid", gid));

@@ -99,4 +99,19 @@ public abstract class AppTest {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    public static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A list's row, scrolled to and laid out on the next frames as a finger would bring it into view. */
+    public static android.view.View row(android.view.View root, int listId, int position) {
+        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(listId);
+        waitFor("row " + position, () -> {
+            rv.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return rv.findViewHolderForAdapterPosition(position) != null;
+        });
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
 }

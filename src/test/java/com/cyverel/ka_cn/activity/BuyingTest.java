@@ -83,21 +83,6 @@ public class BuyingTest extends AppTest {
         return server.received.stream().filter(r -> r.path.endsWith(path)).reduce((x, y) -> y).orElse(null);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View row(View root, int listId, int position) {
-        RecyclerView rv = root.findViewById(listId);
-        // a new row is laid out on the next frame: let the clock reach it (scrolled to, as a finger would)
-        waitFor("row " + position, () -> {
-            rv.scrollToPosition(position);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            return rv.findViewHolderForAdapterPosition(position) != null;
-        });
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The screen the app opened through ARouter last (the app keeps its screens in AppManager). */
     private static <T extends Activity> T started(Class<T> type) throws Exception {
         java.lang.reflect.Field f = com.cyverel.baselibrary.common.AppManager.class.getDeclaredField("activityStack");
