@@ -212,21 +212,21 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void weChatLoginBindsTheAccountThenLogsInWithIt() throws Exception {
-        bindToDemo(thirdPartyLogin(R.id.tripartite_part_3));
-        String first = stored("token");
-
-        thirdPartyLogin(R.id.tripartite_part_3);
-        waitFor("the next WeChat login needs no binding", () -> !stored("token").equals(first));
-        assertEquals("10001", stored("uid"));
+        bindsToDemoThenLogsInDirectly(R.id.tripartite_part_3, "WeChat");
     }
 
     @Test
     public void qqLoginBindsTheQqAccountThenLogsInWithIt() throws Exception {
-        bindToDemo(thirdPartyLogin(R.id.tripartite_part_2));
+        bindsToDemoThenLogsInDirectly(R.id.tripartite_part_2, "QQ");
+    }
+
+    /** A new third-party account is bound to demo with demo's password; the next login with it needs no binding. */
+    private void bindsToDemoThenLogsInDirectly(int button, String app) throws Exception {
+        bindToDemo(thirdPartyLogin(button));
         String first = stored("token");
 
-        thirdPartyLogin(R.id.tripartite_part_2);
-        waitFor("the next QQ login needs no binding", () -> !stored("token").equals(first));
+        thirdPartyLogin(button);
+        waitFor("the next " + app + " login needs no binding", () -> !stored("token").equals(first));
         assertEquals("10001", stored("uid"));
     }
 
