@@ -17,6 +17,7 @@ import com.cyverel.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -42,14 +43,16 @@ public class WebPagesTest extends AppTest {
     @Test
     public void theSharePopUpSharesThePageToWeChat() throws Exception {
         String page = server.url() + "/h5/banner/goods";
-        BannerWebviewActivity activity = launch(BannerWebviewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BannerWebviewActivity.class).putExtra("webview", page));
+        // the page is left and come back to: its onStart runs again
+        BannerWebviewActivity activity = Robolectric.buildActivity(BannerWebviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BannerWebviewActivity.class).putExtra("webview", page)).setup().pause().stop().start().resume().get();
         BannerWebviewActivity.Handler bridge = (BannerWebviewActivity.Handler) shadowOf((WebView) activity.findViewById(R.id.banner_webview)).getJavascriptInterface("app");
         bridge.share("shakeResult", "精选商品", "精选好物", "", page);
         waitFor("the share pop-up", () -> activity.getWindow().getAttributes().alpha < 1f);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_image).performClick();
         phoneAnswers(activity);
         waitFor("WeChat's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyverel.module_my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The pages the my tab opens: the growth centre and a wallet recharge's pay page. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,20 @@ public class MyPagesTest extends AppTest {
         assertTrue(growth instanceof GrowthCenterActivity);
         String url = shadowOf((WebView) growth.findViewById(R.id.growth_webview)).getLastLoadedUrl();
         assertTrue(page(url).contains("callGrowAppFun"));
+    }
+
+    @Test
+    public void theGrowthCentresShareShowsItsPopUpWhoseWeChatButtonShares() throws Exception {
+        String url = server.url() + "/growth.html";
+        GrowthCenterActivity growth = launch(GrowthCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GrowthCenterActivity.class).putExtra("webview", url));
+        GrowthCenterActivity.Handler bridge = (GrowthCenterActivity.Handler) shadowOf((WebView) growth.findViewById(R.id.growth_webview)).getJavascriptInterface("handler");
+        bridge.share("shakeResult", "成长中心", "升级享折扣", "-", url);
+        waitFor("the share pop-up", () -> growth.getWindow().getAttributes().alpha < 1f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_image).performClick();
+        phoneAnswers(growth);
+        waitFor("WeChat's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(growth.isFinishing());
     }
 
     @Test

@@ -23,6 +23,7 @@ class WXShare(private val context: Context) {
 
     private val api = WXAPIFactory.createWXAPI(context, BaseConstant.APPID, true)
     private var listener: OnResponseListener? = null
+    private var registered = false
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -37,11 +38,13 @@ class WXShare(private val context: Context) {
 
     fun register(): WXShare {
         api.registerApp(BaseConstant.APPID)
-        context.registerReceiver(receiver, IntentFilter(ACTION_SHARE_RESPONSE))
+        if (!registered) context.registerReceiver(receiver, IntentFilter(ACTION_SHARE_RESPONSE))
+        registered = true
         return this
     }
 
     fun unregister() {
+        registered = false
         try {
             api.unregisterApp()
             context.unregisterReceiver(receiver)

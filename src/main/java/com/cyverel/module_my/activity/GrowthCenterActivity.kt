@@ -197,7 +197,7 @@ class GrowthCenterActivity :BaseMvpActivity<MyWebviewPresenter>(),GrowthWebViewV
             if(result == "shakeResult"){
                 runOnUiThread (object : Runnable {
                     override fun run() {
-                        wxShare!!.share(this@GrowthCenterActivity,null,d,t,u, SendMessageToWX.Req.WXSceneSession,"")
+                        GrowthCenterActivityHandlerShareClosure(this@Handler,t,d,i,u).run()
                     }
                 })
 
