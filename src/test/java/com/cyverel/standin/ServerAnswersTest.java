@@ -22,6 +22,7 @@ import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.ka_cn.R;
 import com.cyverel.ka_cn.activity.HomeHotListActivity;
 import com.cyverel.module_home.activity.OrderActivity;
+import com.cyverel.module_home.activity.SearchListActivity;
 import com.cyverel.module_login.activity.RegisterActivity;
 import com.cyverel.module_my.activity.AccountManagerActivity;
 import com.cyverel.module_my.activity.ExchangeActivity;
@@ -129,6 +130,31 @@ public class ServerAnswersTest extends AppTest {
     @Test
     public void aSortListIdOpensItsOwnGoods() {
         goods("1001", "畅游点卡 10元");
+    }
+
+    @Test
+    public void inDollarsTheGoodsScreenPricesAsTheListDoes() throws Exception {
+        String token = signIn("demo@example.com", "demo1234");
+        server.post("/Currency/change", token, "currenyId", "0");
+        try {
+            String listed = server.post("/Category/list", token, "catId", "101").getAsJsonObject("data").getAsJsonObject("goodsList")
+                    .getAsJsonArray("data").get(0).getAsJsonObject().get("user_price_num").getAsString();
+            HomeHotListActivity a = goods("1001", "畅游点卡 10元");
+            waitFor("the list's dollar price", () -> text(a, R.id.hot_list_vip_price_tv).endsWith(" " + listed));
+        } finally {
+            server.post("/Currency/change", token, "currenyId", "1");
+        }
+    }
+
+    @Test
+    public void aSearchFindsTheFeedsGoodsAndItsRowOpensThem() throws Exception {
+        SearchListActivity list = launch(SearchListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchListActivity.class).putExtra("title", "Steam"));
+        waitFor("the hit", () -> list.getList().size() > 0);
+        assertEquals("Steam Wallet 50", list.getList().get(0).getGoods_name());
+        row(list.getWindow().getDecorView(), com.cyverel.module_home.R.id.search_list_recycleview, 0).performClick();
+        Activity goods = next(list);
+        waitFor("its goods", () -> "Steam Wallet 50".equals(text(goods, R.id.hot_list_name)));
     }
 
     @Test

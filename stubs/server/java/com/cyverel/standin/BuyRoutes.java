@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * history accounts, comments, the Alipay account list, image upload, cart (Cart/add), checkout
  * (Cart/checkOut) and orders (Pay/done). Seeded from seed/goods.json; carts, claimed coupons and
  * history accounts are kept in memory per user. The balance an order may use is the user's wallet
- * (MyRoutes), in the caller's currency; the goods screen's rank is the user's level (MyRoutes); a placed order joins the orders store (RecordRoutes) unpaid, and the accounts it was
+ * (MyRoutes), in the caller's currency, as is every price, coupon and total these routes send (the seed's are CNY); the goods screen's rank is the user's level (MyRoutes); a placed order joins the orders store (RecordRoutes) unpaid, and the accounts it was
  * placed with join the user's history accounts.
  */
 final class BuyRoutes {
@@ -48,6 +48,7 @@ final class BuyRoutes {
 
     static void register(StandInServer s) {
         BuyRoutes r = new BuyRoutes(s);
+        SearchRoutes.sold = r::sold;
         s.route("/Landing/indexNew", r::indexNew);
         s.route("/Goods/index", r::goodsIndex);
         s.route("/Goods/price", r::price);
@@ -128,6 +129,48 @@ final class BuyRoutes {
         return old != null ? old : p;
     }
 
+    /** The goods sold besides the sort seed's, as search rows: goods.json's products at their first goods' price, then the goods the orders and my seeds name. */
+    private List<JsonObject> sold() {
+        List<String> seen = new ArrayList<>(), named = new ArrayList<>();
+        for (JsonElement e : s.seed("sort").getAsJsonArray("goods")) seen.add(e.getAsJsonObject().get("goods_id").getAsString());
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement pe : seed.getAsJsonArray("products")) {
+            JsonObject p = pe.getAsJsonObject();
+            seen.add(p.get("id").getAsString());
+            for (JsonElement te : p.getAsJsonArray("types")) {
+                for (JsonElement ge : te.getAsJsonObject().getAsJsonArray("goods")) seen.add(ge.getAsJsonObject().get("goodsId").getAsString());
+            }
+            rows.add(row(p));
+        }
+        for (String name : new String[]{"orders", "my"}) namedIds(s.seed(name), named);
+        for (String id : named) {
+            if (!seen.contains(id)) {
+                seen.add(id);
+                rows.add(row(generated(id)));
+            }
+        }
+        return rows;
+    }
+
+    /** A product as a search row: its id, name, picture and first goods' price. */
+    private static JsonObject row(JsonObject p) {
+        JsonObject row = new JsonObject();
+        row.addProperty("goods_id", p.get("id").getAsString());
+        row.addProperty("goods_name", p.get("name").getAsString());
+        row.addProperty("thumb", str(p, "image", ""));
+        row.add("price", p.getAsJsonArray("types").get(0).getAsJsonObject().getAsJsonArray("goods").get(0).getAsJsonObject().get("price"));
+        return row;
+    }
+
+    /** The goods_id of every object in a seed with a goods_name. */
+    private static void namedIds(JsonElement e, List<String> into) {
+        if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) namedIds(x, into);
+        if (!e.isJsonObject()) return;
+        JsonObject o = e.getAsJsonObject();
+        if (o.has("goods_name") && o.has("goods_id")) into.add(o.get("goods_id").getAsString());
+        for (Map.Entry<String, JsonElement> f : o.entrySet()) namedIds(f.getValue(), into);
+    }
+
     /** The first object in a seed with this goods_id and a goods_name. */
     private static JsonObject named(JsonElement e, String id) {
         if (e.isJsonArray()) {
@@ -150,11 +193,32 @@ final class BuyRoutes {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** Unit price times quantity, with the product's step discount: the highest step whose min_price (an amount, 满) the total reaches, "discount" in 折 (9.8 = 98%). */
-    private static BigDecimal total(JsonObject product, String unit, int number) {
-        BigDecimal t = money(unit).multiply(BigDecimal.valueOf(number));
+    /** An amount of the seed (CNY) in the caller's currency, as SortRoutes.price converts the lists' prices; in CNY the seed's own figure. */
+    private static String in(JsonObject currency, String cny) {
+        return currency.get("rate").getAsDouble() == 1 ? cny : SortRoutes.price(Double.parseDouble(cny), currency);
+    }
+
+    /** The product's steps with min_price in the caller's currency, in whole units as the app reads it. */
+    private static JsonArray steps(JsonObject product, JsonObject currency) {
+        JsonArray steps = product.getAsJsonArray("stepPrice").deepCopy();
+        for (JsonElement e : steps) {
+            JsonObject step = e.getAsJsonObject();
+            step.addProperty("min_price", new BigDecimal(in(currency, step.get("min_price").getAsString())).setScale(0, RoundingMode.HALF_UP).intValue());
+        }
+        return steps;
+    }
+
+    /** A coupon's words with its minimum in the caller's currency. */
+    private static String usable(JsonObject bonus, JsonObject currency) {
+        String min = str(bonus, "min_goods_amount", "0");
+        return str(bonus, "usable_str", "").replaceAll("\\b" + java.util.regex.Pattern.quote(min) + "\\b", in(currency, min));
+    }
+
+    /** Unit price times quantity in the caller's currency, with the product's step discount: the highest step whose min_price (an amount, 满) the total reaches, "discount" in 折 (9.8 = 98%). */
+    private static BigDecimal total(JsonObject product, String unit, int number, JsonObject currency) {
+        BigDecimal t = money(in(currency, unit)).multiply(BigDecimal.valueOf(number));
         JsonObject best = null;
-        for (JsonElement e : product.getAsJsonArray("stepPrice")) {
+        for (JsonElement e : steps(product, currency)) {
             JsonObject step = e.getAsJsonObject();
             if (t.compareTo(new BigDecimal(step.get("min_price").getAsString())) >= 0
                     && (best == null || step.get("min_price").getAsDouble() > best.get("min_price").getAsDouble())) best = step;
@@ -163,19 +227,19 @@ final class BuyRoutes {
         return t.setScale(2, RoundingMode.HALF_UP);
     }
 
-    private Map<String, Object> goodsPrice(JsonObject g) {
+    private Map<String, Object> goodsPrice(JsonObject g, JsonObject cur) {
         // app_p_price: a flash sale's struck-through original price
-        return map("price", str(g, "price", ""), "app_p_price", str(g, "shop_price", ""),
-                "price_num", str(g, "price", ""), "shop_price", str(g, "shop_price", ""));
+        return map("price", in(cur, str(g, "price", "")), "app_p_price", in(cur, str(g, "shop_price", "")),
+                "price_num", in(cur, str(g, "price", "")), "shop_price", in(cur, str(g, "shop_price", "")));
     }
 
-    private List<Map<String, Object>> bonusList(JsonObject product, JsonObject user) {
+    private List<Map<String, Object>> bonusList(JsonObject product, JsonObject user, JsonObject cur) {
         List<String> mine = user == null ? new ArrayList<>() : claimed.getOrDefault(userKey(user), new ArrayList<>());
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement e : product.getAsJsonArray("bonus")) {
             JsonObject b = e.getAsJsonObject();
             String id = b.get("type_id").getAsString();
-            out.add(map("type_id", id, "type_money", str(b, "type_money", ""), "usable_str", str(b, "usable_str", ""),
+            out.add(map("type_id", id, "type_money", in(cur, str(b, "type_money", "")), "usable_str", usable(b, cur),
                     "status", mine.contains(id) ? 2 : 1));
         }
         return out;
@@ -188,6 +252,7 @@ final class BuyRoutes {
         if (f == null) return StandInServer.fail(0, "goods not found");
         JsonObject p = f[0];
         JsonObject user = s.user(q);
+        JsonObject cur = SortRoutes.currency(s, s.seed("sort"), q);
         List<Map<String, Object>> info = new ArrayList<>();
         int defaultType = 0, defaultGoods = 0, ti = 0;
         for (JsonElement te : p.getAsJsonArray("types")) {
@@ -205,7 +270,7 @@ final class BuyRoutes {
                         "is_group_purchase", str(g, "is_group_purchase", "0"), "is_spike", str(g, "is_spike", "0"),
                         // a sale under way: begun a minute before the request, spike_seconds left
                         "spike_start_time", (int) (now - 60), "spike_stop_time", (int) (now + spike),
-                        "stock", g.get("stock").getAsInt(), "goodsPrice", goodsPrice(g)));
+                        "stock", g.get("stock").getAsInt(), "goodsPrice", goodsPrice(g, cur)));
                 gi++;
             }
             List<Map<String, Object>> inputs = new ArrayList<>();
@@ -238,7 +303,7 @@ final class BuyRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("goods", map("name", p.get("name").getAsString(), "image", str(p, "image", ""), "goodsInfo", info,
                 "defaultX", map("defaultType", defaultType, "defaultGoods", defaultGoods)));
-        data.put("defaultGoods", map("goodsId", f[2].get("goodsId").getAsString(), "goodsPrice", goodsPrice(f[2])));
+        data.put("defaultGoods", map("goodsId", f[2].get("goodsId").getAsString(), "goodsPrice", goodsPrice(f[2], cur)));
         data.put("images", p.get("images"));
         data.put("bonusUseNotice", str(p, "bonusUseNotice", ""));
         // the user's level, as the my tab shows it
@@ -250,8 +315,8 @@ final class BuyRoutes {
         data.put("commentNum", p.getAsJsonArray("comments").size());
         data.put("lastAccount", last);
         data.put("appDiscountImageNew", str(p, "appDiscountImageNew", ""));
-        data.put("stepPriceList", p.get("stepPrice"));
-        data.put("actionBonusList", bonusList(p, user));
+        data.put("stepPriceList", steps(p, cur));
+        data.put("actionBonusList", bonusList(p, user, cur));
         return StandInServer.ok(data);
     }
 
@@ -259,6 +324,7 @@ final class BuyRoutes {
         JsonObject[] f = find(q.param("goodsId", ""), "");
         if (f == null) return StandInServer.fail(0, "goods not found");
         JsonObject p = f[0], g = f[2];
+        JsonObject cur = SortRoutes.currency(s, s.seed("sort"), q);
         List<Map<String, Object>> types = new ArrayList<>();
         for (JsonElement te : p.getAsJsonArray("types")) {
             JsonObject t = te.getAsJsonObject();
@@ -267,15 +333,15 @@ final class BuyRoutes {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("goodsInfo", map("app_goods_thumb", str(p, "image", ""), "goods_name", p.get("name").getAsString(),
-                "user_price_num", str(g, "price", ""), "goods_money", str(g, "price", ""), "goods_unit", str(g, "unit", ""),
-                "market_price_num", str(g, "shop_price", ""), "goods_brief", str(g, "tips", ""),
+                "user_price_num", in(cur, str(g, "price", "")), "goods_money", in(cur, str(g, "price", "")), "goods_unit", str(g, "unit", ""),
+                "market_price_num", in(cur, str(g, "shop_price", "")), "goods_brief", str(g, "tips", ""),
                 "is_group_purchase", 0, "is_spike", "1".equals(str(g, "is_spike", "0")) ? 1 : 0,
                 "groupPurchase", map("showTime", 0, "remainingTime", 0)));
-        data.put("defaultCurrency", map("en_name", "CNY", "symbol", "¥"));
-        data.put("goodsPrice", map("price_num", str(g, "price", "")));
+        data.put("defaultCurrency", map("en_name", str(cur, "en_name", ""), "symbol", str(cur, "symbol", "")));
+        data.put("goodsPrice", map("price_num", in(cur, str(g, "price", ""))));
         data.put("goodsTypes", types);
-        data.put("stepPriceList", p.get("stepPrice"));
-        data.put("actionBonusList", bonusList(p, s.user(q)));
+        data.put("stepPriceList", steps(p, cur));
+        data.put("actionBonusList", bonusList(p, s.user(q), cur));
         data.put("bonusUseNotice", str(p, "bonusUseNotice", ""));
         data.put("showViewUrl", str(p, "showViewUrl", "").replace("#SERVER#", s.url()));
         return StandInServer.ok(data);
@@ -293,9 +359,10 @@ final class BuyRoutes {
         if (number < 1) return StandInServer.fail(0, "quantity must be at least 1");
         int stock = f[2].get("stock").getAsInt();
         if (number > stock) return StandInServer.fail(0, "only " + stock + " in stock");
+        JsonObject cur = SortRoutes.currency(s, s.seed("sort"), q);
         return StandInServer.ok(map("number", number, "bonusUseNotice", str(f[0], "bonusUseNotice", ""),
-                "price", map("price_num", total(f[0], f[2].get("price").getAsString(), number).toPlainString(),
-                        "shop_price", total(f[0], f[2].get("shop_price").getAsString(), number).toPlainString())));
+                "price", map("price_num", total(f[0], f[2].get("price").getAsString(), number, cur).toPlainString(),
+                        "shop_price", total(f[0], f[2].get("shop_price").getAsString(), number, cur).toPlainString())));
     }
 
     private Object claim(StandInServer.Request q) {
@@ -308,7 +375,7 @@ final class BuyRoutes {
                     List<String> mine = claimed.computeIfAbsent(userKey(user), k -> new ArrayList<>());
                     if (mine.contains(id)) return StandInServer.fail(0, "already claimed");
                     mine.add(id);
-                    return StandInServer.ok(map("bonusId", id));
+                    return StandInServer.ok(map("bonusId", id), "领取成功");
                 }
             }
         }
@@ -355,14 +422,14 @@ final class BuyRoutes {
         JsonObject cart = carts.get(userKey(user));
         if (cart == null) return null;
         JsonObject[] f = find(cart.get("goodsId").getAsString(), "");
-        BigDecimal goods = total(f[0], f[2].get("price").getAsString(), cart.get("number").getAsInt());
+        BigDecimal goods = total(f[0], f[2].get("price").getAsString(), cart.get("number").getAsInt(), currency);
         BigDecimal bonus = BigDecimal.ZERO.setScale(2);
         List<String> mine = claimed.getOrDefault(userKey(user), new ArrayList<>());
         for (JsonElement be : f[0].getAsJsonArray("bonus")) {
             JsonObject b = be.getAsJsonObject();
             if (String.valueOf(bonusId).equals(b.get("type_id").getAsString()) && mine.contains(b.get("type_id").getAsString())
-                    && goods.compareTo(money(b.get("min_goods_amount").getAsString())) >= 0) {
-                bonus = money(b.get("type_money").getAsString());
+                    && goods.compareTo(money(in(currency, b.get("min_goods_amount").getAsString()))) >= 0) {
+                bonus = money(in(currency, b.get("type_money").getAsString()));
             }
         }
         // the wallet's balance in the caller's currency
@@ -393,8 +460,8 @@ final class BuyRoutes {
         // no payment chosen yet: the first, which the payment screen shows as chosen (its pay_id comes back as the choice)
         int payId = toInt(q.param("payId", "0"));
         if (payId == 0) payId = seed.getAsJsonArray("payments").get(0).getAsJsonObject().get("pay_id").getAsInt();
-        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")),
-                SortRoutes.currency(s, s.seed("sort"), q));
+        JsonObject cur = SortRoutes.currency(s, s.seed("sort"), q);
+        Map<String, Object> t = totals(user, toInt(q.param("bonusId", "0")), payId, toInt(q.param("useGold", "0")), cur);
         if (t == null) return StandInServer.fail(0, "cart is empty");
         JsonObject cart = (JsonObject) t.remove("_cart");
         JsonObject p = (JsonObject) t.remove("_product");
@@ -405,10 +472,10 @@ final class BuyRoutes {
         for (JsonElement be : p.getAsJsonArray("bonus")) {
             JsonObject b = be.getAsJsonObject();
             if (!mine.contains(b.get("type_id").getAsString())) continue;
-            Map<String, Object> m = map("bonus_id", b.get("type_id").getAsString(), "type_name", str(b, "usable_str", ""),
-                    "bonus_type_str", "", "expiry_date_str", "", "is_discount", 0, "type_money", str(b, "type_money", ""),
-                    "min_goods_amount", str(b, "min_goods_amount", "0"), "bonus_cannot_tips", "Order below the minimum");
-            (goodsTotal.compareTo(money(b.get("min_goods_amount").getAsString())) >= 0 ? bonus : noUse).add(m);
+            Map<String, Object> m = map("bonus_id", b.get("type_id").getAsString(), "type_name", usable(b, cur),
+                    "bonus_type_str", "", "expiry_date_str", "", "is_discount", 0, "type_money", in(cur, str(b, "type_money", "")),
+                    "min_goods_amount", in(cur, str(b, "min_goods_amount", "0")), "bonus_cannot_tips", "Order below the minimum");
+            (goodsTotal.compareTo(money(in(cur, b.get("min_goods_amount").getAsString()))) >= 0 ? bonus : noUse).add(m);
         }
         List<Map<String, Object>> inputs = new ArrayList<>();
         // the sent values in the goods' input order, each under its input's title; the quantity fills none
@@ -426,7 +493,7 @@ final class BuyRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("goods", java.util.Collections.singletonList(map("goods_number", cart.get("number").getAsInt(),
                 "goods_info", map("app_goods_thumb", str(p, "image", ""), "goods_name", p.get("name").getAsString(),
-                        "goods_money", str(g, "price", ""), "goods_unit", str(g, "unit", ""), "user_price_num", str(g, "price", ""),
+                        "goods_money", in(cur, str(g, "price", "")), "goods_unit", str(g, "unit", ""), "user_price_num", in(cur, str(g, "price", "")),
                         "is_spike", 0, "is_group_purchase", 0))));
         // the balance row: shown when the wallet has money, usable while something is left to pay
         BigDecimal balance = new BigDecimal((String) t.get("userSurplus_num"));
@@ -468,7 +535,7 @@ final class BuyRoutes {
                 "bonus", t.get("bonus_num"), "surplus", t.get("surplus_num"), "pay_fee", t.get("pay_fee_num"),
                 "goods", java.util.Collections.singletonList(map("goods_id", g.get("goodsId").getAsString(),
                         "goods_name", p.get("name").getAsString() + " " + str(g, "unit", ""), "goods_number", cart.get("number").getAsString(),
-                        "goods_money", g.get("price").getAsDouble(), "goods_thumb", str(p, "image", ""),
+                        "goods_money", Double.parseDouble(in(currency, g.get("price").getAsString())), "goods_thumb", str(p, "image", ""),
                         "goods_type", hasText(type) ? "recharge" : "cdkey", "is_spike", str(g, "is_spike", "0"),
                         "is_jump", "1", "goods_info_des", "", "qrcodeType", "")),
                 "cards", new ArrayList<>())).getAsJsonObject();

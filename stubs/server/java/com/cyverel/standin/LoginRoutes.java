@@ -94,7 +94,7 @@ public final class LoginRoutes {
                 return StandInServer.fail(0, "账号或密码错误");
             }
             bind(r, user);
-            return StandInServer.ok(loginData(login(s, user)));
+            return StandInServer.ok(loginData(login(s, user)), "登录成功");
         });
 
         s.route("/User/register", r -> {
@@ -117,7 +117,7 @@ public final class LoginRoutes {
             user.addProperty("vipStatus", 0);
             users.put(account, user);
             bind(r, user);
-            return StandInServer.ok(registerData(login(s, user), "0", openCodeReg()));
+            return StandInServer.ok(registerData(login(s, user), "0", openCodeReg()), "注册成功");
         });
 
         s.route("/Auth/thirdAuthLogin", r -> third(s, r.param("type", ""), r.param("unionid", ""), r.param("useremail", "")));
@@ -131,7 +131,7 @@ public final class LoginRoutes {
             Map<String, Object> data = new LinkedHashMap<>(loginData(account == null ? null : login(s, users.get(account))));
             data.put("unionid", weChat[0]);
             data.put("openid", weChat[1]);
-            Map<String, Object> answer = account == null ? StandInServer.fail(1001, "请绑定账号") : StandInServer.ok(null);
+            Map<String, Object> answer = account == null ? StandInServer.fail(1001, "请绑定账号") : StandInServer.ok(null, "登录成功");
             answer.put("data", data);
             return answer;
         });

@@ -9,10 +9,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 /**
  * Search and web pages: Search/index (hot keywords and hot goods counted from what was searched),
- * Search/list (the sort seed's goods whose name or category holds every word of the keyword,
+ * Search/list (every goods sold, the sort seed's and BuyRoutes' others, whose name or category holds every word of the keyword,
  * 10 a page, priced in the caller's currency), OpenMsg/index (what a stored share code opens),
  * and the plain web pages the app opens. Seed: stubs/server/seed/search.json (+ sort.json goods).
  */
@@ -43,14 +44,24 @@ final class SearchRoutes {
         }
     }
 
+    /** The goods sold besides the sort seed's, as rows like its goods (no category); BuyRoutes sets it. */
+    static Supplier<List<JsonObject>> sold = ArrayList::new;
+
+    /** Every goods sold: the sort seed's, then the others. */
+    static List<JsonObject> goods(JsonObject sort) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : sort.getAsJsonArray("goods")) all.add(e.getAsJsonObject());
+        all.addAll(sold.get());
+        return all;
+    }
+
     /** The goods (seed objects) matching every word of the keyword, in seed order. */
     static List<JsonObject> match(JsonObject sort, String keyword) {
         String[] words = keyword.trim().toLowerCase(Locale.ROOT).split("\\s+");
         List<JsonObject> found = new ArrayList<>();
         if (keyword.trim().isEmpty()) return found;
-        for (JsonElement e : sort.getAsJsonArray("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            String text = (g.get("goods_name").getAsString() + " " + categoryNames(sort, g.get("cat_id").getAsInt())).toLowerCase(Locale.ROOT);
+        for (JsonObject g : goods(sort)) {
+            String text = (g.get("goods_name").getAsString() + " " + (g.has("cat_id") ? categoryNames(sort, g.get("cat_id").getAsInt()) : "")).toLowerCase(Locale.ROOT);
             boolean all = true;
             for (String w : words) all &= text.contains(w);
             if (all) found.add(g);
@@ -115,8 +126,7 @@ final class SearchRoutes {
         List<Object> hotGoods = new ArrayList<>();
         int sortNo = 1;
         for (Integer gid : ranked(goodsCounts, 5)) {
-            for (JsonElement e : sort.getAsJsonArray("goods")) {
-                JsonObject g = e.getAsJsonObject();
+            for (JsonObject g : goods(sort)) {
                 if (g.get("goods_id").getAsInt() != gid) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", gid);

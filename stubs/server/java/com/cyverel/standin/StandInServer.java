@@ -187,6 +187,13 @@ public final class StandInServer {
         return m;
     }
 
+    /** A success whose msg the app shows: the result in the app's words. */
+    public static Map<String, Object> ok(Object data, String msg) {
+        Map<String, Object> m = ok(data);
+        m.put("msg", msg);
+        return m;
+    }
+
     public static Map<String, Object> fail(int code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);

@@ -265,6 +265,11 @@ public class BuyingTest extends AppTest {
 
     /** The order screen for goods 1102 bought for account player-8 on the first server. */
     private OrderActivity order() throws Exception {
+        return order("45.00");
+    }
+
+    /** The same, with the goods total it shows in the caller's currency. */
+    private OrderActivity order(String total) throws Exception {
         HomeHotListActivity a = goods("1102");
         ((EditText) row(a.getWindow().getDecorView(), R.id.hot_list_text_recycleview, 0)
                 .findViewById(R.id.default_text_item_et)).setText("player-8");
@@ -273,7 +278,7 @@ public class BuyingTest extends AppTest {
         row(popup(), R.id.details_select_pop_recycleview, 0).performClick();
         a.findViewById(R.id.hot_list_pay_linearLayout).performClick();
         OrderActivity order = started(OrderActivity.class);
-        waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith("45.00"));
+        waitFor("order total", () -> text(order, com.cyverel.module_home.R.id.order_total_price_tv).endsWith(total));
         return order;
     }
 
@@ -283,13 +288,14 @@ public class BuyingTest extends AppTest {
         String token = (String) SPUtils.INSTANCE.get(RuntimeEnvironment.getApplication(), "token", "");
         server.post("/Currency/change", token, "currenyId", "0");
         try {
-            OrderActivity order = order();
+            // the goods' 45.00 yuan at the dollar's 0.14
+            OrderActivity order = order("6.30");
             assertEquals(View.VISIBLE, order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).getVisibility());
-            assertEquals("45.00", text(order, com.cyverel.module_home.R.id.order_yuanbao_content_tv_red));
+            assertEquals("6.30", text(order, com.cyverel.module_home.R.id.order_yuanbao_content_tv_red));
             assertEquals(View.GONE, order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility());
             order.findViewById(com.cyverel.module_home.R.id.order_yuanbao_relativeLayout).performClick();
             waitFor("balance used", () -> order.findViewById(com.cyverel.module_home.R.id.order_balance_rl).getVisibility() == View.VISIBLE);
-            assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_tv).endsWith("45.00"));
+            assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_tv).endsWith("6.30"));
             assertTrue(text(order, com.cyverel.module_home.R.id.order_balance_title).contains("120.50"));
             assertEquals("0.00", text(order, com.cyverel.module_home.R.id.order_pay_price_amount_tv));
         } finally {
