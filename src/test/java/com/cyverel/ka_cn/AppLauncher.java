@@ -33,6 +33,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.cyverel.baselibrary.widgets.WordImageView;
 import com.cyverel.standin.LoginRoutes;
 import com.cyverel.testing.AppTest;
 import java.io.File;
@@ -615,7 +616,8 @@ public class AppLauncher extends AppTest {
         View best = null;
         int bestScore = -1;
         for (View v : all(root, View.class)) {
-            boolean match = (id != 0 && v.getId() == id) || (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText()));
+            boolean match = (id != 0 && v.getId() == id) || (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText()))
+                    || (v instanceof WordImageView && idOrText.contentEquals(v.getContentDescription()));
             if (!match) continue;
             int score = (v.isShown() ? 8 : 0) + (v.getWidth() > 0 && v.getHeight() > 0 ? 4 : 0) + (v instanceof EditText ? 0 : 2)
                     + (v.getGlobalVisibleRect(new Rect()) ? 1 : 0);
@@ -717,7 +719,7 @@ public class AppLauncher extends AppTest {
         } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
             System.out.println(indent + label + " (hint \"" + ((EditText) v).getHint() + "\")");
         } else if (!id.isEmpty() && !(v instanceof TextView) && (v.hasOnClickListeners() || v instanceof WebView)) {
-            System.out.println(indent + label + (v.isEnabled() ? "" : " (disabled)"));
+            System.out.println(indent + label + (v instanceof WordImageView ? " \"" + v.getContentDescription() + "\"" : "") + (v.isEnabled() ? "" : " (disabled)"));
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent);
