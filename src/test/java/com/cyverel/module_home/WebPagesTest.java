@@ -48,10 +48,7 @@ public class WebPagesTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), BannerWebviewActivity.class).putExtra("webview", page)).setup().pause().stop().start().resume().get();
         BannerWebviewActivity.Handler bridge = (BannerWebviewActivity.Handler) shadowOf((WebView) activity.findViewById(R.id.banner_webview)).getJavascriptInterface("app");
         bridge.share("shakeResult", "精选商品", "精选好物", "", page);
-        waitFor("the share pop-up", () -> activity.getWindow().getAttributes().alpha < 1f);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_image).performClick();
-        phoneAnswers(activity);
-        waitFor("WeChat's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        sharedToWeChat(activity);
         assertEquals(1, ShadowToast.shownToastCount());
     }
 

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The pages the my tab opens: the growth centre and a wallet recharge's pay page. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +69,7 @@ public class MyPagesTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), GrowthCenterActivity.class).putExtra("webview", url));
         GrowthCenterActivity.Handler bridge = (GrowthCenterActivity.Handler) shadowOf((WebView) growth.findViewById(R.id.growth_webview)).getJavascriptInterface("handler");
         bridge.share("shakeResult", "成长中心", "升级享折扣", "-", url);
-        waitFor("the share pop-up", () -> growth.getWindow().getAttributes().alpha < 1f);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pop_image).performClick();
-        phoneAnswers(growth);
-        waitFor("WeChat's answer", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        sharedToWeChat(growth);
         assertFalse(growth.isFinishing());
     }
 

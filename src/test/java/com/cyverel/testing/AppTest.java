@@ -56,6 +56,14 @@ public abstract class AppTest {
         return phone.answer(from, sent.intent, sent.requestCode) ? next(from) : null;
     }
 
+    /** The share pop-up that `from` shows: its WeChat button shares, WeChat answers sent, and the app toasts 分享成功. */
+    protected void sharedToWeChat(Activity from) throws Exception {
+        waitFor("the share pop-up", () -> from.getWindow().getAttributes().alpha < 1f);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.cyverel.ka_cn.R.id.share_pop_image).performClick();
+        phoneAnswers(from);
+        waitFor("WeChat's answer", () -> "分享成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Registers a new account on the server stand-in and keeps its token as the app keeps a login. */
     protected String registerAndSignIn(String email) throws Exception {
         String token = server.post("/User/register", null, "username", email, "password", "secret1").getAsJsonObject("data").get("token").getAsString();

@@ -472,10 +472,11 @@ final class BuyRoutes {
         for (JsonElement be : p.getAsJsonArray("bonus")) {
             JsonObject b = be.getAsJsonObject();
             if (!mine.contains(b.get("type_id").getAsString())) continue;
+            String min = in(cur, str(b, "min_goods_amount", "0"));
             Map<String, Object> m = map("bonus_id", b.get("type_id").getAsString(), "type_name", usable(b, cur),
                     "bonus_type_str", "", "expiry_date_str", "", "is_discount", 0, "type_money", in(cur, str(b, "type_money", "")),
-                    "min_goods_amount", in(cur, str(b, "min_goods_amount", "0")), "bonus_cannot_tips", "Order below the minimum");
-            (goodsTotal.compareTo(money(in(cur, b.get("min_goods_amount").getAsString()))) >= 0 ? bonus : noUse).add(m);
+                    "min_goods_amount", min, "bonus_cannot_tips", "Order below the minimum");
+            (goodsTotal.compareTo(money(min)) >= 0 ? bonus : noUse).add(m);
         }
         List<Map<String, Object>> inputs = new ArrayList<>();
         // the sent values in the goods' input order, each under its input's title; the quantity fills none

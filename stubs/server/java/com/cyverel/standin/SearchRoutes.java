@@ -125,8 +125,9 @@ final class SearchRoutes {
         for (JsonElement e : seed.getAsJsonArray("hotCategories")) keyWordsListNew.add(e);
         List<Object> hotGoods = new ArrayList<>();
         int sortNo = 1;
+        List<JsonObject> sold = goods(sort);
         for (Integer gid : ranked(goodsCounts, 5)) {
-            for (JsonObject g : goods(sort)) {
+            for (JsonObject g : sold) {
                 if (g.get("goods_id").getAsInt() != gid) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", gid);
