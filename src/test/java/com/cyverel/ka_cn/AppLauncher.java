@@ -202,18 +202,15 @@ public class AppLauncher extends AppTest {
                 if (url == null || url.equals(pages.put(web, url))) continue;
                 System.out.println("web page: " + url);
                 // the phone's WebView reads the page's <title> and tells the page's chrome client
-                java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(page(url));
+                String html = "";
+                try {
+                    html = page(url);
+                } catch (Exception | AssertionError e) {
+                    // a page that can't be had has no title
+                }
+                java.util.regex.Matcher title = java.util.regex.Pattern.compile("<title>(.*?)</title>").matcher(html);
                 if (title.find() && shadowOf(web).getWebChromeClient() != null) shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
             }
-        }
-    }
-
-    /** The page at url as the phone would fetch it ("" when it can't be had). */
-    private static String page(String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
         }
     }
 

@@ -1,6 +1,5 @@
 package com.cyverel.module_my;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +16,6 @@ import com.cyverel.module_my.activity.RechargeActivity;
 import com.cyverel.module_my.activity.WalletActivity;
 import com.cyverel.module_my.fragment.MyFragment;
 import com.cyverel.testing.AppTest;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +32,6 @@ public class MyPagesTest extends AppTest {
     public void logIn() throws Exception {
         email = "p" + System.nanoTime() + "@example.com";
         registerAndSignIn(email);
-    }
-
-    /** The page at the address, as the web view would get it. */
-    private static String page(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.cyverel.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,10 @@ import com.cyverel.baselibrary.utils.SPUtils;
 import com.cyverel.baselibrary.data.net.RetrofitFactory;
 import com.cyverel.module_main.api.MainApi;
 import com.cyverel.standin.StandInServer;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.lang.reflect.Field;
 import org.junit.Before;
@@ -54,6 +59,15 @@ public abstract class AppTest {
         shadowOf(from).getNextStartedActivity();
         assertTrue("an intent to another app of the phone", sent != null && phone.takes(sent.intent));
         return phone.answer(from, sent.intent, sent.requestCode) ? next(from) : null;
+    }
+
+    /** The page at the address, as the web view would get it. */
+    protected static String page(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The share pop-up that `from` shows: its WeChat button shares, WeChat answers sent, and the app toasts 分享成功. */

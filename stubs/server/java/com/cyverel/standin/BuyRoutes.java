@@ -48,7 +48,7 @@ final class BuyRoutes {
 
     static void register(StandInServer s) {
         BuyRoutes r = new BuyRoutes(s);
-        SearchRoutes.sold = r::sold;
+        SearchRoutes.sold = r.sold();
         s.route("/Landing/indexNew", r::indexNew);
         s.route("/Goods/index", r::goodsIndex);
         s.route("/Goods/price", r::price);

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Supplier;
 
 /**
  * Search and web pages: Search/index (hot keywords and hot goods counted from what was searched),
@@ -44,14 +43,14 @@ final class SearchRoutes {
         }
     }
 
-    /** The goods sold besides the sort seed's, as rows like its goods (no category); BuyRoutes sets it. */
-    static Supplier<List<JsonObject>> sold = ArrayList::new;
+    /** The goods sold besides the sort seed's, as rows like its goods (no category); BuyRoutes sets it once from the seeds. */
+    static List<JsonObject> sold = new ArrayList<>();
 
     /** Every goods sold: the sort seed's, then the others. */
     static List<JsonObject> goods(JsonObject sort) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : sort.getAsJsonArray("goods")) all.add(e.getAsJsonObject());
-        all.addAll(sold.get());
+        all.addAll(sold);
         return all;
     }
 
@@ -125,9 +124,9 @@ final class SearchRoutes {
         for (JsonElement e : seed.getAsJsonArray("hotCategories")) keyWordsListNew.add(e);
         List<Object> hotGoods = new ArrayList<>();
         int sortNo = 1;
-        List<JsonObject> sold = goods(sort);
+        List<JsonObject> all = goods(sort);
         for (Integer gid : ranked(goodsCounts, 5)) {
-            for (JsonObject g : sold) {
+            for (JsonObject g : all) {
                 if (g.get("goods_id").getAsInt() != gid) continue;
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("id", gid);
