@@ -191,7 +191,7 @@ public class AldabexSdk implements ResultCallback {
         Context context = getContext();
         synchronized (this) {
             try {
-                if (connectivityReceiver != null && context != null) {
+                if (connectivityReceiver != null && connectivityReceiver.isRegistered && context != null) {
                     context.unregisterReceiver(connectivityReceiver);
                 }
                 if (locationListener != null && context != null) {
