@@ -69,8 +69,14 @@ public class HttpRequester {
             connection.setChunkedStreamingMode(0);
         }
         ((ConnectionTimeoutConfigurer) watchdog).applyTimeout(connection);
-        OutputStream output = TextUtils.equals("gzip", connection.getRequestProperty("Content-Encoding"))
-                ? new GZIPOutputStream(connection.getOutputStream()) : connection.getOutputStream();
+        OutputStream output;
+        try {
+            output = TextUtils.equals("gzip", connection.getRequestProperty("Content-Encoding"))
+                    ? new GZIPOutputStream(connection.getOutputStream()) : connection.getOutputStream();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         return new HttpResponseExchange(connection, null, output);
     }
 
