@@ -14,6 +14,9 @@ public class HttpResponseExchange extends HttpRequester.HttpExchange {
 	@Override
 	public void close() throws IOException {
 		try {
+			if (output != null) {
+				output.close();
+			}
 			int responseCode = connection.getResponseCode();
 			if (responseCode >= 300) {
 				InputStream responseStream = null;
