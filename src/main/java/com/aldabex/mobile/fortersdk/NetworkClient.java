@@ -65,6 +65,7 @@ public class NetworkClient {
     }
 
     public final void retryOrReport(final BaseRequest request, IOException exception) {
+        boolean notified = false;
         try {
             if (request.retryCount.getAndIncrement() <= this.configuration.getNetworkMaxRetries()) {
                 this.scheduler.schedule(new Runnable() {
@@ -78,11 +79,17 @@ public class NetworkClient {
             ServerResponse response = exception instanceof HttpRequester.HttpStatusException ? new ServerResponse(((HttpRequester.HttpStatusException) exception).statusCode, ((HttpRequester.HttpStatusException) exception).responseBody) : new ServerResponse(999, "IOException -> can not parse result");
             EventListener listener = request.listener;
             if (listener != null) {
+                notified = true;
                 listener.onEvent(request, response);
             }
             this.pendingCount.decrementAndGet();
         } catch (Exception e) {
             this.pendingCount.decrementAndGet();
+            EventListener listener = request.listener;
+            if (!notified && listener != null) {
+                ServerResponse response = exception instanceof HttpRequester.HttpStatusException ? new ServerResponse(((HttpRequester.HttpStatusException) exception).statusCode, ((HttpRequester.HttpStatusException) exception).responseBody) : new ServerResponse(999, "IOException -> can not parse result");
+                listener.onEvent(request, response);
+            }
         }
     }
 
