@@ -55,16 +55,16 @@ public class SdkManager implements ResultCallback {
         this.state = 1;
         this.stateLock.unlock();
         if (context == null || context.getApplicationContext() == null) {
+            onResult(InitStatus.INIT_FAILURE, null);
             this.stateLock.lock();
             this.state = 3;
             this.stateLock.unlock();
-            onResult(InitStatus.INIT_FAILURE, null);
             return false;
         } else if (config == null) {
+            onResult(InitStatus.INIT_FAILURE, null);
             this.stateLock.lock();
             this.state = 3;
             this.stateLock.unlock();
-            onResult(InitStatus.INIT_FAILURE, null);
             return false;
         } else {
             this.executor.execute(new Runnable() {
@@ -85,8 +85,8 @@ public class SdkManager implements ResultCallback {
                         holder.isLocal = true;
                     }
                     if (holder.status != 1) {
-                        SdkManager.setState(SdkManager.this, 5);
                         SdkManager.this.onResult(InitStatus.INIT_FAILURE, null);
+                        SdkManager.setState(SdkManager.this, 5);
                         return;
                     }
                     AldabexSDKConfiguration configuration = new AldabexSDKConfiguration(config);
