@@ -50,15 +50,19 @@ public class SettingsStore {
      * @return Int value is valid, '-1' if not found
      */
     public int getInt(SdkOption setting) {
-        // A non-numeric value makes Integer.valueOf throw NumberFormatException, and a stored "-1"
-        // can't be told apart from a missing setting.
+        // A non-numeric value falls back to -1, and a stored "-1" can't be told apart from a
+        // missing or invalid setting.
         String valueString = values.get(setting);
         // value doesn't exist
         if (valueString == null) {
             return -1;
         }
         // parse the int string
-        return Integer.valueOf(valueString);
+        try {
+            return Integer.valueOf(valueString);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /**
