@@ -259,8 +259,10 @@ public abstract class SystemInfoCollector {
                         }
                         if (checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             Camera.Parameters cameraParams = null;
+                            Camera camera = null;
                             try {
-                                cameraParams = Camera.open(i).getParameters();
+                                camera = Camera.open(i);
+                                cameraParams = camera.getParameters();
 
                                 Camera.Size pictureSize = cameraParams.getPictureSize();
                                 String resolution = pictureSize != null ? (pictureSize.width + "x" + pictureSize.height) : null;
@@ -272,6 +274,10 @@ public abstract class SystemInfoCollector {
                                     //Do nothing
                                 }
                             } catch (Exception ignored) {
+                            } finally {
+                                if (camera != null) {
+                                    camera.release();
+                                }
                             }
                         }
                         json.put(o);
@@ -404,7 +410,7 @@ public abstract class SystemInfoCollector {
                 return "FAILURE";
             }
             String countryCode = telephonyManager.getSimCountryIso();
-            return Currency.getInstance(new Locale(countryCode.toUpperCase(Locale.ROOT))).getCurrencyCode();
+            return Currency.getInstance(new Locale("", countryCode.toUpperCase(Locale.ROOT))).getCurrencyCode();
         } catch (Exception ex) {
             try {
                 Locale locale = Locale.getDefault();
@@ -577,11 +583,11 @@ public abstract class SystemInfoCollector {
                         if (TextUtils.isEmpty(locale)) {
                             locale = methodSubtype.getLocale();
                         }
-                        km.append(locale);
-                        // Separator if not last in list
-                        if (i < activeInputMethodSubtypes.size() - 1) {
+                        // Separator before every entry after the first
+                        if (km.length() > 0) {
                             km.append(";");
                         }
+                        km.append(locale);
                     }
                 }
             }
@@ -1227,8 +1233,12 @@ public abstract class SystemInfoCollector {
             }
 
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
-            String[] load = reader.readLine().split(" kB")[0].split(" ");
-            mem = Integer.parseInt(load[load.length - 1]) * 1024L;
+            try {
+                String[] load = reader.readLine().split(" kB")[0].split(" ");
+                mem = Integer.parseInt(load[load.length - 1]) * 1024L;
+            } finally {
+                reader.close();
+            }
 
         } catch (Exception ex) {
         }
@@ -1475,7 +1485,7 @@ public abstract class SystemInfoCollector {
                         // Getting usages
                         JSONArray usages = new JSONArray();
                         boolean[] usageArray = ((X509Certificate) cert).getKeyUsage();
-                        for (int i = 0; i < usageArray.length; i++) {
+                        for (int i = 0; usageArray != null && i < usageArray.length; i++) {
                             if (usageArray[i]) {
                                 String usage = null;
                                 switch (i) {
