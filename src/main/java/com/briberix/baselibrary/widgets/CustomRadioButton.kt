@@ -22,9 +22,9 @@ class CustomRadioButton : AppCompatRadioButton {
         context.runOnUiThread {
             super.setText(
                 if (BaseApplication.number == "zh-tw") {
-                    JChineseConvertor.getInstance().s2t(text.toString())
+                    text?.let { JChineseConvertor.getInstance().s2t(it.toString()) }
                 } else {
-                    text.toString()
+                    text
                 }, type
             )
         }
