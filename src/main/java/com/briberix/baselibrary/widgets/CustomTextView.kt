@@ -18,9 +18,9 @@ import taobe.tec.jcc.JChineseConvertor
  */
 class CustomTextView : AppCompatTextView {
 
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         context.runOnUiThread {
-            super.setText(if ( BaseApplication.number == "zh-tw") JChineseConvertor.getInstance().s2t(text.toString()) else text.toString(), type)
+            super.setText(if ( BaseApplication.number == "zh-tw" && text != null) JChineseConvertor.getInstance().s2t(text.toString()) else text, type)
         }
     }
 
