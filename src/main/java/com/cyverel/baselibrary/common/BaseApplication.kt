@@ -131,7 +131,7 @@ class BaseApplication: Application() {
                 Log.e("七鱼", url)
                 if (url!!.contains("https")) {
                     if (url!!.contains("goods-")) {
-                        val gid0 = url!!.substring(28, url!!.length - 5)
+                        val gid0 = url!!.substringAfter("goods-").dropLast(5)
                         Log.e("七鱼https/goods-", gid0)
                         ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid", gid0).withString("accountId", "").navigation()
                     } else if(url!!.contains("category_id")) {
@@ -147,11 +147,11 @@ class BaseApplication: Application() {
                     }
                 } else {
                     if (url!!.contains("goods-")) {
-                        val gid0 = url!!.substring(27, url!!.length - 5)
+                        val gid0 = url!!.substringAfter("goods-").dropLast(5)
                         Log.e("七鱼http/goods-", gid0)
                         ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid", gid0).withString("accountId", "").navigation()
                     } else if (url!!.contains("goods")) {
-                        val gid0 = url!!.substring(url!!.length - 4, url!!.length)
+                        val gid0 = url!!.takeLastWhile { it.isDigit() }
                         Log.e("七鱼http/", gid0)
                         ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid", gid0).withString("accountId", "").navigation()
                     } else {
