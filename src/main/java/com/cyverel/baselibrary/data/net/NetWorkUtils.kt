@@ -19,8 +19,8 @@ class NetWorkUtils {
         okHttpClient = OkHttpClient.Builder()
                 .proxy(Proxy.NO_PROXY)
                 .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                .connectTimeout(10000, TimeUnit.SECONDS)
-                .readTimeout(10000, TimeUnit.SECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .build()
         //通过构造者模式将retrofit构建
         retrofit = Retrofit.Builder()
