@@ -43,8 +43,8 @@ class RetrofitFactory private constructor() {
                 .proxy(Proxy.NO_PROXY)
                 .addInterceptor(HeadIntercepyor())
                 .addInterceptor(initLogIntercepter())
-                .connectTimeout(10000, TimeUnit.SECONDS)
-                .readTimeout(10000, TimeUnit.SECONDS)
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .build()
     }
 
