@@ -36,7 +36,7 @@ object BtnUtils {
 
     /** No spaces can be typed into the field. */
     fun setEditTextInputSpace(editText: EditText) {
-        editText.filters = arrayOf(InputFilter { source, _, _, _, _, _ -> if (source.toString() == " ") "" else null })
+        editText.filters = arrayOf(InputFilter { source, start, end, _, _, _ -> source.subSequence(start, end).toString().let { if (it.contains(" ")) it.replace(" ", "") else null } }) + editText.filters
     }
 
     /** The button shows a spinner (or not) in place of its text while a request runs. */

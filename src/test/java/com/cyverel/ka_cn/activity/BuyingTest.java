@@ -216,7 +216,7 @@ public class BuyingTest extends AppTest {
         pay.performClick();
         waitFor("cart", () -> lastRequest("/Cart/add") != null && lastRequest("/Cart/add").params.get("goodsInput").contains("player-7"));
         // each value under its own input's name (this goods sends an optional email not at all)
-        java.util.Map<String, String> owner = java.util.Map.of("player-7", "sdoname", "p7@example.com", "email", "fast please", "remark");
+        java.util.Map<String, String> owner = java.util.Map.of("player-7", "sdoname", "p7@example.com", "email", "fastplease", "remark");
         java.util.Set<String> names = new java.util.HashSet<>();
         JsonParser.parseString(lastRequest("/Cart/add").params.get("goodsInput")).getAsJsonArray().forEach(e -> {
             String name = e.getAsJsonObject().get("name").getAsString();
