@@ -94,7 +94,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null) :
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         if (text?.isNotEmpty() == true) {
-            canvas?.drawBitmap(clearBitmap.bitmap, clearRectF.left, clearRectF.top, paint)
+            canvas?.drawBitmap(clearBitmap.bitmap, clearRectF.left + scrollX, clearRectF.top + scrollY, paint)
         }
     }
 }
