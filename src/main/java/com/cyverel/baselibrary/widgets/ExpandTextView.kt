@@ -30,10 +30,18 @@ class ExpandTextView(private val context: Context) {
         textView.setPadding(margin, textView.paddingTop, margin, textView.paddingBottom)
         textView.maxLines = maxLine
         textView.text = full
-        textView.setOnClickListener {
-            val folded = textView.maxLines == maxLine
-            textView.maxLines = if (folded) Int.MAX_VALUE else maxLine
-            textView.text = if (folded) full + " " + foldStr else full
+        textView.setOnClickListener(null)
+        textView.post {
+            // Only a text longer than maxLine lines gets the word, cut to end inside the last shown line.
+            val layout = textView.layout
+            if (textView.text.toString() != full || layout == null || layout.lineCount <= maxLine) return@post
+            val cut = full.substring(0, maxOf(0, layout.getLineEnd(maxLine - 1) - expandStr.length * 2 - 2)) + "... " + expandStr
+            textView.text = cut
+            textView.setOnClickListener {
+                val folded = textView.maxLines == maxLine
+                textView.maxLines = if (folded) Int.MAX_VALUE else maxLine
+                textView.text = if (folded) full + " " + foldStr else cut
+            }
         }
     }
 }
