@@ -25,6 +25,7 @@ class GoodProgressView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setProgressValue(progress: Int) {
         this.progress = progress.coerceIn(0, 100)
+        invalidate()
     }
 
     fun getProgressValue(): Int = progress
