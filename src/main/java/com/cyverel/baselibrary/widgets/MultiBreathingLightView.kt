@@ -2,8 +2,8 @@
  * Builds a breathing-light widget. Each constructor inflates the same layout into this
  * RelativeLayout, looks up three child views and starts four endless ValueAnimators on them. The
  * center view pulses in scale, the outer view pulses in alpha, and the gradation view keeps
- * growing while it fades, all timed from one speed value. No code stops the animators, so they run
- * from construction onward.
+ * growing while it fades, all timed from one speed value. The animators run from construction,
+ * are cancelled when the view leaves its window and start again when it is attached.
  */
 package com.cyverel.baselibrary.widgets
 
@@ -29,6 +29,8 @@ class MultiBreathingLightView : RelativeLayout {
      * use mSpeed / 2 (1600 → 800 ms per direction) and the growing halo uses the full 1600 ms.
      */
     private var mSpeed: Long = 1600
+
+    private val animators = ArrayList<ValueAnimator>()
 
     /**
      * All three constructors repeat the same steps. The lateinit views must be assigned before
@@ -116,6 +118,17 @@ class MultiBreathingLightView : RelativeLayout {
             animator4.repeatCount = ValueAnimator.INFINITE
         }
         animator4.start()
+        animators.addAll(listOf(animator, animator2, animator3, animator4))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animators.forEach { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        animators.forEach { it.cancel() }
+        super.onDetachedFromWindow()
     }
 
 }
