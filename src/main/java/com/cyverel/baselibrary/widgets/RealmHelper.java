@@ -25,7 +25,12 @@ public class RealmHelper {
     /** Stores a copy of the object (replacing the one with the same primary key). */
     public void add(RealmObject object) {
         realm.beginTransaction();
-        realm.copyToRealmOrUpdate(object);
+        try {
+            realm.copyToRealmOrUpdate(object);
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        }
         realm.commitTransaction();
     }
 
