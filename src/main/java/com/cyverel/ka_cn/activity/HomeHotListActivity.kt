@@ -478,9 +478,8 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
      * 该CallBack是用于支付宝的。
      */
     private val openAuthCallback = OpenAuthTask.Callback { status, result, bundle ->
-        if (bundle != null) {
-            // The callback ignores status and result and acts only on a non-null bundle; a missing
-            // key still produces text, since Kotlin's nullable toString turns null into "null".
+        if (status == OpenAuthTask.OK && bundle != null && bundle.get("auth_code") != null) {
+            // The callback acts only on a successful status with a bundle that holds auth_code.
             auth_code = bundle.get("auth_code").toString()
             // The code is stored in auth_code first, then sent straight to the presenter, so the
             // field always holds the last value sent.
@@ -626,7 +625,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
                 // Clearing the field skips everything below, so number keeps its last value and
                 // nothing is posted.
                 if (findViewById<EditText>(R.id.hot_list_buy_number_et).text.isNotEmpty()) {
-                    number = findViewById<EditText>(R.id.hot_list_buy_number_et).text.toString().toInt()
+                    number = findViewById<EditText>(R.id.hot_list_buy_number_et).text.toString().toIntOrNull() ?: Int.MAX_VALUE
                     isRun = true
                     Log.e("onTextChanged", number.toString())
                     // While sign is 0, an edit only sets sign to 1, with no post and no icon
@@ -665,7 +664,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
                     handler.removeCallbacks(delayRun)
                 }
                 if (findViewById<EditText>(R.id.hot_list_one_rmb_edit_tex).text!!.isNotEmpty()) {
-                    number = findViewById<EditText>(R.id.hot_list_one_rmb_edit_tex).text.toString().toInt()
+                    number = findViewById<EditText>(R.id.hot_list_one_rmb_edit_tex).text.toString().toIntOrNull() ?: Int.MAX_VALUE
                     isRun = true
                     Log.e("onTextChanged", number.toString())
                     if (sign != 0) {
@@ -704,7 +703,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         // lasts until unregisterReceiver is called with this same instance, which is why the
         // instance is kept in a field.
         val filter = IntentFilter("history")
-        registerReceiver(receiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, filter)
         // The text adapter click handling is set up only after the receiver has been registered.
         textAdapterClick()
 
@@ -1142,17 +1141,18 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
                 cursor!!.moveToFirst()
                 val columnIndex = cursor.getColumnIndex(projection[0])
                 val picturePath = cursor.getString(columnIndex)  //获取照片路径
-                tempFile = File(picturePath)
+                cursor.close()
+                if (picturePath != null) tempFile = File(picturePath)
                 startUCrop(uri)
             }
-        } else if (requestCode == UCrop.REQUEST_CROP) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             // Decodes the cropped image and saves it under a name built from the current time by
             // DateUtils. Any exception, including a null data, is logged and not rethrown.
             try {
                 val resultUri = UCrop.getOutput(data!!)
                 if (resultUri != null) {
                     val bitmap =
-                        BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
+                        contentResolver.openInputStream(resultUri)!!.use { BitmapFactory.decodeStream(it) }
                     var name = DateUtils.getToTen(
                         DateUtils.getNow(
                             DateUtils.FORMAT_LONG_CN
@@ -1163,7 +1163,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
             } catch (e: Exception) {
                 Log.e("onActivityResult", e.toString())
             }
-        } else if (requestCode == UCrop.RESULT_ERROR && resultCode == RESULT_OK) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             handleCropError(UCrop.getError(data!!))
         }
     }
@@ -2408,7 +2408,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         if(file.exists()) {
             var fis:FileInputStream? = null // 获取文件大小
             fis = FileInputStream(file)
-            size = fis.available().toLong()
+            size = fis.use { it.available().toLong() }
         }else{
             Log.e("获取文件大小", "文件不存在!")
         }
@@ -2552,7 +2552,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
 
     override fun onClick(position:Int) { // 选择充值类型
         typePosition = position
-        denominationPosition = 0
+        denominationPosition = if (position == homeHotListBean!!.data.goods.defaultX.defaultType) homeHotListBean!!.data.goods.defaultX.defaultGoods else 0
         // Runs before the adapter is given goodsListArr and before showGoodsInput, so both see the
         // newly chosen type.
         showType(position) // 选择充值类型
@@ -2560,6 +2560,8 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         // All collected input is cleared here because the fields differ from one type to another.
         jsonArray.clear()
         select_map!!.clear()
+        select_value = ""
+        select_key = ""
         email_map!!.clear()
         text_map!!.clear()
         textarea_map!!.clear()
@@ -2574,8 +2576,8 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         sign = 1
         number = 1
         findViewById<EditText>(R.id.hot_list_buy_number_et).setText(number.toString()) // 显示购买数量
-        // Default comments are fetched for the new type's first goods item, because
-        // denominationPosition was reset to 0 above.
+        // Default comments are fetched for the goods item that showType preselected, at the
+        // denominationPosition set above.
         mPresenter.getGoodsDefaultComment(homeHotListBean!!.data.goods.goodsInfo[position].goodsList[denominationPosition].goodsId)
 
     }
@@ -2782,8 +2784,8 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
     }
 
     // The header has three cases by commentNum: 150 gives "(99+)", 0 gives "(0)" with the arrow
-    // hidden and the header disabled, and 42 gives "(42)". The last case reads the count from
-    // homeHotListBean, not from jsonObject, so that field must already be set or the !! throws.
+    // hidden and the header disabled, and 42 gives "(42)". The last case also reads the count from
+    // jsonObject.
     fun setCommentData(jsonObject :JSONObject){
         if (jsonObject.getInteger("commentNum") > 99) {
             findViewById<CustomTextView>(R.id.hot_list_comment_title_text).setText("商品评价 (99+)")
@@ -2798,7 +2800,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
             findViewById<RelativeLayout>(R.id.hot_list_comment_item_empt_data).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.hot_list_comment_item_rel).visibility = View.GONE
         } else {
-            findViewById<CustomTextView>(R.id.hot_list_comment_title_text).setText("商品评价 (" + homeHotListBean!!.data.commentNum + ")")
+            findViewById<CustomTextView>(R.id.hot_list_comment_title_text).setText("商品评价 (" + jsonObject.getInteger("commentNum") + ")")
             findViewById<ImageView>(R.id.hot_list_comment_arrow).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.hot_list_comment_back_rel).isEnabled = true
             findViewById<RelativeLayout>(R.id.hot_list_comment_item_empt_data).visibility = View.GONE
@@ -3296,6 +3298,8 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         // Unregisters the receiver after super.onDestroy(). Because receiver is lateinit, it must
         // have been assigned before this point.
         unregisterReceiver(receiver)
+        timer?.cancel()
+        timer = null
         if(popupWindow != null)
         {
             popupWindow!!.dismiss()
