@@ -11,6 +11,7 @@ class HomeHotListActivityTextAdapterClickClosure(val activity: HomeHotListActivi
 
     override fun onTextClick(editText: String, position: Int, key: String) {
         activity.runOnUiThread {
+            activity.scrollYf = activity.findViewById<ScrollView>(R.id.hot_list_scrollview).scrollY
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.findViewById<ScrollView>(R.id.hot_list_scrollview).setOnScrollChangeListener(object: View
                 .OnScrollChangeListener{
@@ -18,6 +19,7 @@ class HomeHotListActivityTextAdapterClickClosure(val activity: HomeHotListActivi
                     override fun onScrollChange(v: View?, scrollX: Int, scrollY: Int, oldScrollX:
                     Int, oldScrollY: Int) {
                         activity.scrollYf = oldScrollY
+                        v?.setOnScrollChangeListener(null)
                     }
                 })
             }
