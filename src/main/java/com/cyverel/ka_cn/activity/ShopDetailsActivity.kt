@@ -347,13 +347,13 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
 
     //支付宝授权回调
     val openAuthCallback =
-        OpenAuthTask.Callback { _, _, bundle ->
-            if (bundle!=null){
+        OpenAuthTask.Callback { status, _, bundle ->
+            if (status == OpenAuthTask.OK && bundle != null && bundle.get("auth_code") != null){
                 //授权码
                 auth_code=bundle.get("auth_code").toString()
                 // The code is read from the bundle's "auth_code" entry and kept in auth_code
-                // before the request is made. A null bundle skips both steps, so no authorization
-                // request is sent.
+                // before the request is made. A failed status, a null bundle or a missing code skips
+                // both steps, so no authorization request is sent.
                 mPresenter.authorization(auth_code)
             }
         }
@@ -436,7 +436,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
         // registered.
         receiver = Receiver()
         val intent = IntentFilter("history")
-        registerReceiver(receiver, intent)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, intent, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, intent)
     }
 
     override fun onRequestPermissionsResult(
@@ -482,20 +482,23 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
                 cursor?.moveToFirst()
                 val columnIndex = cursor?.getColumnIndex(p[0])
                 val path = columnIndex?.let { cursor?.getString(it) }
-                tempFile = File(path!!)
+                cursor?.close()
+                if (path != null) {
+                    tempFile = File(path)
+                }
                 val data1 = data.data
                 if(data1!=null){
                     // Cropping uses the content Uri returned by the picker, not the file path.
                     startUCrop(data1)
                 }
             }
-        } else if (requestCode == UCrop.REQUEST_CROP) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode != UCrop.RESULT_ERROR) {
             try {
                 // Any failure here is only logged: a missing output, an unreadable stream or a
                 // failed save.
                 val resultUri = UCrop.getOutput(data!!)
                 if(resultUri != null){
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
+                    val bitmap = contentResolver.openInputStream(resultUri).use { BitmapFactory.decodeStream(it) }
                     // The saved image is named from the current time, formatted with
                     // FORMAT_LONG_CN and then passed through getToTen.
                     val name = DateUtils.getToTen(DateUtils.getNow(DateUtils.FORMAT_LONG_CN))
@@ -505,7 +508,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
             } catch (e: Exception) {
                 Log.e("onActivityResult", e.toString())
             }
-        } else if (requestCode == UCrop.RESULT_ERROR && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
             handleCropError(UCrop.getError(data!!))
         }
     }
@@ -1124,8 +1127,8 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
 
         val shop_details_num_et = findViewById<EditText>(R.id.shop_details_num_et)
         // The check reads the text box, but the value sent comes from the number field. An empty
-        // box or the exact text "0" is rejected, while text such as "00" passes this test.
-        if (shop_details_num_et.length() == 0 || shop_details_num_et.text.toString() == "0") {
+        // box or any text whose value is zero, such as "0" or "00", is rejected.
+        if (shop_details_num_et.length() == 0 || shop_details_num_et.text.toString().toInt() == 0) {
             Toast.makeText(this, "商品数量不能少于1", Toast.LENGTH_SHORT).show()
             return
         } else {
@@ -1377,6 +1380,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
             var fis: FileInputStream? = null
             fis = FileInputStream(file)
             size = fis.available().toLong()
+            fis.close()
         } else {
             Log.e("获取文件大小", "文件不存在!")
         }
@@ -1618,6 +1622,9 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
         number=1
 
         jsonArray.clear()
+        select_map!!.clear()
+        select_value = ""
+        select_key = ""
         email_map!!.clear()
         text_map!!.clear()
         scan_map!!.clear()
@@ -1773,6 +1780,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
      */
     override fun getMoneySuccess(bean: MoneyBean) {
         if (bean.code == 1) {
+            findViewById<CustomButton>(R.id.shop_details_btn).isEnabled = true
             findViewById<RelativeLayout>(R.id.shop_details_money_relativeLayout).visibility = View.VISIBLE
             // The notice shows only when it is non-null and non-empty. Otherwise it is hidden so a
             // notice from an earlier response does not stay on screen.
@@ -1799,7 +1807,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
 
     override fun getMoneyError(error: String) {
         Log.e("getMoneyError", error)
-        // The button stays disabled until an add-to-cart callback turns it back on.
+        // The button stays disabled until a successful price or an add-to-cart callback turns it back on.
         findViewById<CustomButton>(R.id.shop_details_btn).isEnabled = false
         findViewById<CustomButton>(R.id.shop_details_btn).text = "0.00" + " 立即充值"
         Toast.makeText(this, "网络请求失败，请重试", Toast.LENGTH_SHORT).show()
