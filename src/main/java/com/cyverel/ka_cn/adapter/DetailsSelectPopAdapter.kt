@@ -42,6 +42,7 @@ class DetailsSelectPopAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val view = holder.itemView.findViewById<ImageView>(R.id.details_msg_pop_item_check)
+        Glide.with(context).clear(view)
         if (key == bean!![position].key) {
             Glide.with(context).load(R.mipmap.check).into(view)
         }
