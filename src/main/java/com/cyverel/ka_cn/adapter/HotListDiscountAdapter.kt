@@ -41,6 +41,7 @@ class HotListDiscountAdapter(var context: Context) : RecyclerView.Adapter<BaseVi
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (bean!!.actionBonusList[position]!!.status == 1) {
             holder.setVisibility(R.id.discount_item_yes_tv, View.VISIBLE)
+            holder.setVisibility(R.id.discount_item_no_tv, View.GONE)
             holder.setText(R.id.discount_item_yes_tv,"立即领取")
         } else {
             holder.setVisibility(R.id.discount_item_no_tv, View.VISIBLE)
