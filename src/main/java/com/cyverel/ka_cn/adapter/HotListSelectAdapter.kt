@@ -46,10 +46,11 @@ class HotListSelectAdapter(private val context: Context) :
         holder.setText(R.id.details_msg_pop_item_name, bean!![position].`val`)
         if (select_value == bean!![position].`val`) {
             Glide.with(context).load(R.mipmap.check).into(select_iv)
-        }
         // With nothing selected yet, the first option is shown as checked
-        if (select_value == "" && position == 0) {
+        } else if (select_value == "" && position == 0) {
             Glide.with(context).load(R.mipmap.check).into(select_iv)
+        } else {
+            Glide.with(context).clear(select_iv)
         }
         holder.itemView.setOnClickListener {
             onClick!!.clickLinstener(position)
