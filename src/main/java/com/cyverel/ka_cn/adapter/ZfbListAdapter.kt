@@ -15,6 +15,8 @@ class ZfbListAdapter constructor(var context: Context) : RecyclerView.Adapter<Ba
     var number = 0
     fun setData(bean: List<ZfbListBean.DataBean.ListBean>) {
         this.bean = bean
+        pos = 100
+        number = 0
         notifyDataSetChanged()
     }
     fun setClick(zfbClick: zfbClick){
