@@ -105,7 +105,7 @@ class TextareaAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>()
                     }
 
                 }
-                if (i == map!!.size) {
+                if (i >= bean!!.count { it.type == "textarea" }) {
                     map!!.clear()
                     i = 0
                 }
