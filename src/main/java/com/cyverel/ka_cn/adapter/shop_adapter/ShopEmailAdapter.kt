@@ -62,7 +62,7 @@ class ShopEmailAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHold
             holder.setText(R.id.default_email_item_tv, bean!![position].title)
             holder.setHint(R.id.default_email_item_et, "请输入${bean!![position].title}")
         }
-        // Pending account values are kept until as many binds as entries have passed, then dropped
+        // Pending account values are kept until every row was bound once, then dropped
         if (map!!.isNotEmpty()) {
             i++
             for ((key, value) in map!!) {
@@ -71,7 +71,7 @@ class ShopEmailAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHold
                     emailClick!!.emailClick(bean!![position].name, value)
                 }
             }
-            if (i == map!!.size) {
+            if (i >= itemCount) {
                 map!!.clear()
                 i = 0
             }
