@@ -67,9 +67,8 @@ class ShopTextAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>()
                             }
                         }
                     }
-                    // Drop the pending values once as many text rows were bound as there are entries
-                    if(i==map!!.size){
-                        map!!.clear()
+                    // Drop the pending value once its own text row was bound
+                    if(map!!.keys.removeAll { it == bean!![position].name }){
                         i=0
                     }
                 }
