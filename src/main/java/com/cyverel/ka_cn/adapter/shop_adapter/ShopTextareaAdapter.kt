@@ -28,7 +28,7 @@ class ShopTextareaAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolde
     var bean: List<GoodsInputBeanX>? = null
     var textareaView: TextareaView? = null
     var map: MutableMap<String, String>? = mutableMapOf<String, String>()
-    var i: Int = 0 //记录map不为空时的绑定次数，与map.size比较
+    var i: Int = 0 //记录map不为空时的绑定次数，与条目数比较
     var id: String = ""
     var data: String = ""
 
@@ -84,7 +84,7 @@ class ShopTextareaAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolde
                 }
             }
 
-            if (i == map!!.size) {//查看往楼层填写过账号
+            if (i >= itemCount) {//查看往楼层填写过账号
                 map!!.clear()
                 i = 0
             }
