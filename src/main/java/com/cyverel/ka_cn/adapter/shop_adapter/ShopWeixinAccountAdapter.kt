@@ -28,7 +28,7 @@ class ShopWeixinAccountAdapter(context: Context) : RecyclerView.Adapter<BaseView
     var bean: List<GoodsInputBeanX>? = mutableListOf()
     var weixinAccount: WeixinAccountView? = null
     var map: MutableMap<String, String>? = mutableMapOf<String, String>()
-    var i: Int = 0 //记录map不为空时的绑定次数，与map.size比较
+    var i: Int = 0 //记录map不为空时的绑定次数，与该类型条目数比较
     var id: String = ""
 
     fun setData(bean: List<GoodsInputBeanX>) {
@@ -81,7 +81,7 @@ class ShopWeixinAccountAdapter(context: Context) : RecyclerView.Adapter<BaseView
                     }
                 }
 
-                if (i == map!!.size) {//查看往楼层填写过账号
+                if (i >= bean!!.count { it.type == "wechat_account" }) {//查看往楼层填写过账号
                     map!!.clear()
                     i = 0
                 }
