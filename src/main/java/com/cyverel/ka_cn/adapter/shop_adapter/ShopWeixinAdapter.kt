@@ -63,7 +63,7 @@ class ShopWeixinAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHol
                     }
                 }
             }
-                if(i==map!!.size){
+                if(i==bean!!.count { it.type == "wechat_tel" }){
                     map!!.clear()
                     i=0
                 }
