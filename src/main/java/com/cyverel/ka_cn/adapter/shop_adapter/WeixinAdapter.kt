@@ -40,7 +40,7 @@ class WeixinAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHolder>
         return  BaseViewHolder.onCreatMyViewHolder(context,parent,R.layout.weixin_item)
     }
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        is_check = 0
+        if(is_check != 1) is_check = 0
         if(bean!![position].type =="wechat_img"){
             holder.setVisibility(R.id.weixin_item_title_tv,View.VISIBLE)
             holder.setVisibility(R.id.weixin_item_relativeLayout,View.VISIBLE)
@@ -51,6 +51,7 @@ class WeixinAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHolder>
                 holder.setVisibility(R.id.weixin_item_image_iv,View.GONE)
                 holder.setVisibility(R.id.weixin_item_no_image_iv,View.VISIBLE)
                 weixinClick!!.weixinClick("","")
+                is_check = 0
                 holder.setVisibility(R.id.weixin_item_check_iv,View.GONE)
             }else{
                 holder.setOnLineImage(R.id.weixin_item_image_iv,bean!![position].value)
@@ -58,6 +59,7 @@ class WeixinAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHolder>
                 holder.setVisibility(R.id.weixin_item_no_image_iv,View.GONE)
                 holder.setVisibility(R.id.weixin_item_image_iv,View.VISIBLE)
                 holder.setVisibility(R.id.weixin_item_check_relativeLayout,View.VISIBLE)
+                holder.setOnLineImage(R.id.weixin_item_check_iv,if(is_check==1) R.mipmap.check else R.mipmap.no_check)
             }
             holder.setText(R.id.weixin_item_change_tv,bean!![position].title_right)
             holder.setText(R.id.weixin_item_name_tv,bean!![position].title_bottom)
