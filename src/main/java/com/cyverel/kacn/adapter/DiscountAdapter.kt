@@ -36,6 +36,7 @@ class DiscountAdapter(var context: Context) :
 
         if (bean!!.actionBonusList.get(position).status == 1) {
             holder.setVisibility(R.id.discount_item_yes_tv, View.VISIBLE)
+            holder.setVisibility(R.id.discount_item_no_tv, View.GONE)
             holder.setText(R.id.discount_item_yes_tv, "立即领取")
         } else {
             holder.setVisibility(R.id.discount_item_no_tv, View.VISIBLE)
