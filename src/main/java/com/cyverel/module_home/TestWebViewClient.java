@@ -82,7 +82,8 @@ public class TestWebViewClient extends WebViewClient {
                             }
                         }
                     } catch (Exception e) {
-
+                        Log.w(TAG, "failed to handle intent url", e);
+                        return true;
                     }
                 }
                 if (!HTTP_SCHEMES.contains(uri.getScheme())) {
