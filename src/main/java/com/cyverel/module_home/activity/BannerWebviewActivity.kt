@@ -360,7 +360,7 @@ class BannerWebviewActivity : BaseMvpActivity<WebViewPresenter>(), WebViewView {
 
             webView!!.goBack()
             return true
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             //清除webview缓存
             webView!!.clearCache(true)
 
