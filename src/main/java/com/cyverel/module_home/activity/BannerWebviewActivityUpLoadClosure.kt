@@ -13,7 +13,10 @@ import java.io.IOException
 class BannerWebviewActivityUpLoadClosure(private val activity: BannerWebviewActivity) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-
+        Log.e(BannerWebviewActivity.TAG, "onFailure: 记录失败", e)
+        activity.runOnUiThread {
+            Toast.makeText(activity, "请刷新页面", Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun onResponse(call: Call, response: Response) {
