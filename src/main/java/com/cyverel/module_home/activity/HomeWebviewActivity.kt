@@ -103,7 +103,7 @@ class HomeWebviewActivity: Activity(){
         //设置WebView属性，能够执行JavaScript脚本
         val settings = webView!!.getSettings()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         settings.setJavaScriptEnabled(true)
         webView!!.getSettings().setJavaScriptCanOpenWindowsAutomatically(true)
@@ -227,10 +227,10 @@ class HomeWebviewActivity: Activity(){
             webView!!.goBack(); // goBack()表示返回WebView的上一页面
             return true;
             }
-        }
         webView!!.clearCache(true)
         var appManager=AppManager.getInstance()
         appManager.finishActivity(this)
+        }
         return super.onKeyDown(keyCode, event);
     }
 
