@@ -355,9 +355,9 @@ class OrderActivity : BaseMvpActivity<OrderPresenter>(),OrderView,OnClick, Click
                     val geocoder = Geocoder(this@OrderActivity, Locale.getDefault())
                     try {
                         val fromLocation = geocoder.getFromLocation(location.latitude, location.longitude, 1)
-                        if (fromLocation.size != 0) {
+                        if (fromLocation != null && fromLocation.size != 0) {
 
-                            map= fromLocation[0].adminArea +fromLocation[0].locality
+                            map= (fromLocation[0].adminArea ?: "") +(fromLocation[0].locality ?: "")
                             Log.e("getLoaction",map.toString())
                         }
                     } catch (e: IOException) {
