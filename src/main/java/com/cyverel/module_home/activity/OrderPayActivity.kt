@@ -241,10 +241,10 @@ class OrderPayActivity : BaseMvpActivity<OrderPayPresenter>(), OrderView, OnClic
                     )
                     val geoCoder: Geocoder = Geocoder(this@OrderPayActivity, Locale.getDefault())
                     try {
-                        val list: List<Address> =
+                        val list: List<Address>? =
                             geoCoder.getFromLocation(location.latitude, location.longitude, 1)
-                        if (list.isNotEmpty()) {
-                            map = list[0].adminArea + list[0].locality
+                        if (list != null && list.isNotEmpty()) {
+                            map = (list[0].adminArea ?: "") + (list[0].locality ?: "")
                             Log.e("getLoaction", map.toString())
 
                         }
