@@ -292,7 +292,7 @@ class SearchActivity : BaseMvpActivity<SearchPresenter>(), SearchView,ClickLinst
     fun inoutMethodManager(editText:EditText) {
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (inputMethodManager.isActive() ){
-            inputMethodManager.hideSoftInputFromInputMethod(editText.getApplicationWindowToken(), 0)
+            inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0)
         }
     }
 
@@ -302,7 +302,7 @@ class SearchActivity : BaseMvpActivity<SearchPresenter>(), SearchView,ClickLinst
     fun intent(){
         val intent = Intent(this,SearchListActivity::class.java)
         intent.putExtra("bean",search as Parcelable?)
-        if (search_edittext.text.length==0){
+        if (search_edittext.text.length==0 && search != null){
             intent.putExtra("title",search!!.getData()!!.getKeyWordsList()!!.getDefaultKeyword().toString())
         }else{
             intent.putExtra("title",search_edittext.text.toString())
@@ -325,6 +325,7 @@ class SearchActivity : BaseMvpActivity<SearchPresenter>(), SearchView,ClickLinst
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mRealm.close()
     }
 
     override fun discountClick(position: Int, gid: String?) {
