@@ -95,6 +95,7 @@ class SearchListActivity : BaseMvpActivity<SearchListPresenter>(), SearchListVie
     override fun discountClick(position: Int, gid: String?) {
         title= search!!.data.keyWordsList.keywords[position].toString()
         page=1
+        list.clear()
         mPresenter.getSearchList(title,page)
         search_list_tv.text=title
     }
@@ -148,6 +149,9 @@ class SearchListActivity : BaseMvpActivity<SearchListPresenter>(), SearchListVie
             }
             search_list_smartRefresh.visibility=View.GONE
             number=1
+        }else if(noSearchView!=null){
+            noSearchView!!.visibility=View.VISIBLE
+            search_list_smartRefresh.visibility=View.GONE
         }
     }
     fun hideNoSearch(){
