@@ -3,6 +3,7 @@ package com.cyverel.module_home.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -35,6 +36,8 @@ class ChangeMoneyAdapter(var context: Context):RecyclerView.Adapter<BaseViewHold
         holder.setText(R.id.change_money_type_pop_en_name,bean!!.currency.get(position)!!.zh_name)
         if (money_id==bean!!.currency.get(position).id.toString()){
             holder.setOnLineImage(R.id.change_money_type_pop_image,com.cyverel.baselibrary.R.mipmap.check)
+        }else{
+            holder.itemView.findViewById<ImageView>(R.id.change_money_type_pop_image)?.setImageDrawable(null)
         }
         holder.itemView.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?) {
