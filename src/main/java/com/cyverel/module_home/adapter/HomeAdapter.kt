@@ -113,7 +113,7 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
                 return articles
             }
         }
-        return null!!
+        return -1
     }
 
     /*创建ViewHolder*/
@@ -160,20 +160,22 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
                 var itemView = LayoutInflater.from(context).inflate(R.layout.fragment_articles, parent, false)
                 viewHolder = ArticlesViewHolder(itemView)
             }
+            else -> {
+                viewHolder = object : RecyclerView.ViewHolder(View(context)) {}
+            }
         }
         return viewHolder!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        isShow = if (holder.itemView.tag === bean) 1 else 0
         when (getItemViewType(position)) {
             hot_search, banner, paypic, quick_access, cate, hot_goods, recommend, new, goods_list, articles -> {
                 onBind(holder)
             }
         }
-        when (++sign == bean!!.data.indexConfig.size) {
-            true -> isShow++
-            false -> {}
-        }
+        sign++
+        holder.itemView.tag = bean
     }
 
     override fun getItemCount(): Int {
@@ -191,7 +193,9 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
                             holder.zeroAdapter!!.setBean(bean!!.data.indexConfig[i].data)
                         }
                     }
-                    holder.hot_search_recycleview.addItemDecoration(SpaceItemDecoration(5))
+                    if (holder.hot_search_recycleview.itemDecorationCount == 0) {
+                        holder.hot_search_recycleview.addItemDecoration(SpaceItemDecoration(5))
+                    }
                     holder.hot_search_recycleview.layoutManager = FlowLayoutManager()
                     CardConfig.initConfig(context)
                     CardConfig.MAX_SHOW_COUNT = 1
@@ -369,6 +373,7 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
 
     /*跳转*/
     fun skip(position: Int) {
+        token = SPUtils.get(this.context, "token", "") as String
         when {
             /*商品详情*/
             bean!!.data.indexConfig[position].more_jump_type == "goods_info" -> {
