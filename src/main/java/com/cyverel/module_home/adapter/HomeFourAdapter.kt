@@ -48,6 +48,7 @@ class HomeFourAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHolde
         }
     }
     fun skip(position: Int){
+        token = SPUtils.get(context, "token", "") as String
         if(bean!![position].jump_type=="goods_info"){
             if( bean!![position].need_login=="1"){
                 if(token==""){
@@ -129,7 +130,7 @@ class HomeFourAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHolde
 
     }
     override fun getItemCount(): Int {
-        return bean!!.size
+        return bean?.size ?: 0
     }
 
 }
