@@ -260,6 +260,18 @@ class HomeNewAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.V
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        if (receiver == null) {
+            receiver = Receiver()
+            context.registerReceiver(receiver, IntentFilter("change"))
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
         // unregister only once; later detaches would otherwise throw
         if (receiver != null) {
             context.unregisterReceiver(receiver)
