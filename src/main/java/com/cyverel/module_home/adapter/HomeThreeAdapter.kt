@@ -33,11 +33,13 @@ class HomeThreeAdapter(context: Context) :RecyclerView.Adapter<BaseViewHolder>()
         var adapter: HomeThreeItemAdapter =HomeThreeItemAdapter(context);
         var layoutManager: LinearLayoutManager = LinearLayoutManager(context);
         layoutManager.orientation = RecyclerView.HORIZONTAL;
-        home_three_item_item_recycleview.addItemDecoration(
-            HomeSpaceItemDecoration(
-                10
+        if (home_three_item_item_recycleview.itemDecorationCount == 0) {
+            home_three_item_item_recycleview.addItemDecoration(
+                HomeSpaceItemDecoration(
+                    10
+                )
             )
-        )
+        }
         adapter.setBean(bean!!.recommendCats[position].child_cat);
         home_three_item_item_recycleview.setLayoutManager(layoutManager)
         home_three_item_item_recycleview.adapter= adapter;
