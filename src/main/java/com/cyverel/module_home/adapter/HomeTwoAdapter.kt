@@ -37,10 +37,11 @@ class HomeTwoAdapter(var context: Context) :
     }
 
     override fun getItemCount(): Int {
-        return bean!!.size
+        return bean?.size ?: 0
     }
 
     fun skip(position: Int) {
+        token = SPUtils.get(context, "token", "") as String
         if (bean!![position].jump_type == "goods_info") {
             if (bean!![position].need_login == "1") {
                 //跳转商品详情+登录
