@@ -56,11 +56,12 @@ class HomeZeroAdapter(var context: Context) :
 
 
     override fun getItemCount(): Int {
-        return bean!!.size
+        return bean?.size ?: 0
     }
 
     // Opens the page for the item's jump_type; items with need_login "1" go to login when there is no token
     fun skip(position: Int) {
+        token = SPUtils.get(context, "token", "") as String
         if (bean!![position].jump_type == "goods_info") {
             if (bean!![position].need_login == "1") {
                 if (token.equals("")) {
