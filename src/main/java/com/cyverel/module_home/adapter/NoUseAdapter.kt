@@ -47,8 +47,8 @@ class NoUseAdapter(private val context: Context) : RecyclerView.Adapter<BaseView
       notifyDataSetChanged()
    }
    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-      if (bonus!!.size >0){
-         return if (bounsUse=="11"){
+      if (viewType != 2){
+         return if (viewType == 0){
             BaseViewHolder.onCreatMyViewHolder(context,parent,R.layout.no_use_red_item)
          }else{
             BaseViewHolder.onCreatMyViewHolder(context,parent,R.layout.no_use_red_no_use_item)
@@ -153,6 +153,14 @@ class NoUseAdapter(private val context: Context) : RecyclerView.Adapter<BaseView
    fun dip2px(context: Context, dpValue: Int): Int {//根据屏幕密度转化dp为px
       val scale = context.resources.displayMetrics.density
       return (dpValue * scale + 0.5).toInt()
+   }
+
+   override fun getItemViewType(position: Int): Int {
+      return if (bonus!!.size >0){
+         if (bounsUse=="11") 0 else 1
+      }else{
+         2
+      }
    }
 
    override fun getItemCount(): Int {
