@@ -30,6 +30,8 @@ class OrderDetailsAdapter(val context: Context) : RecyclerView.Adapter<BaseViewH
          holder.setVisibility(R.id.details_item_password,8)
          holder.setVisibility(R.id.details_item_copy_psd,8)
       }else{
+         holder.setVisibility(R.id.details_item_password,0)
+         holder.setVisibility(R.id.details_item_copy_psd,0)
          holder.setText(R.id.details_item_password,"卡片密码"+list!![position].card_password)
       }
 
