@@ -32,6 +32,7 @@ class OrderGoodsInputAdapter(var context: Context): RecyclerView.Adapter<BaseVie
             holder.setText(R.id.order_goods_input_item_tv,bean!!.goods_input[position].defaultX.zfb_nickname)
             holder.setColor(R.id.order_goods_input_item_tv,com.cyverel.baselibrary.R.color.Black_One)
         }else{
+            holder.setVisibility(R.id.order_goods_input_item_iv,View.GONE)
             holder.setText(R.id.order_goods_input_item_tv,bean!!.goods_input[position].value_text)
             holder.setColor(R.id.order_goods_input_item_tv,com.cyverel.baselibrary.R.color.Black_One)
         }
