@@ -412,6 +412,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
                 val target = request?.url
                 if (target != null && isSameOrigin(origin, target)) {
                     view?.loadUrl(target.toString(), map)
+                    return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)
             }
@@ -439,6 +440,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
     private var handler = Handler()
     //展示切换货币样式pop
     fun showChangeMoneyPop() {
+        if (bean == null) return
         //设置contentView
         val contentView = LayoutInflater.from(context)
                 .inflate(R.layout.change_money_type_pop, null)
@@ -764,6 +766,8 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, OnClick, Click,
         popupWindow?.dismiss()
         webPopWindow?.dismiss()
         updatePopWinw?.dismiss()
+        onDiscountsDialog?.dismiss()
+        ((onDiscountsDialog?.contentView as? ViewGroup)?.getChildAt(0) as? WebView)?.destroy()
     }
 
     inner class Receiver : BroadcastReceiver() {
