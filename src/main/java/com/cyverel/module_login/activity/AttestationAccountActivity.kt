@@ -440,6 +440,12 @@ class AttestationAccountActivity : BaseMvpActivity<AttestationAccountPresenter>(
     }
 
 
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        countDown?.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         AppManager.getInstance().finishActivity(this)
