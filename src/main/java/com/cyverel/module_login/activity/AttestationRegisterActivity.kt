@@ -349,14 +349,16 @@ class AttestationRegisterActivity : BaseMvpActivity<AttestationRegisterPresenter
     override fun loginSuccess(bean: LoginBean) {
         BtnUtils.setProgressBar(bind_account_progress, bind_account_tv, "确认绑定", View.GONE, true)
 
-        if (bean.code == 1) {
-            Toast.makeText(this, bean.msg, Toast.LENGTH_SHORT).show()
-            SPUtils.put(this, "token", bean.data.token)
-            SPUtils.put(this, "username", bean.data.uname)
-            SPUtils.put(this, "uid", bean.data.uid)
-            SPUtils.put(this, "pskey", bean.data.pskey)
-            SPUtils.put(this, "isLogin", true)
-            if (bean.data.bindPhone == "1") {
+        if (bean.code == 1 || bean.code == 10000) {
+            if (bean.code == 1) {
+                Toast.makeText(this, bean.msg, Toast.LENGTH_SHORT).show()
+                SPUtils.put(this, "token", bean.data.token)
+                SPUtils.put(this, "username", bean.data.uname)
+                SPUtils.put(this, "uid", bean.data.uid)
+                SPUtils.put(this, "pskey", bean.data.pskey)
+                SPUtils.put(this, "isLogin", true)
+            }
+            if (bean.code == 1 && bean.data.bindPhone == "1") {
                 ARouter.getInstance().build("/Phone/phone")
                     .withString("binging", "binging")
                     .withString("sign", "")
@@ -463,6 +465,12 @@ class AttestationRegisterActivity : BaseMvpActivity<AttestationRegisterPresenter
 
     override fun initData() {
 
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacks(mRunnable)
+        countDown?.cancel()
+        super.onDestroy()
     }
 
     override fun getBindVerificationCodeSuccess(bean: LoginBean) {
