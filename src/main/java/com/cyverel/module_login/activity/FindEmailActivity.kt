@@ -43,6 +43,12 @@ class FindEmailActivity : BaseMvpActivity<FindEmailPresenter>(), FindEmailView {
         return R.layout.activity_find_email
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
+
     override fun initView() {
         init()
         getData()
