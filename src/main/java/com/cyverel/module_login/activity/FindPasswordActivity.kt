@@ -197,7 +197,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordPresenter>(), FindPassw
     fun getLoaction() {
         thisContext = this as Context
         country = Gson().fromJson<Country>(CountryUtil.getCountryData(this), Country::class.java!!)
-        if (country.hot.size > 0) {
+        if (country.hot.size > 3) {
             country_code = country.hot[3].country_code
             find_phone_country_code.text = "+${country.hot[3].country_code}"
             countryCodeStr = country.hot[3].country_code
@@ -289,6 +289,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordPresenter>(), FindPassw
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        countDown?.cancel()
         super.onDestroy()
 
     }
