@@ -24,10 +24,12 @@ internal class FindPasswordActivityGetLoactionClosure(private val activity: Find
                 try {
                     val list = geocoder.getFromLocation(location.latitude, location.longitude, 1)
                     if (list.size == 0) {
-                        if (activity.country.hot.size > 0) {
+                        if (activity.country.hot.size > 3) {
                             activity.country_code = activity.country.hot[3].country_code
-                            activity.findViewById<CustomTextView>(R.id.find_phone_country_code).text =
-                                "+${activity.country.hot[3].country_code}"
+                            activity.runOnUiThread {
+                                activity.findViewById<CustomTextView>(R.id.find_phone_country_code).text =
+                                    "+${activity.country.hot[3].country_code}"
+                            }
                             activity.countryCodeStr = activity.country.hot[3].country_code
                         }
                     } else {
@@ -36,8 +38,10 @@ internal class FindPasswordActivityGetLoactionClosure(private val activity: Find
                             for (index in 0..its.country.size - 1) {
                                 if (countryName == its.country[index].country_name) {
                                     activity.country_code = activity.country.country.get(index).country_code
-                                    activity.findViewById<CustomTextView>(R.id.find_phone_country_code).text =
-                                        "+${activity.country.country.get(index).country_code}"
+                                    activity.runOnUiThread {
+                                        activity.findViewById<CustomTextView>(R.id.find_phone_country_code).text =
+                                            "+${activity.country.country.get(index).country_code}"
+                                    }
                                     activity.countryCodeStr = activity.country.country.get(index).country_code
                                 }
                             }
