@@ -184,4 +184,10 @@ class FindPhoneActivity : BaseMvpActivity<FindPhonePresenter>(),FindPhoneView {
 
     override fun checkUserRobotError(error: String) {
     }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
 }
