@@ -94,6 +94,11 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
         }
     }
 
+    override fun onDestroy() {
+        countDown?.cancel()
+        super.onDestroy()
+    }
+
     var jsonObject: JSONObject? = null
     var url  : String = ""
     private var verifyUrl : String = ""
@@ -364,8 +369,8 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
             SPUtils.put(this, "uid", registerBean.data!!.uid!!)
             SPUtils.put(this, "pskey", registerBean.data!!.pskey!!)
             SPUtils.put(this, "isLogin", true)
-            Log.e("getData", registerBean.data!!.regBonus)
-            Log.e("getData", registerBean.data!!.regBonusImg)
+            Log.e("getData", "${registerBean.data!!.regBonus}")
+            Log.e("getData", "${registerBean.data!!.regBonusImg}")
             AppEventsLogger.newLogger(this)
                 .logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION)
             if (registerBean.data!!.regBonus=="1"){
@@ -419,6 +424,13 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
                 }
 
                 override fun onLoadErr() {
+                    BtnUtils.setProgressBar(
+                        findViewById<ProgressBar>(R.id.register_progress),
+                        findViewById<CustomTextView>(R.id.register_tv),
+                        "立即注册",
+                        View.GONE,
+                        true
+                    )
                 }
             }, BaseConstant.BASEWEBURL
                     + verifyUrl)
@@ -447,7 +459,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
         Log.e("registerError: ", errorMsg)
         error_map = LinkedHashMap()
         error_map!!["username"] = findViewById<ClearableEditText>(R.id.register_account_et).text.toString()
-        error_map!!["password"] = findViewById<ClearableEditText>(R.id.register_password_et).text.toString()
+        error_map!!["password"] = ""
         error_map!!["bindType"] = ""
         error_map!!["unionid"] = ""
         error_map!!["openid"] = ""
