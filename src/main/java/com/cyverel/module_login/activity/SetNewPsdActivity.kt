@@ -143,11 +143,11 @@ class SetNewPsdActivity : BaseMvpActivity<SetNewPsdPresenter>(), SetNewPsdView {
         )
         Log.e("getSetPsdError", error)
         error_map = LinkedHashMap()
-        error_map!!.put("password", new_password_new_et.text.toString())
+        error_map!!.put("password", "******")
         error_map!!.put("userName", email)
         error_map!!.put("homePhone", phone)
         error_map!!.put("email", email)
-        error_map!!.put("sign", sign)
+        error_map!!.put("sign", "******")
         val string = BaseConstant.setPsd
         val params = Gson().toJson(error_map)
         error(string, params, error)
