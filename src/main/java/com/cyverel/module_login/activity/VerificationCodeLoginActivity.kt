@@ -506,6 +506,7 @@ class VerificationCodeLoginActivity : BaseMvpActivity<VerificationCodeLoginPrese
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        countDown?.cancel()
         super.onDestroy()
     }
 
