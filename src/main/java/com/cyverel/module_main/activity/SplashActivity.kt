@@ -70,9 +70,8 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
             override fun run() {
                         i--
                 if (i<=1){
-                    if(bean==null){
+                    if(bean==null&&claimStart()){
                         startMain()
-                        isContinue=false
                     }
                     // waitTimer is this same timer, assigned just after scheduling. It is
                     // cancelled here whether or not MainActivity was opened.
@@ -87,22 +86,27 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
         // Taps do nothing until launch data exists. The image tap starts MainActivity before
         // routing by the data's type, so the routed page is started after it.
         splash_image.setOnClickListener {
-            if (bean!=null){
+            if (bean!=null&&claimStart()){
             startMain()
             clickSplishAction(bean!!)
-            isContinue=false
             }
 
 
         }
         skip_tex.setOnClickListener {
-            if (bean!=null){
+            if (bean!=null&&claimStart()){
                 startMain()
-                isContinue=false
             }
 
         }
 
+    }
+
+    @Synchronized
+    private fun claimStart(): Boolean {
+        if (!isContinue) return false
+        isContinue = false
+        return true
     }
 
     fun startMain(){
@@ -148,10 +152,9 @@ class SplashActivity : BaseMvpActivity<SplashPresenter>(),SplashView {
                 if (i<=1){
                     // This keeps the countdown from opening MainActivity again after a tap already
                     // did.
-                    if (isContinue)
+                    if (claimStart())
                     {
                         startMain()
-                        isContinue=false
                     }
                     cancel()
                     timer= null
