@@ -36,6 +36,12 @@ class TestAdapter(var context : Context): RecyclerView.Adapter<BaseViewHolder>()
             holder.setVisibility(R.id.default_text_item_view, View.VISIBLE)
             holder.setText(R.id.default_text_item_tv,bean!![position].title)
             holder.setHint(R.id.default_text_item_et,"请输入" + bean!![position].title)
+        } else {
+            holder.setVisibility(R.id.default_text_item_tv, View.GONE)
+            holder.setVisibility(R.id.default_text_item_linearLayout, View.GONE)
+            holder.setVisibility(R.id.default_text_item_view, View.GONE)
+            holder.setText(R.id.default_text_item_tv, "")
+            holder.setHint(R.id.default_text_item_et, "")
         }
     }
 }
