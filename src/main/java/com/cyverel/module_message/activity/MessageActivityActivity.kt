@@ -55,6 +55,7 @@ class MessageActivityActivity: BaseMvpActivity<MessageActivityPresenter>(),Messa
         message_activity_smartRefresh.setOnRefreshListener {
             page = 1
             list.clear()
+            adapter?.notifyDataSetChanged()
             mPresenter.getActivity(page)
             message_activity_smartRefresh.finishRefresh()
         }
@@ -129,7 +130,11 @@ class MessageActivityActivity: BaseMvpActivity<MessageActivityPresenter>(),Messa
     fun showNoMsgView(){
         message_activity_smartRefresh.visibility = View.GONE
         number = 1
-        noMessage = no_msg_viewStub.inflate()
+        if (noMessage == null) {
+            noMessage = no_msg_viewStub.inflate()
+        } else {
+            noMessage!!.visibility = View.VISIBLE
+        }
     }
     fun hideNoSearch(){
         if (noMessage != null){
