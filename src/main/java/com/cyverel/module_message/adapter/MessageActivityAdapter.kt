@@ -51,6 +51,7 @@ class MessageActivityAdapter(private val context: Context) : RecyclerView.Adapte
             image.alpha = 0.5f
             holder.setVisibility(R.id.message_activity_item_image_end,View.VISIBLE)
         }else{
+            image.alpha = 1f
             holder.setVisibility(R.id.message_activity_item_image_end,View.GONE)
         }
 
