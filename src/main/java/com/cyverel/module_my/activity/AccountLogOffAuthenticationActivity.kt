@@ -126,6 +126,7 @@ class AccountLogOffAuthenticationActivity:BaseMvpActivity<PersionalPresenter>(),
     }
 
     override fun getMessageError(error: String) {
+        toast("网络请求失败，请重试")
     }
 
     override fun postNicknameSuccess(bean: UpdateUserInfoBean) {
