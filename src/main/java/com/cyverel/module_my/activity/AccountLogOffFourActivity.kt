@@ -204,4 +204,10 @@ class AccountLogOffFourActivity : BaseMvpActivity<AccountLogOffPresenter>(), Acc
         toast.show()
     }
 
+    override fun onDestroy() {
+        countDown?.cancel()
+        countDown = null
+        super.onDestroy()
+    }
+
 }
