@@ -93,7 +93,6 @@ class AccountSafeActivity : BaseMvpActivity<AccountLogOffPresenter>(), AccountLo
                 logoffPopView.findViewById<TextView>(R.id.log_off_cancel)
                     .setOnClickListener {
                         logoffpopup?.dismiss()
-                        finish()
                     }
                 logoffPopView.findViewById<TextView>(R.id.log_off_sure).setOnClickListener {
                     logoffpopup?.dismiss()
@@ -117,7 +116,7 @@ class AccountSafeActivity : BaseMvpActivity<AccountLogOffPresenter>(), AccountLo
             email_img.visibility = View.VISIBLE
         }
         if (phone != "") {
-            var phone = phone.replaceRange(phone.length - 8, phone.length - 4, "****")
+            var phone = phone.replaceRange((phone.length - 8).coerceAtLeast(0), (phone.length - 4).coerceAtLeast(0), "****")
             bind_phone_tv.text = "+" + phone
             bind_phone_tv.setTextColor(Color.parseColor("#333333"))
         } else {
