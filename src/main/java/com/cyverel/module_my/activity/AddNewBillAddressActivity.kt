@@ -73,6 +73,7 @@ class AddNewBillAddressActivity : BaseMvpActivity<AddNewBillAddressPresenter>(),
         checkRule()
 
         findViewById<RelativeLayout>(R.id.add_new_bill_address_country_rel1).setOnClickListener {
+            if (bean == null) return@setOnClickListener
             startActivity<ChooseCountryActivity>("countryArray" to countryArr,"indexArr" to indexArr,"hotCountry" to bean!!.data.hotCountryData)
         }
 
@@ -138,7 +139,9 @@ class AddNewBillAddressActivity : BaseMvpActivity<AddNewBillAddressPresenter>(),
     }
 
     override fun getAddOrEditError(error: String) {
-
+        runOnUiThread {
+            Toast.makeText(this,"网络请求失败，请重试",Toast.LENGTH_SHORT).show()
+        }
     }
 
     fun setUIData(){
@@ -269,6 +272,9 @@ class AddNewBillAddressActivity : BaseMvpActivity<AddNewBillAddressPresenter>(),
         runOnUiThread {
             findViewById<EditText>(R.id.add_new_bill_address_country_text).setText(countryEventBean.country_name)
             country_id = countryEventBean.country_code.toString()
+            findViewById<EditText>(R.id.add_new_bill_address_state_text).setText("")
+            state_id = ""
+            currentStateArr = null
             finStateDataWithCountryId(countryEventBean.country_code.toString())
         }
     }
