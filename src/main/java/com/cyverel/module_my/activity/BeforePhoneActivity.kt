@@ -103,7 +103,7 @@ class BeforePhoneActivity : BaseMvpActivity<BeforePhonePresenter>(), BeforePhone
         phone = intent.getStringExtra("phone").toString()
         url = BaseConstant.baseUrl + "qiyu_info.php?act=info&from=验证原手机号&uname=" + uname + "&uid=" + uid + "&order_sn=&version=" + version
 
-        before_phone_phone_tv.text = phone.replaceRange(phone.length - 8, phone.length - 4, "****").toString()
+        before_phone_phone_tv.text = phone.replaceRange((phone.length - 8).coerceAtLeast(0), (phone.length - 4).coerceAtLeast(0), "****").toString()
 
     }
 
@@ -233,6 +233,12 @@ class BeforePhoneActivity : BaseMvpActivity<BeforePhonePresenter>(), BeforePhone
 
     override fun checkUserRobotError(error: String) {
         TODO("Not yet implemented")
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
 }
