@@ -64,6 +64,7 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), PhoneView {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (countDownTimer != null) return
                 if (phone_change_et.text.isNullOrEmpty()) {
                     phone_change_code_tv.isEnabled = false
                     phone_change_code_tv.setTextColor(resources.getColorStateList(com.cyverel.baselibrary.R.color.Gray_Three))
@@ -270,6 +271,7 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), PhoneView {
                     phone_change_code_tv.text = "获取验证码"
                     phone_change_code_tv.setTextColor(resources.getColor(R.color.Gray_Three))
                     phone_change_code_tv.setTextColor(resources.getColorStateList(com.cyverel.baselibrary.R.color.Blue))
+                    countDownTimer = null
 
                 }
 
@@ -312,6 +314,7 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), PhoneView {
                     phone_change_code_tv.isEnabled = true
                     phone_change_code_tv.text = "获取验证码"
                     phone_change_code_tv.setTextColor(resources.getColorStateList(com.cyverel.baselibrary.R.color.Blue))
+                    countDownTimer = null
 
                 }
 
@@ -433,6 +436,8 @@ class ChangePhoneActivity : BaseMvpActivity<PhonePresenter>(), PhoneView {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
