@@ -22,7 +22,8 @@ internal class ChangePhoneActivityGetLoaction11(val listener: ChangePhoneActivit
                 // 获取不到地址时使用热门国家中的第4项
                 if (listener.activity.country.hot.size>3){
                     listener.activity.country_code=listener.activity.country.hot.get(3).country_code
-                    listener.activity.findViewById<CustomTextView>(R.id.phone_change_country_num).text="+"+listener.activity.country.hot.get(3).country_code
+                    val code = listener.activity.country.hot.get(3).country_code
+                    listener.activity.runOnUiThread { listener.activity.findViewById<CustomTextView>(R.id.phone_change_country_num).text="+"+code }
                 }
             }else{
                 val siStr = addresses[0].countryName
@@ -30,7 +31,8 @@ internal class ChangePhoneActivityGetLoaction11(val listener: ChangePhoneActivit
                     for (i in 0..listener.activity.country.country.size-1){
                         if (siStr==listener.activity.country.country.get(i).country_name){
                             listener.activity.country_code=listener.activity.country.country.get(i).country_code
-                            listener.activity.findViewById<CustomTextView>(R.id.phone_change_country_num).text="+"+listener.activity.country.country.get(i).country_code
+                            val code = listener.activity.country.country.get(i).country_code
+                            listener.activity.runOnUiThread { listener.activity.findViewById<CustomTextView>(R.id.phone_change_country_num).text="+"+code }
                         }
                     }
                 }
