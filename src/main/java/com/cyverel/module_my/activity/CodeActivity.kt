@@ -32,6 +32,7 @@ import org.json.JSONObject
 
  class CodeActivity:BaseMvpActivity<PhonePresenter>(),PhoneView {
     private var verifyUrl = ""
+    private var inputCode = ""
     internal var countDownTimer: CountDownTimer? = null
     var url = ""
     lateinit var title: TextView
@@ -117,7 +118,7 @@ import org.json.JSONObject
     private fun setSpan() {
         val phone = phone_num
         //星号替代中间数字
-        val s = phone.replaceRange(phone_num.length - 8, phone_num.length - 4, "****")
+        val s = if (phone.length >= 8) phone.replaceRange(phone_num.length - 8, phone_num.length - 4, "****") else phone
         code_phone_num.text = " +" + country_code + "  " + s
 
         code_ed.setOnInputListener(object : CustomCodeEditText.OnInputListener {
@@ -126,6 +127,7 @@ import org.json.JSONObject
             }
 
             override fun onComplete(code: String?) {
+                inputCode = code.toString()
                 if (sign == "") {
                     mPresenter.getAtteastation(
                             country_code,
@@ -311,7 +313,7 @@ import org.json.JSONObject
         error_map =  LinkedHashMap()
         error_map!!.put("country", country_code)
         error_map!!.put("phone", phone_num)
-        error_map!!.put("code", code_ed.findViewById<CustomTextView>(R.id.text1).toString())
+        error_map!!.put("code", inputCode)
         val url = BaseConstant.atteastion
         val param = Gson().toJson(error_map)
         error(url, param, error)
@@ -334,7 +336,7 @@ import org.json.JSONObject
         error_map =  LinkedHashMap()
         error_map!!.put("country", country_code)
         error_map!!.put("phone", phone_num)
-        error_map!!.put("code", code_ed.findViewById<CustomTextView>(R.id.text1).toString())
+        error_map!!.put("code", inputCode)
         error_map!!.put("sign", sign)
         val url = BaseConstant.checkNewPhone
         val param = Gson().toJson(error_map)
@@ -354,6 +356,11 @@ import org.json.JSONObject
 
     override fun initData() {
 
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
