@@ -106,7 +106,7 @@ class CountryActivity : BaseMvpActivity<CountryPresenter>(), CountryView, OnClic
         for (i in 0 until country.country.size) {
             val sortStr = country.country[i].country_name.substring(0, 1)
             if (s == PinyinUtils.getAlpha(sortStr)) {
-                return i
+                return i + 1
             }
         }
         return -1
