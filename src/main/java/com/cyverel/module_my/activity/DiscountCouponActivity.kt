@@ -170,7 +170,7 @@ class DiscountCouponActivity : BaseMvpActivity<DiscountCouponPresenter>(), Disco
         error_map =LinkedHashMap()
         error_map!!.put("status","0")
         error_map!!.put("page","1")
-        error(BaseConstant.discount,Gson().toJson(error),error)
+        error(BaseConstant.discount,Gson().toJson(error_map),error)
         Toast.makeText(this, "网络请求失败了，请重试", Toast.LENGTH_SHORT).show()
     }
 
