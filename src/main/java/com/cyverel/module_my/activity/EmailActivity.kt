@@ -158,4 +158,9 @@ class EmailActivity : BaseMvpActivity<EmailPresenter>() ,EmailView{
         val dialog = Toast.makeText(this, error, Toast.LENGTH_SHORT)
         dialog.show()
     }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
 }
