@@ -90,10 +90,10 @@ class ExchangeHistoryActivity : BaseMvpActivity<ExchangeHistoryPresenter>(),Exch
                 //triggerLoadMore
                 if (linearLayoutManager!!.findLastVisibleItemPosition() >= linearLayoutManager!!.itemCount - 15 &&
                     dy > 0 && !isLoadingMore) {
+                    isLoadingMore = true
                     page++
                     mPresenter!!.getHistory()
                 }
-                isLoadingMore = !isLoadingMore
             }
         })
     }
@@ -125,6 +125,7 @@ class ExchangeHistoryActivity : BaseMvpActivity<ExchangeHistoryPresenter>(),Exch
     }
 
     override fun getHistorySuccess(bean: ExchangeHistoryBean) {
+        isLoadingMore = bean.code == 1 && page >= bean.data.points.last_page
         if(bean.code== 1){
             exchange_history_smartRefresh.setEnableLoadmore(true)
             if(page>bean.data.points.last_page){
@@ -153,6 +154,7 @@ class ExchangeHistoryActivity : BaseMvpActivity<ExchangeHistoryPresenter>(),Exch
      * 错误
      */
     override fun getHistoryError(error: String) {
+        isLoadingMore = false
         exchange_history_smartRefresh.setEnableLoadmore(false)
         showNoMsgkView()
         Log.e("getHistoryError",error)
