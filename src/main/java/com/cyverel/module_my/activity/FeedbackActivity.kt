@@ -93,7 +93,7 @@ class FeedbackActivity : BaseMvpActivity<FeedbackPresenter>(), FeedbackView {
                 Keybords.closeKeybord(this@FeedbackActivity)
                 BtnUtils.setProgressBar(findViewById<ProgressBar>(R.id.feedback_progressbar),
                         findViewById(R.id.feedback_tv) as CustomTextView, "反馈中", 0, false)
-                feedback_tv.isEnabled = true
+                feedback_tv.isEnabled = false
                 mPresenter.getFeedback(findViewById<EditText>(R.id.feedback_edittext).text.toString(),
                         findViewById<EditText>(R.id.feedback_contact).text.toString())
             }
