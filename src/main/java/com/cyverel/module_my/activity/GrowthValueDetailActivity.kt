@@ -120,9 +120,11 @@ class GrowthValueDetailActivity : BaseMvpActivity<GrowthValueDetailPresenter>(),
         } else if (bean.code == 40003) {
             ARouter.getInstance().build("/Login/login").navigation()
         } else {
-            growth_value_detail_recycleview.visibility = View.GONE
-            growth_value_details_smartRefresh.isEnabled = false
-            showNoMsgkView()
+            if (list!!.isEmpty()) {
+                growth_value_detail_recycleview.visibility = View.GONE
+                growth_value_details_smartRefresh.isEnabled = false
+                showNoMsgkView()
+            }
             val toast = Toast.makeText(this, bean.msg, Toast.LENGTH_SHORT)
             toast.show()
         }
@@ -130,9 +132,12 @@ class GrowthValueDetailActivity : BaseMvpActivity<GrowthValueDetailPresenter>(),
 
     override fun getDetailsError(error: String) {
         Log.e("getDetailsError", error)
-        growth_value_detail_recycleview.visibility = View.GONE
-        growth_value_details_smartRefresh.isEnabled = false
-        showNoMsgkView()
+        if (page > 1) page--
+        if (list!!.isEmpty()) {
+            growth_value_detail_recycleview.visibility = View.GONE
+            growth_value_details_smartRefresh.isEnabled = false
+            showNoMsgkView()
+        }
         val toast = Toast.makeText(this, error, Toast.LENGTH_SHORT)
         toast.show()
     }
