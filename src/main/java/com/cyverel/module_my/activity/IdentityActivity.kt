@@ -33,6 +33,11 @@ class IdentityActivity : BaseMvpActivity<IdentityPresenter>(), IdentityView {
         mPresenter.getIdentityEmail()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        identity_email_rl.isEnabled = true
+    }
+
     fun init() {
         mPresenter = IdentityPresenter()
         mPresenter.mView = this
@@ -51,6 +56,7 @@ class IdentityActivity : BaseMvpActivity<IdentityPresenter>(), IdentityView {
                 toast.show()
             }
             R.id.identity_email_rl -> {
+               if (!::bean.isInitialized) return
                if (bean.data.is_validated == "1"){
                    identity_email_rl.isEnabled=false
 
