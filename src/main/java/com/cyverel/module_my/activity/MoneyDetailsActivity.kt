@@ -133,11 +133,16 @@ class MoneyDetailsActivity : BaseMvpActivity<MoneyDetailsPresenter>(),MoneyDetai
 
     override fun getDetailsError(error: String) {
         Log.e("getDetailsError",error)
-        findViewById<SmartRefreshLayout>(R.id.money_details_smartRefresh).visibility=View.GONE
-        showNoMsgkView()
+        if (page == 1) {
+            findViewById<SmartRefreshLayout>(R.id.money_details_smartRefresh).visibility=View.GONE
+            showNoMsgkView()
+        }
         error_map= mutableMapOf()
         error_map!!["page"] = page.toString()
         error(BaseConstant.moneyDetails,Gson().toJson(error_map),error)
+        if (page > 1) {
+            page = page - 1
+        }
         Toast.makeText(this@MoneyDetailsActivity, error, Toast.LENGTH_SHORT).show()
     }
 
