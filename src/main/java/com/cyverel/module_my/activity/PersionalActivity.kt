@@ -106,7 +106,7 @@ class PersionalActivity : BaseMvpActivity<PersionalPresenter>(), PersionalView {
             }else{
                 phone = bean.data.userInfo.home_phone
                 // 隐藏号码中间四位
-                val maskedPhone = phone.replaceRange(phone.length-8 , phone.length-4 , "****")
+                val maskedPhone = phone.replaceRange((phone.length-8).coerceAtLeast(0) , (phone.length-4).coerceAtLeast(0) , "****")
                 val textView = findViewById<CustomTextView>(R.id.persional_phone)
                 textView!!.text = maskedPhone
             }
@@ -144,6 +144,9 @@ class PersionalActivity : BaseMvpActivity<PersionalPresenter>(), PersionalView {
     }
 
     override fun postNicknameError(error: String) {
+        Log.e("postNicknameError",error)
+        val toast = Toast.makeText(this, "网络请求失败，请重试", Toast.LENGTH_SHORT)
+        toast.show()
     }
 
 }
