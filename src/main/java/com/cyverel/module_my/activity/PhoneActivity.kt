@@ -212,6 +212,7 @@ class PhoneActivity : BaseMvpActivity<PhonePresenter>(), PhoneView {
     }
 
     override fun getMsgError(error: String) {
+        Toast.makeText(this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show()
     }
 
     override fun getNewCodeSuccess(bean: SendNewCodeBean) {
@@ -230,6 +231,7 @@ class PhoneActivity : BaseMvpActivity<PhonePresenter>(), PhoneView {
     }
 
     override fun getNewCodeError(error: String) {
+        Toast.makeText(this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show()
     }
 
     override fun getAtteastionSuccest(bean: PhoneBean) {
