@@ -21,9 +21,9 @@ internal class PhoneActivityGetLoactionClosure(val activity: PhoneActivity) : Po
                 val addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
                 if(addresses.size == 0){
                     // 无法解析地址时使用热门列表第4项的区号
-                    if (activity.country?.hot!!.size > 0){
+                    if (activity.country?.hot!!.size > 3){
                         activity.country_code=activity.country?.hot!![3].country_code
-                        activity.findViewById<CustomTextView>(R.id.phone_country_num)!!.text="+"+activity.country?.hot!![3].country_code
+                        activity.runOnUiThread { activity.findViewById<CustomTextView>(R.id.phone_country_num)!!.text="+"+activity.country?.hot!![3].country_code }
                     }
                 }else{
                     val localCountry = addresses.get(0).countryName
@@ -32,7 +32,7 @@ internal class PhoneActivityGetLoactionClosure(val activity: PhoneActivity) : Po
                             val country = activity.country!!.country?.get(i)
                             if (localCountry == country?.country_name){
                                 activity.country_code=activity.country?.country!![i].country_code
-                                activity.findViewById<CustomTextView>(R.id.phone_country_num)!!.text="+"+activity.country?.country!![i].country_code
+                                activity.runOnUiThread { activity.findViewById<CustomTextView>(R.id.phone_country_num)!!.text="+"+activity.country?.country!![i].country_code }
                             }
                         }
                     }
