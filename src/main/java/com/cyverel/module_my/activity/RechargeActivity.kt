@@ -91,7 +91,7 @@ class RechargeActivity : BaseMvpActivity<RechargePresenter>(), RechargeView, Cli
                     recharge_btn.isEnabled = false
                     recharge_btn.setBackgroundResource(com.cyverel.baselibrary.R.drawable.btn_isenabled_false)
                 }else{
-                    money = recharge_number.text.toString().toInt()
+                    money = recharge_number.text.toString().toIntOrNull() ?: Int.MAX_VALUE
                     recharge_btn.isEnabled = true
                     recharge_btn.setBackgroundResource(com.cyverel.baselibrary.R.drawable.btn_isenabled_true)
                 }
@@ -145,6 +145,7 @@ class RechargeActivity : BaseMvpActivity<RechargePresenter>(), RechargeView, Cli
      * 显示充值方式
      */
     fun showPayListPop(){
+        if (bean == null) return
         val view = LayoutInflater.from(this).inflate(R.layout.recharge_pay_list_pop, null)
         //设置屏幕透明度
         val lp: WindowManager.LayoutParams = window.attributes
