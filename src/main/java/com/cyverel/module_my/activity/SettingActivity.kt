@@ -58,7 +58,7 @@ class SettingActivity : BaseMvpActivity<SettingPresenter>(), SettingView {
             AppManager.getInstance().finishActivity(this)
         }
 
-        if (CacheDataManager.getTotalCacheSize(this).contains("0")) {
+        if (CacheDataManager.getTotalCacheSize(this).takeWhile { it.isDigit() || it == '.' }.toDoubleOrNull() == 0.0) {
             findViewById<CustomTextView>(R.id.setting_clear_cache_tv).text = "0M"
         } else {
             findViewById<CustomTextView>(R.id.setting_clear_cache_tv).text = CacheDataManager.getTotalCacheSize(this)
