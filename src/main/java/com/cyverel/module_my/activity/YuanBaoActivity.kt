@@ -128,7 +128,11 @@ class YuanBaoActivity : BaseMvpActivity<YuanBaoPresenter>(), YuanBaoView {
             my_yuanbao_unit_tv.text = bean.data.gold_num.unit
             Log.e("getYuanBaoSuccess", list.size.toString())
             yuanbaoAdapter!!.setList(list)
-            my_yuanbao_recycleview.adapter = yuanbaoAdapter
+            if (my_yuanbao_recycleview.adapter == null) {
+                my_yuanbao_recycleview.adapter = yuanbaoAdapter
+            } else {
+                yuanbaoAdapter!!.notifyDataSetChanged()
+            }
             if (bean.data.tips_text.isNotEmpty()) {
                 my_yuanbao_tip.visibility = View.VISIBLE
                 my_text_tip.text = bean.data.tips_text
@@ -161,6 +165,9 @@ class YuanBaoActivity : BaseMvpActivity<YuanBaoPresenter>(), YuanBaoView {
         error_map = LinkedHashMap<String, String>()
         error_map!!["page"] = page.toString()
         error(BaseConstant.yuanbao, Gson().toJson(error_map), error)
+        if (page > 1) {
+            page -= 1
+        }
         var toast = Toast.makeText(this@YuanBaoActivity, "网络连接失败，请重试", Toast.LENGTH_SHORT)
         toast.show()
     }
