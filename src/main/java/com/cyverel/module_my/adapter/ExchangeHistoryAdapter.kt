@@ -1,6 +1,7 @@
 package com.cyverel.module_my.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,8 +33,11 @@ companion object {
         holder.setText(R.id.money_details_item_change_time, list!![position].change_time)
         val textView = holder.itemView.findViewById<TextView>(R.id.exchange_history_item_user_money_abs)
         textView.setText(list!![position].type+list!![position].rank_points+"")
+        val defaultColors = textView.tag as? ColorStateList ?: textView.textColors.also { textView.tag = it }
         if (list!![position].type=="+"){
             textView.setTextColor(context.resources.getColorStateList(R.color.Red_Three))
+        } else {
+            textView.setTextColor(defaultColors)
         }
 
 
