@@ -48,6 +48,7 @@ class ExpiredDiscountAdapter(val context: Context) : RecyclerView.Adapter<BaseVi
         } else {
             val parseFloat = listBeans!![position].type_money.toFloat() //获取折扣金额
             val decimalFormat = DecimalFormat("0.0")
+            holder.setText(R.id.expired_symbol, "")
             holder.setText(R.id.expired_money, decimalFormat.format(parseFloat * 10) + "折")
             if (listBeans!![position].min_goods_amount == "0.00") {
                 holder.setText(R.id.expired_min, "无金额门槛")
