@@ -32,9 +32,7 @@ class KaAttestationAdapter(private val context: Context): RecyclerView.Adapter<B
         }else{
             holder.setText(R.id.ka_item_attestation,"去认证")
         }
-        if (listBeans!![position].verify_status==1){
-            holder.itemView.findViewById<RelativeLayout>(R.id.ka_item_relativeLayout).isEnabled = false
-        }
+        holder.itemView.findViewById<RelativeLayout>(R.id.ka_item_relativeLayout).isEnabled = listBeans!![position].verify_status!=1
         holder.itemView.setOnClickListener { onClick!!.onClick(position) }
     }
 
