@@ -37,6 +37,7 @@ class MyCommentAdapter(context: Context): RecyclerView.Adapter<BaseViewHolder>()
         val stringTv: TextView = holder.itemView.findViewById(R.id.comment_item_service_tv)
         if (beans!![position].reply_content!=null){
             holder.setText(R.id.comment_item_service,beans!![position].reply_content)
+            stringTv.setVisibility(View.VISIBLE)
         }else{
             stringTv.setVisibility(View.GONE)
         }
