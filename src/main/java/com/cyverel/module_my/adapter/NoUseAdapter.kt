@@ -53,6 +53,7 @@ class NoUseAdapter(private val context: Context) :RecyclerView.Adapter<BaseViewH
             holder.setText(R.id.no_use_money, listBeans!![position].type_money)
             holder.setText(R.id.no_use_min,'满'.toString()+symbol + listBeans!![position].min_goods_amount+"可用")
         }else{
+            holder.setText(R.id.no_use_symbol, "")
             val f: Float = java.lang.Float.parseFloat(listBeans!![position].type_money)
             val decimalFormat = DecimalFormat("0.0")
             val p: String = decimalFormat.format(f * 10)
