@@ -41,7 +41,7 @@ class WaitCommentListAdapter(val context: Context) : RecyclerView.Adapter<BaseVi
         options.diskCacheStrategy(DiskCacheStrategy.ALL).disallowHardwareConfig()
         Glide.with(context).load(dc.goods_thumb).apply(options).into(view)
         holder.setText(R.id.my_comment_item_order_sn, "订单编号:${dc.order_sn}")
-        holder.setText(R.id.my_comment_item_goods_name, "订单编号:${dc.goods_name}")
+        holder.setText(R.id.my_comment_item_goods_name, "${dc.goods_name}")
         holder.setText(R.id.my_comment_item_goods_number, "数量:${dc.goods_number}")
         holder.setText(R.id.my_comment_item_total, "${dc.currency_info.en_name} ${dc.currency_info.symbol}${dc.total_fee}")
         if(type == "1"){
