@@ -1,6 +1,7 @@
 package com.cyverel.module_my.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -26,9 +27,15 @@ class YuanBaoAdapter(private val context: Context) : RecyclerView.Adapter<BaseVi
         holder.setText(R.id.money_details_item_change_time, list!![position].change_time)
         holder.itemView.findViewById<TextView>(R.id.exchange_history_item_user_money_abs)
                 .text = "${list!![position].type}${list!![position].user_gold}"
+        val moneyView = holder.itemView.findViewById<TextView>(R.id.exchange_history_item_user_money_abs)
+        if (moneyView.getTag(R.id.exchange_history_item_user_money_abs) == null) {
+            moneyView.setTag(R.id.exchange_history_item_user_money_abs, moneyView.textColors)
+        }
         if (list!![position].type == "+"){
             holder.itemView.findViewById<TextView>(R.id.exchange_history_item_user_money_abs)
                     .setTextColor(context.resources.getColorStateList(R.color.Red_Three))
+        } else {
+            moneyView.setTextColor(moneyView.getTag(R.id.exchange_history_item_user_money_abs) as ColorStateList)
         }
     }
 
