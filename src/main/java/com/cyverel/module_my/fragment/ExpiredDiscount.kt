@@ -50,6 +50,7 @@ class ExpiredDiscount : BaseMvpFragment<ExpriedDiscountPresenter>(),ExpiredDisco
         expired_smartRefresh.setOnRefreshListener {
             list.clear()
             page = 1
+            expired_smartRefresh.setEnableLoadmore(true)
             mPresenter.getDiscount("3",page)
             expired_smartRefresh.finishRefresh()
         }
@@ -114,7 +115,7 @@ class ExpiredDiscount : BaseMvpFragment<ExpriedDiscountPresenter>(),ExpiredDisco
         error_map = LinkedHashMap()
         error_map!!["status"] = "3"
         error_map!!["page"] = page.toString()
-        error(BaseConstant.discount, Gson().toJson(error), error)
+        error(BaseConstant.discount, Gson().toJson(error_map), error)
         Toast.makeText(context!!, error, Toast.LENGTH_SHORT).show()
     }
 
