@@ -636,14 +636,13 @@ class MyFragment : BaseMvpFragment<MyPresenter>() ,MyView,OnClick{
             timer = null
         }
         var currentProgress = 0
-        var partProgress = progress / 10;
         var i = 0;
         timer = kotlin.concurrent.timer(name = "", initialDelay = 0, period = 100, action = {
             i++;
-            currentProgress += partProgress;
-            requireView().findViewById<GoodProgressView>(R.id.growth_value_progress)
-                .setProgressValue(currentProgress)
-            requireView().findViewById<GoodProgressView>(R.id.growth_value_progress).postInvalidate()
+            currentProgress = progress * i / 10;
+            view?.findViewById<GoodProgressView>(R.id.growth_value_progress)
+                ?.setProgressValue(currentProgress)
+            view?.findViewById<GoodProgressView>(R.id.growth_value_progress)?.postInvalidate()
             if (i == 10) {
                 timer!!.cancel()
                 timer = null
@@ -656,6 +655,7 @@ class MyFragment : BaseMvpFragment<MyPresenter>() ,MyView,OnClick{
     fun myClick() {
         requireView().findViewById<RoundImageView>(R.id.growth_value_back_image).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
+                if (!this@MyFragment::bean.isInitialized) return
                 context!!.startActivity<GrowthCenterActivity>("webview" to bean.data.growCenterUrl,"userGrowArticle" to bean.data.userGrowArticle)
             }
         })
@@ -682,6 +682,7 @@ class MyFragment : BaseMvpFragment<MyPresenter>() ,MyView,OnClick{
 
         requireView().findViewById<RelativeLayout>(R.id.my_growth_center_relative).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
+                if (!this@MyFragment::bean.isInitialized) return
                 Log.d("dev_tag",bean.data.growCenterUrl +"   "+bean.data.userGrowArticle)
                 context!!.startActivity<GrowthCenterActivity>("webview" to bean.data.growCenterUrl,"userGrowArticle" to bean.data.userGrowArticle)
             }
@@ -713,6 +714,7 @@ class MyFragment : BaseMvpFragment<MyPresenter>() ,MyView,OnClick{
         //裂变
         requireView().findViewById<RelativeLayout>(R.id.my_invite_relative).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
+                if (!this@MyFragment::bean.isInitialized) return
                 ARouter.getInstance().build("/Banner/banner").withString("webview",bean.data.fissionUrl).navigation()
             }
         })
