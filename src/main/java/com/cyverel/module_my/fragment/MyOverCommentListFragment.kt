@@ -38,6 +38,7 @@ class MyOverCommentListFragment : BaseMvpFragment<MyCommentListPresenter>(), MyC
         initAdapter()
         comment_list_smart_ref.setOnRefreshListener {
             list.clear()
+            waitCommentAdapter?.notifyDataSetChanged()
             page=1
             mPresenter.myCommentListRequest("2",page)
             comment_list_smart_ref.finishRefresh()
@@ -134,6 +135,8 @@ class MyOverCommentListFragment : BaseMvpFragment<MyCommentListPresenter>(), MyC
             }
             comment_list_smart_ref.visibility=View.GONE
             number = 1
+        } else {
+            noNetworkView?.visibility = View.VISIBLE
         }
     }
 
@@ -178,7 +181,6 @@ class MyOverCommentListFragment : BaseMvpFragment<MyCommentListPresenter>(), MyC
                 }
             }
             waitCommentAdapter!!.setListBeans(list,this,"2")
-            comment_list_recy.adapter=waitCommentAdapter
         }
         else if (bean.code==40003) {
             ARouter.getInstance().build("/Login/login").navigation()
