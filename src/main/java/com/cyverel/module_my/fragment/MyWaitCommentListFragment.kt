@@ -60,6 +60,7 @@ class MyWaitCommentListFragment : BaseMvpFragment<MyCommentListPresenter>(), MyC
 
         comment_list_smart_ref.setOnRefreshListener {
             list.clear()
+            waitCommentAdapter?.notifyDataSetChanged()
             page = 1
             mPresenter.myCommentListRequest("1", page)
             comment_list_smart_ref.finishRefresh()
@@ -150,6 +151,8 @@ class MyWaitCommentListFragment : BaseMvpFragment<MyCommentListPresenter>(), MyC
             })
             comment_list_smart_ref.visibility=View.GONE
             number = 1
+        } else {
+            noNetworkView?.visibility = View.VISIBLE
         }
     }
 
