@@ -136,7 +136,7 @@ class NoUseDiscount : BaseMvpFragment<NoUsePresenter>() , NoUseView{
         error_map= mutableMapOf()
         error_map!!["status"] = "1"
         error_map!!["page"] = "$page"
-        error(BaseConstant.discount,Gson().toJson(error),error)
+        error(BaseConstant.discount,Gson().toJson(error_map),error)
         Toast.makeText(context!!, error,Toast.LENGTH_SHORT).show()
     }
 }
