@@ -212,6 +212,8 @@ class PayMangerFragment : BaseMvpFragment<PayMangerPresenter>(), PayMangerView ,
             pay_manger_smart_ref.visibility = View.GONE
             number = 1
 
+        } else if (noNetworkView != null) {
+            noNetworkView!!.visibility = View.VISIBLE
         }
     }
     //hide======================================
