@@ -181,8 +181,8 @@ class QuickPayFragment: BaseMvpFragment<QuickPayPresenter>(), QuickPayView, OnCl
     }
     fun showNoNetkView(){
         no_net_viewStub = mView.findViewById(R.id.noNetView)
-        if (no_net_viewStub != null) {
-            noNetworkView = no_net_viewStub!!.inflate()
+        if (no_net_viewStub != null || noNetworkView != null) {
+            if (noNetworkView == null) noNetworkView = no_net_viewStub!!.inflate()
             noNetworkView!!.visibility = View.VISIBLE
             if (noNetworkView != null) {
                 noNetworkView!!.findViewById<View>(R.id.no_net_btn).setOnClickListener {
