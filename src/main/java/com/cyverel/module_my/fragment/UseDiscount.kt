@@ -41,6 +41,7 @@ class UseDiscount : BaseMvpFragment<UseDiscountPresenter>(),UseDiscountView {
         use_smartRefresh.setOnRefreshListener {
             list.clear()
             page=1
+            use_smartRefresh.setEnableLoadmore(true)
             mPresenter.getDiscount("2",page)
             use_smartRefresh.finishRefresh()
         }
@@ -119,7 +120,7 @@ class UseDiscount : BaseMvpFragment<UseDiscountPresenter>(),UseDiscountView {
         error_map = mutableMapOf()
         error_map!!.put("status","2")
         error_map!!.put("page","${page}")
-        error(BaseConstant.discount,Gson().toJson(error),error)
+        error(BaseConstant.discount,Gson().toJson(error_map),error)
         Toast.makeText(context!!,error,Toast.LENGTH_SHORT).show()
     }
 }
