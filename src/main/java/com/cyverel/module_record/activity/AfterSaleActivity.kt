@@ -75,6 +75,8 @@ class AfterSaleActivity : BaseMvpActivity<AfterSalePresenter>(), AfterSaleView, 
     var contactAdapter: AfterSaleContactPopAdapter? = null
     var backAdapter: AfterSaleBackPopAdapter? = null
     var popupWindow: PopupWindow? = null
+    private var backPopup: PopupWindow? = null
+    private var contactPopup: PopupWindow? = null
     lateinit var back: RelativeLayout
     @get:JvmName("getTitle_2")
     lateinit var title: TextView
@@ -195,6 +197,7 @@ class AfterSaleActivity : BaseMvpActivity<AfterSalePresenter>(), AfterSaleView, 
      * 显示退回方式
      */
     private fun showReturnMode() {
+        if (bean.data == null) return
         returnModel = if (bean.data.order.is_balance_order == 1){
             1
         }else {
@@ -202,7 +205,7 @@ class AfterSaleActivity : BaseMvpActivity<AfterSalePresenter>(), AfterSaleView, 
         }
         Keybords.closeKeybord(this)
         val view = LayoutInflater.from(this).inflate(R.layout.after_sale_pop, null)
-        val backPop = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val backPop = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).also { backPopup = it }
         val lp = window.attributes
         lp.alpha = 0.4f
         window.attributes = lp
@@ -258,12 +261,13 @@ class AfterSaleActivity : BaseMvpActivity<AfterSalePresenter>(), AfterSaleView, 
      * 联系类型
      */
     fun getContact_2(){
+        if (bean.data == null) return
         Keybords.closeKeybord(this)
         val view = LayoutInflater.from(this).inflate(R.layout.after_sale_pop, null)
         val lp = window.attributes
         lp.alpha = 0.4f
         window.attributes = lp
-        val contactPop = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        val contactPop = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).also { contactPopup = it }
         contactPop.contentView = view
         contactPop.isOutsideTouchable = true
         contactPop.isTouchable = true
@@ -457,6 +461,8 @@ class AfterSaleActivity : BaseMvpActivity<AfterSalePresenter>(), AfterSaleView, 
     override fun onDestroy() {
         super.onDestroy()
         popupWindow?.dismiss()
+        backPopup?.dismiss()
+        contactPopup?.dismiss()
     }
 
 }
