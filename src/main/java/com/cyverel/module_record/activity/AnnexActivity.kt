@@ -137,26 +137,26 @@ class AnnexActivity : BaseMvpActivity<AnnexPresenter>(), AnnexView {
             when(flag) {
                 1 -> {
                     deleteFile()
+                    if (adapter!!.listUri[index] == null) list.add(types!!.toInt())
                     adapter!!.setListUri(index, uri!!)
                     fileList[index] = any.data.name
-                    list.add(types!!.toInt())
                     adapter!!.notifyDataSetChanged()
-                    filename = any.data.filename
                     if (types == "3") {
+                        filename = any.data.filename
                         if (backfilename != "") {
                             jsonLimit.put(types!!, "$filename,$backfilename")
                         } else {
                             jsonLimit.put(types!!, filename)
                         }
                     } else {
-                        jsonLimit.put(types!!, filename)
+                        jsonLimit.put(types!!, any.data.filename)
                     }
                 }
                 2 -> {
                     deleteFile()
+                    if (adapter!!.back == null) list.add(types!!.toInt())
                     adapter!!.back = uri!!
                     backName = any.data.name
-                    list.add(types!!.toInt())
                     adapter!!.notifyDataSetChanged()
                     backfilename = any.data.filename
                     if (types == "3") {
@@ -182,8 +182,8 @@ class AnnexActivity : BaseMvpActivity<AnnexPresenter>(), AnnexView {
                 1 -> {
                     list.remove(types!!.toInt())
                     adapter!!.setListUri(index, null)
-                    filename = ""
-                    if (backfilename != "") jsonLimit.put(types!!, backfilename) else jsonLimit.remove(types!!)
+                    if (types == "3") filename = ""
+                    if (types == "3" && backfilename != "") jsonLimit.put(types!!, backfilename) else jsonLimit.remove(types!!)
                     adapter!!.notifyDataSetChanged()
                 }
                 2 -> {
@@ -215,7 +215,6 @@ class AnnexActivity : BaseMvpActivity<AnnexPresenter>(), AnnexView {
 
     override fun saveUserVerifyMaterialError(error: String) {
         Log.d("devtag", error)
-        AppManager.getInstance().finishActivity(this)
         toastUtils("网络请求失败，请重试")
     }
 
@@ -394,6 +393,13 @@ class AnnexActivity : BaseMvpActivity<AnnexPresenter>(), AnnexView {
             img_path = actualimagecursor
                 .getString(actual_image_column_index)
         }
+        if (img_path == null) {
+            val file = File(cacheDir, "annex_pick.jpg")
+            contentResolver.openInputStream(uri)?.use { input ->
+                file.outputStream().use { output -> input.copyTo(output) }
+            }
+            return file
+        }
         return File(img_path)
     }
 
@@ -424,7 +430,7 @@ class AnnexActivity : BaseMvpActivity<AnnexPresenter>(), AnnexView {
     fun getFileSize(uri: Uri): Long {
         return if (uri.scheme == ContentResolver.SCHEME_FILE) File(uri.path).length() else if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
             val assetFileDescriptor = contentResolver.openFileDescriptor(uri, "r")
-            assetFileDescriptor?.statSize ?: 0
+            assetFileDescriptor?.use { it.statSize } ?: 0
         } else 0
     }
 
