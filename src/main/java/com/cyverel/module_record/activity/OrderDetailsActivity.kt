@@ -836,6 +836,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsPresenter>(), OrderDeta
     fun getCountDownTime(){
         var millisecond = (orderDetailsBean!!.data.order.order.order_status_arr.second).toLong()*1000
 
+        timer?.cancel()
         timer = object : CountDownTimer(millisecond,1000){
             override fun onFinish() {
                 findViewById<CustomTextView>(R.id.order_details_payment_btn).text = "催发货"
@@ -947,6 +948,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsPresenter>(), OrderDeta
     }
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         cancel_pop?.dismiss()
         EventBus.getDefault().unregister(this)
         unregisterReceiver(receiver)
