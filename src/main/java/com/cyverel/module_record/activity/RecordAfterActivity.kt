@@ -228,6 +228,8 @@ class  RecordAfterActivity: BaseMvpActivity<RecordAfterPresenter>(),
             override fun onAfterClick(position: Int, code: String) {
                 when(list[position].order_status_str[2]){
                     "005"->{
+                        order_sn = list[position].order_sn
+                        getData()
                         QiYuUtil.qiYu(uname,uid,url)//调用七鱼
                     }
                     else->{
@@ -336,12 +338,14 @@ class  RecordAfterActivity: BaseMvpActivity<RecordAfterPresenter>(),
             this.bean = bean
             if(page >= bean.data.userOrderList.last_page){
               record_after_smartRefresh.setEnableLoadmore(false)
+            }else{
+              record_after_smartRefresh.setEnableLoadmore(true)
             }
             list.addAll(bean.data.userOrderList.data)//list集合添加所有数据
             if(list.size>0){
                 hideNoMsgkView()
                 afterAdapter?.setListBeans(list)//设置数据
-                if(number ==1){ record_after_recycleview.adapter = afterAdapter}
+                if(record_after_recycleview.adapter != afterAdapter){ record_after_recycleview.adapter = afterAdapter}
                 number++
             }else{
                 showNoMsgkView()//显示无消息
