@@ -21,11 +21,16 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
 
     private var list = arrayOfNulls<Uri>(itemCount)
     private var backBank: Uri? = null
+    private var backList = arrayOfNulls<Uri>(itemCount)
+    private var backPosition = -1
 
     var back: Uri?
-        get() = backBank
+        get() = if (backPosition >= 0 && backPosition < backList.size) backList[backPosition] else null
         set(backBank) {
             this.backBank = backBank
+            if (backPosition >= 0 && backPosition < backList.size) {
+                backList[backPosition] = backBank
+            }
         }
 
     val listUri: Array<Uri?>
@@ -86,6 +91,7 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
                     onItemClickListener!!.onFrontClick(position, (annexBean.data.rzfile[position] as RzfileBean).rzfile_type)
                 }
                 holder.itemView.findViewById<ImageView>(R.id.annex_pay_bank_back).setOnClickListener {
+                    backPosition = position
                     onItemClickListener!!.onBackClick(position, (annexBean.data.rzfile[position] as RzfileBean).rzfile_type)
                 }
             }
@@ -100,8 +106,8 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
                 holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_one).visibility = View.VISIBLE
             }
 
-            if (backBank != null) {
-                holder.setOnLineImage(R.id.annex_pay_bank_back, backBank)
+            if (backList[position] != null) {
+                holder.setOnLineImage(R.id.annex_pay_bank_back, backList[position])
                holder.itemView.findViewById<ImageView>(R.id.encrypt_annex_pay_bank_two).visibility = View.VISIBLE
                holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_two).visibility = View.GONE
             } else {
