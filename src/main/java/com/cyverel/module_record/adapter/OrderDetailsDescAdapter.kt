@@ -38,6 +38,8 @@ class OrderDetailsDescAdapter(var context: Context) :
                     R.id.order_details_content,
                     desc.replace("{u}", (bean!!.order.goods[position].goods_money * bean!!.order.goods[position].goods_number.toInt()).toString())
                 )
+            } else {
+                holder.setText(R.id.order_details_content, bean!!.order.goods[position].goods_info_des)
             }
         } else {
             holder.setVisibility(R.id.order_details_shop_details_linearLayout, View.GONE)
