@@ -96,7 +96,7 @@ class SureManyOrderAdapter(val context: Context) :
             }
             bean.isSelect = !bean.isSelect
             notifyDataSetChanged()
-            itemClick!!.onClick(point, "3")
+            itemClick?.onClick(point, "3")
         }
     }
 
