@@ -163,6 +163,12 @@ class RecordAllFragment : BaseMvpFragment<RecordAllPresenter>(), RecordAllView, 
     }
 
     fun showNoNetkView(){
+        if (noNetworkView != null){
+            noNetworkView!!.visibility = View.VISIBLE
+            view!!.findViewById<SmartRefreshLayout>(R.id.record_smartRefresh).visibility = View.GONE
+            number = 1
+            return
+        }
         no_net_viewStub = mView.findViewById(R.id.noNetView)
         no_net_viewStub?.run {
             noNetworkView = inflate()
@@ -233,7 +239,7 @@ class RecordAllFragment : BaseMvpFragment<RecordAllPresenter>(), RecordAllView, 
     }
 
     override fun onClick(position: Int, type: String?) {
-        val su = list[position].order_sn
+        if (type != "3" && position !in list.indices) return
         if (type == "1"){
             if (list[position].order_status_str[2].toString()=="005" || list[position].order_status_str[2].toString()=="006"){
                 //售后
@@ -245,6 +251,7 @@ class RecordAllFragment : BaseMvpFragment<RecordAllPresenter>(), RecordAllView, 
         }
         if (type == "2"){
             //确认收货
+            val su = list[position].order_sn
             mPresenter.sureReceiveOrderRequest(su)
         }
         if (type == "3"){
@@ -377,6 +384,7 @@ class RecordAllFragment : BaseMvpFragment<RecordAllPresenter>(), RecordAllView, 
     }
 
     override fun click(position: Int) {
+        if (position !in list.indices) return
         order_sn = list[position].order_sn
         showSchedulePop(order_sn)
     }
@@ -476,6 +484,9 @@ class RecordAllFragment : BaseMvpFragment<RecordAllPresenter>(), RecordAllView, 
     override fun onDestroy() {
         super.onDestroy()
         schedule_pop?.run {
+            dismiss()
+        }
+        xdpopupWindow?.run {
             dismiss()
         }
     }
