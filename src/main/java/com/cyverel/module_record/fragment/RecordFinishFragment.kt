@@ -186,6 +186,9 @@ class RecordFinishFragment : BaseMvpFragment<RecordFinishPresenter>(), RecordFin
             record_finish_smartRefresh.visibility = View.GONE
             //统计清零
             number = 1
+        } else {
+            noNetworkView?.visibility = View.VISIBLE
+            number = 1
         }
     }
 
@@ -204,6 +207,7 @@ class RecordFinishFragment : BaseMvpFragment<RecordFinishPresenter>(), RecordFin
 
     override fun onClick(position: Int, type: String?) {
         //跳转到订单详情页
+        if (position !in list.indices) return
         context!!.startActivity<OrderDetailsActivity>("order_sn" to list[position].order_sn)
     }
 
