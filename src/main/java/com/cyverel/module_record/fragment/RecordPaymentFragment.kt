@@ -166,6 +166,8 @@ class RecordPaymentFragment: BaseMvpFragment<RecordPaymentPresenter>(), RecordPa
                     })
             }
             number = 1
+        } else {
+            noNetworkView?.visibility = View.VISIBLE
         }
     }
 
@@ -181,7 +183,7 @@ class RecordPaymentFragment: BaseMvpFragment<RecordPaymentPresenter>(), RecordPa
 
     //item点击事件,跳转详情
     override fun onClick(position: Int, type: String?) {
-
+        if (position !in list.indices) return
         context!!.startActivity<OrderDetailsActivity>("order_sn" to list[position].order_sn) //跳转详情
     }
 
