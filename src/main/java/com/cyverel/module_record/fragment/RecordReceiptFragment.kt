@@ -119,14 +119,12 @@ class RecordReceiptFragment : BaseMvpFragment<RecordReceiptPresenter>(),
     }
 
     override fun onClick(position: Int, type: String?) {
-        var name = list[position]
-        var order_sn = name.order_sn
-
+        if (!type.equals("3") && position !in list.indices) return
         if(type.equals("1")){
             context!!.startActivity<OrderDetailsActivity>("order_sn" to  list[position].order_sn)
         }
         if(type.equals("2")){
-            mPresenter.sureReceiveOrderRequest(order_sn)
+            mPresenter.sureReceiveOrderRequest(list[position].order_sn)
         }
         if(type.equals("3")){
             var isAllSelect = true
@@ -312,6 +310,8 @@ class RecordReceiptFragment : BaseMvpFragment<RecordReceiptPresenter>(),
 
             }
             number = 1
+        } else {
+            noNetworkView?.visibility = View.VISIBLE
         }
     }
     fun hideNoMsgkView() {
@@ -402,5 +402,10 @@ class RecordReceiptFragment : BaseMvpFragment<RecordReceiptPresenter>(),
         Log.e("getRecordError",error)
 
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        xdpopupWindow?.dismiss()
     }
 }
