@@ -135,6 +135,8 @@ class RecordShipFragment : BaseMvpFragment<RecordShipPresenter>() ,RecordShipVie
                 }
             }
             number =1
+        } else {
+            noNetworkView?.visibility = View.VISIBLE
         }
     }
 
@@ -151,6 +153,7 @@ class RecordShipFragment : BaseMvpFragment<RecordShipPresenter>() ,RecordShipVie
 
     //item点击事件
     override fun onClick(position: Int, type: String?) {
+        if (position !in list.indices) return
         context!!.startActivity<OrderDetailsActivity>("order_sn" to list[position].order_sn)
     }
 
