@@ -80,5 +80,6 @@ class ScanFragment : BaseMvpFragment<ScanPresenter>(), ScanView {
             activity!!.runOnUiThread {  Toast.makeText(context, "保存图片失败，请稍后重试", Toast.LENGTH_SHORT).show()}
 
         }
+        decorView.isDrawingCacheEnabled = false
     }
 }
