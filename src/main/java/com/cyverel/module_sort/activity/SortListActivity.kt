@@ -58,6 +58,7 @@ class SortListActivity : BaseMvpActivity<SortListPresenter>(), SortListView, OnC
         sort_list_smartRefresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout) {
                 list.clear()
+                adapter?.notifyDataSetChanged()
                 page =1
                 mPresenter!!.getSortList(cat_id,page)
                 sort_list_smartRefresh.finishRefresh()
@@ -141,6 +142,9 @@ class SortListActivity : BaseMvpActivity<SortListPresenter>(), SortListView, OnC
         error_map!!.put("catId",cat_id)
         error_map!!.put("page",page.toString())
        error(BaseConstant.sortList,Gson().toJson(error_map),error)
+        if(page>1){
+            page--
+        }
         Toast.makeText(this, "网络连接失败,请重试", Toast.LENGTH_SHORT).show()
     }
 }
