@@ -125,7 +125,7 @@ class SortFragment : BaseMvpFragment<SortPresenter>(),
 
     fun sortClick() {
         view!!.findViewById<RelativeLayout>(R.id.sort_money_type_rl).setOnClickListener {
-            if (sortBean!!.data.currency.size > 0) {
+            if (sortBean != null && sortBean!!.data.currency.size > 0) {
                 showChangeMoneyPop()
             }
         }
@@ -136,7 +136,7 @@ class SortFragment : BaseMvpFragment<SortPresenter>(),
         }
 
         view!!.findViewById<ImageView>(R.id.sort_image).setOnClickListener {
-            SortByBanner.sortBanner(sortBean!!.data.categoryBanner, token)
+            sortBean?.let { SortByBanner.sortBanner(it.data.categoryBanner, token) }
         }
     }
 
@@ -145,6 +145,8 @@ class SortFragment : BaseMvpFragment<SortPresenter>(),
     fun getCatId(eventBean: EventBean) {
         cat_id = eventBean.id
         Log.e("sort", cat_id)
+        if (sortBean == null) return
+        sign = 0
         for (i in 0 until sortBean!!.data.category.size) {
             sortBean!!.data.category[i].isCheck = false
             if (sortBean!!.data.category[i].cat_id.toString() == cat_id) {
@@ -229,6 +231,8 @@ class SortFragment : BaseMvpFragment<SortPresenter>(),
             badNetworkView!!.findViewById<View>(R.id.no_net_btn).setOnClickListener {
                 mPresenter.sort()
             }
+        } else {
+            badNetworkView?.visibility = View.VISIBLE
         }
     }
 
@@ -271,6 +275,7 @@ class SortFragment : BaseMvpFragment<SortPresenter>(),
             SPUtils.put(context!!, "en_name", bean.data.defaultCurrency.en_name)
             SPUtils.put(context!!, "zh_name", bean.data.defaultCurrency.zh_name)
             SPUtils.put(context!!, "symbol", bean.data.defaultCurrency.symbol)
+            sign = 0
             for (i in 0 until bean.data.category.size) {
                 bean.data.category[i].isCheck = false
                 if (bean.data.category[i].cat_id.toString() == cat_id) {
