@@ -24,9 +24,11 @@ object ImgUtils {
         val file = File(appDir, fileName)
         try {
             val fos = FileOutputStream(file)
-            val isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-            fos.flush()
-            fos.close()
+            val isSuccess = fos.use {
+                val ok = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
+                fos.flush()
+                ok
+            }
             val uri = Uri.fromFile(file)
             context.sendBroadcast(
                 Intent(
