@@ -46,7 +46,7 @@ public final class RequestBuilder2 {
         for (int i = 0; i < hostList.size(); i++) {
             String host = hostList.get(i);
             if (TextUtils.isEmpty(host)) {
-                host = null;
+                continue;
             } else {
                 if (host.contains("http://")) {
                     host = host.replace("http://", "");
