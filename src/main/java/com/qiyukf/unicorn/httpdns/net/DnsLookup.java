@@ -4,14 +4,14 @@ import com.qiyukf.unicorn.httpdns.HttpDnsManager;
 import com.qiyukf.unicorn.httpdns.model.HttpResponse;
 import com.qiyukf.unicorn.httpdns.resolver.HttpDnsConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class DnsLookup {
 
-    private static DnsLookup instance;
+    private static volatile DnsLookup instance;
     private boolean retryEnabled = false;
     private static int maxRetries = 0;
     private int retryIntervalMillis = 0;
@@ -19,8 +19,8 @@ public class DnsLookup {
     private Map<String, HttpResponse> resolvedCache;
 
     private DnsLookup() {
-        inFlightHosts = new LinkedBlockingQueue<String>(8);
-        resolvedCache = new HashMap<String, HttpResponse>(8);
+        inFlightHosts = new LinkedBlockingQueue<String>();
+        resolvedCache = new ConcurrentHashMap<String, HttpResponse>(8);
         HttpDnsConfig config = HttpDnsManager.getInstance().getConfig();
         if (config != null) {
             retryEnabled = config.isRetryEnabled();
@@ -49,6 +49,7 @@ public class DnsLookup {
                         try {
                             Thread.sleep(retryIntervalMillis);
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                             e.printStackTrace();
                         }
                     }
@@ -85,7 +86,10 @@ public class DnsLookup {
                     resolvedCache.put(url, response);
                     inFlightHosts.remove(url);
                 } else {
-                    dnsPod = resolvedCache.get(url);
+                    HttpResponse cached = resolvedCache.get(url);
+                    if (cached != null) {
+                        dnsPod = cached;
+                    }
                 }
                 return dnsPod;
             }
