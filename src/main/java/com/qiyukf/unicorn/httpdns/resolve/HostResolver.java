@@ -125,7 +125,8 @@ public class HostResolver {
 
                     // The offset is added after measuring, e.g. 150 ms measured plus a 300 ms
                     // offset ranks as 450.
-                    final int rtt = speedTest.measure(ip) + offset;
+                    final int measured = speedTest.measure(ip);
+                    final int rtt = measured == -1 ? -1 : measured + offset;
                     synchronized (lock) {
                         // the host may have been cleared while measuring
                         if (!pendingIps.contains(probe)) {
