@@ -138,7 +138,7 @@ public final class ServerPool implements ServerAddresses {
         fallbackIpv6Servers.clear();
     }
 
-    public static DnsRecord getCachedRecord(String host) {
+    public static synchronized DnsRecord getCachedRecord(String host) {
         if (TextUtils.isEmpty(host)) {
             return null;
         }
