@@ -74,8 +74,8 @@ class EmailAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>() {
                         }
                     }
                 }
-                // Drop the pending accounts once as many items were bound as there are entries
-                if (i==map!!.size){
+                // Drop the pending accounts once every email row was bound
+                if (i>=bean!!.count { it.type == "email" }){
                     map!!.clear()
                     i=0
                 }

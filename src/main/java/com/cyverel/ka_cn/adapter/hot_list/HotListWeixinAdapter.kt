@@ -71,8 +71,8 @@ class HotListWeixinAdapter(context: Context) : RecyclerView.Adapter<BaseViewHold
                         }
                     }
                 }
-                // Drop the pending accounts once as many items were bound as there are entries
-                if (i==map!!.size){
+                // Drop the pending accounts once every wechat_tel row was bound
+                if (i>=bean!!.count { it.type == "wechat_tel" }){
                     map!!.clear()
                     i=0
                 }

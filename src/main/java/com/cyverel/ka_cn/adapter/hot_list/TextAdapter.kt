@@ -95,7 +95,7 @@ class TextAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>() {
             } else {
                 holder.setVisibility(R.id.default_text_item_star_tv, View.GONE)
             }
-            // Apply pending account values to the matching field; cleared after map.size binds
+            // Apply pending account values to the matching field; cleared once every text row was bound
             if (!map!!.isEmpty()) {
                 i++
                 for (map1 in map!!) {
@@ -108,7 +108,7 @@ class TextAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>() {
                         }
                     }
                 }
-                if (i == map!!.size) {
+                if (i >= bean!!.count { it.type == "text" }) {
                     map!!.clear()
                     i = 0
                 }

@@ -107,7 +107,7 @@ class WeixinAccountAdapter(context: Context) : RecyclerView.Adapter<BaseViewHold
                     }
 
                 }
-                if (i == map!!.size) {
+                if (i >= bean!!.count { it.type == "wechat_account" }) {
                     map!!.clear()
                     i = 0
                 }
