@@ -48,7 +48,6 @@ class ShopScanAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHolde
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.setIsRecyclable(false)
-        is_check=0
         if (bean!!.size>0){
            if (bean!!.get(position).type=="zfb_scan"){
                is_show_check =SPUtils.get(context,"aaa","") as String
