@@ -40,6 +40,7 @@ class ArticlesAdapter(var context: Context):RecyclerView.Adapter<BaseViewHolder>
         }
         holder.itemView.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?) {
+                token= SPUtils.get(context,"token","") as String
                 if (bean!!.get(position).need_login=="1"){
                     if (token!=""){
                         skip(position)

@@ -61,6 +61,6 @@ class HomeSevenOneAdapter(var context:Context):RecyclerView.Adapter<BaseViewHold
     }
 
     override fun getItemCount(): Int {
-        return bean!!.size
+        return bean?.size ?: 0
     }
 }

@@ -44,6 +44,7 @@ class HomeSevenTwoAdapter(context:Context):RecyclerView.Adapter<BaseViewHolder>(
 
     //根据 jump_type 跳转到对应页面，need_login 为 "1" 且未登录时先跳转登录页
     fun skip(position: Int){
+        token = SPUtils.get(context,"token","")as String
         if (bean!!.data.get(position).jump_type == "goods_info"){
             if (bean!!.data.get(position).need_login == "1"){
                 if (token == ""){

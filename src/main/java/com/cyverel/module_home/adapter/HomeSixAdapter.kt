@@ -49,10 +49,11 @@ class HomeSixAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>() 
     }
 
     override fun getItemCount(): Int {
-        return bean!!.size
+        return bean?.size ?: 0
     }
 
     fun skip(position: Int) {
+        token = SPUtils.get(context, "token", "") as String
         if (bean!![position].jump_type == "goods_info") {
             if (bean!![position].need_login == "1") {
                 if (token == "") {
