@@ -17,7 +17,10 @@ import org.json.JSONObject
 class GrowthCenterActivityUpLoadClosure internal constructor(private val activity: GrowthCenterActivity) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-
+        Log.e(GrowthCenterActivity.TAG, "onFailure: 记录失败", e)
+        activity.runOnUiThread {
+            Toast.makeText(activity, "请刷新页面", Toast.LENGTH_SHORT).show()
+        }
     }
 
     @Throws(IOException::class)
