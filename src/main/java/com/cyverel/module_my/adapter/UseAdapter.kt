@@ -46,6 +46,7 @@ class UseAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHolder>() 
             holder.setText(R.id.use_money, listBeans!![position].type_money)
             holder.setText(R.id.use_min, "满$symbol"+listBeans!![position].min_goods_amount+"可用")
         }else{
+            holder.setText(R.id.use_symbol, "")
             val str = listBeans!![position].type_money
             val fl = str.toFloat()
             val df1 = DecimalFormat("0.0")
