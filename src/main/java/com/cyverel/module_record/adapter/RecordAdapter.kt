@@ -81,6 +81,7 @@ class RecordAdapter(private val context: Context) : RecyclerView.Adapter<BaseVie
             holder.setColor(R.id.record_item_status, com.cyverel.baselibrary.R.color.Black_One)
         }
 
+        holder.setVisibility(R.id.record_item_btn, View.VISIBLE)
         holder.itemView.findViewById<TextView>(R.id.record_item_btn).apply {    //订单右侧按钮样式
             when (listBeans!![position].order_status_str[1].toString()) {
                 "去支付" -> setBackgroundResource(R.drawable.record_btn_payment)
