@@ -2,6 +2,7 @@ package com.cyverel.module_sort.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -47,6 +48,8 @@ class ChangeMoneyAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHo
             // Mark the currently selected currency
             if (money_id == bean!!.currency[position].id.toString()) {
                 setOnLineImage(R.id.change_sort_money_type_pop_image, com.cyverel.baselibrary.R.mipmap.check)
+            } else {
+                itemView.findViewById<ImageView>(R.id.change_sort_money_type_pop_image)?.setImageDrawable(null)
             }
             itemView.setOnClickListener {
                 click!!.onClick(position)
