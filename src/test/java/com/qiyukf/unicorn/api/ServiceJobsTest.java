@@ -107,6 +107,8 @@ public class ServiceJobsTest extends AppTest {
         Intent goods = started();
         assertEquals(Goods.class.getName(), goods.getComponent().getClassName());
         assertEquals("1234", goods.getStringExtra("gid"));
+        screen.openLink("https://kacn.test/goods-77.html"); // a shorter host
+        assertEquals("77", started().getStringExtra("gid"));
 
         screen.openLink("https://www.kacn.test/help");
         Intent banner = started();
