@@ -199,6 +199,13 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
+    public void codeScreenShowsAShortPhoneNumber() throws Exception {
+        CodeActivity code = launch(CodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), CodeActivity.class).putExtra("country_code", "86")
+                .putExtra("binging", "").putExtra("sign", "").putExtra("phone_num", "1234567").putExtra("flag", "1"));
+        assertEquals(" +86  1234567", text(code, R.id.code_phone_num));
+    }
+
+    @Test
     public void walletDetailsListTheMovements() throws Exception {
         MoneyDetailsActivity details = Robolectric.buildActivity(MoneyDetailsActivity.class).setup().get();
         waitFor("movements", () -> items(details.findViewById(R.id.money_details_recycleview)) == 3);
