@@ -1,5 +1,6 @@
 package com.cyverel.module_my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The pages the my tab opens: the growth centre and a wallet recharge's pay page. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,14 @@ public class MyPagesTest extends AppTest {
         waitFor("the pay page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(page(pay.getStringExtra("webview")).contains("未支付"));
+    }
+
+    @Test
+    public void aRechargeOverTheMaximumIsRefusedAndCleared() throws Exception {
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        EditText amount = recharge.findViewById(R.id.recharge_number);
+        amount.setText("99999999999");
+        assertEquals("超出最大值", ShadowToast.getTextOfLatestToast());
+        assertEquals("", amount.getText().toString());
     }
 }
