@@ -2,6 +2,7 @@ package com.cyverel.module_home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,11 +194,23 @@ public class HomeFragmentTest extends AppTest {
     }
 
     @Test
-    public void anItemForLoggedInUsersOpensTheLoginWithoutAToken() {
+    public void anItemForLoggedInUsersOpensTheLoginWithoutATokenAndGoesOnAfterIt() throws Exception {
         open();
-        ((View) find(host.getWindow().getDecorView(), "Direct top-up").getParent()).performClick(); // the item
+        View item = (View) find(host.getWindow().getDecorView(), "Direct top-up").getParent();
+        item.performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        registerAndSignIn("h" + System.nanoTime() + "@example.com");
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            item.performClick();
+            EventBean switchTo = (EventBean) events.got.stream().filter(e -> e instanceof EventBean).findFirst().get();
+            assertEquals("1", switchTo.getId());
+            assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     @Test
