@@ -90,6 +90,11 @@ public class SortFragmentTest extends AppTest {
         assertTrue(fragment.getSortBean().getData().getCategory().get(2).isCheck());
         assertEquals(View.VISIBLE, oneList().getLayoutManager().findViewByPosition(2).findViewById(R.id.sort_one_item_view).getVisibility());
         assertEquals(View.GONE, oneList().getLayoutManager().findViewByPosition(0).findViewById(R.id.sort_one_item_view).getVisibility());
+
+        bean.setId("0"); // no category: the first
+        EventBus.getDefault().post(bean);
+        waitFor("the first category's sub-categories", () -> twoList().getChildCount() == 2 && "端游点卡".equals(twoTitle(0)));
+        assertTrue(fragment.getSortBean().getData().getCategory().get(0).isCheck());
     }
 
     @Test
