@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyverel.baselibrary.utils.SPUtils;
+import com.cyverel.baselibrary.widgets.GoodProgressView;
 import com.cyverel.module_my.activity.AboutActivity;
 import com.cyverel.module_my.activity.AccountManagerActivity;
 import com.cyverel.module_my.activity.BeforePhoneActivity;
@@ -90,6 +91,8 @@ public class MyScreensTest extends AppTest {
         double text = luminance(discount.getCurrentTextColor());
         assertTrue((Math.max(art, text) + 0.05) / (Math.min(art, text) + 0.05) > 3);
         assertTrue(root.findViewById(R.id.growth_value_progress).getHeight() < 40);
+        // a new account's growth, 40, is a third of the way from Lv.1 (10) to Lv.2 (100)
+        waitFor("the bar filled", () -> ((GoodProgressView) root.findViewById(R.id.growth_value_progress)).getProgressValue() == 33);
 
         ScrollView scroll = (ScrollView) root;
         Object[][] rows = {
