@@ -1407,7 +1407,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
             override fun OnBannerClick(position: Int) {
                 // The click position indexes data.images directly, which works because the URL
                 // list was built in the same order.
-                findViewById<CustomBanner>(R.id.hot_list_banner).setClickMethod(homeHotListBean!!.data.images[position] as BannerBean)
+                findViewById<CustomBanner>(R.id.hot_list_banner).setClickMethod(homeHotListBean!!.data.images[position])
 
             }
 

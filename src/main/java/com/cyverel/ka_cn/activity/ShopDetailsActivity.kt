@@ -1193,7 +1193,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
      * and an add button.
      */
     fun showZfbList(bean: ZfbListBean) {
-        val view = LayoutInflater.from(this as Context).inflate(R.layout.zfb_list_pop, null)
+        val view = LayoutInflater.from(this).inflate(R.layout.zfb_list_pop, null)
         val window = window
         val lp = window.attributes
         // Dims the whole activity while the popup is open; the dismiss listener sets alpha back to
@@ -1263,7 +1263,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
      * and then dismisses the popup.
      */
     fun showWixin() {
-        val view = LayoutInflater.from(this as Context).inflate(R.layout.weixin_list, null)
+        val view = LayoutInflater.from(this).inflate(R.layout.weixin_list, null)
         val window = window
         val lp = window.attributes
         lp.alpha = 0.4f
@@ -1415,7 +1415,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
     }
 
     fun showAlert(){
-        AlertDialog.Builder(this as Context)
+        AlertDialog.Builder(this)
             .setMessage("图片过大")
             .setPositiveButton("确定") { dialog, _ -> dialog.dismiss() }
             .create()
@@ -1464,9 +1464,9 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
         // Shows the crop error's message, or a fixed "cannot crop the selected picture" text when
         // no throwable is given.
         if (result != null) {
-            Toast.makeText(this as Context, result.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
         } else {
-            Toast.makeText(this as Context, "无法剪切选择图片", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "无法剪切选择图片", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -1507,7 +1507,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
      * Not cancelable, so the user must choose either cancel or the settings button.
      */
     private fun showMissingPermissionDialog() {
-        val builder = AlertDialog.Builder(this as Context)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle("提示")
         builder.setMessage("当前应用缺少必要权限。请点击设置-权限-打开所需权限")
 
@@ -1706,7 +1706,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
              zfb_adapter!!.setPosition(position)
              // Marks the tapped row in the adapter, then asks the presenter to make that entry the
              // default by its zfb_id; zfbListBean and zfb_adapter must already be set.
-             var bean = zfbListBean!!.data.list[position] as ZfbListBean.DataBean.ListBean
+             var bean = zfbListBean!!.data.list[position]
              mPresenter.zfbDefault(bean.zfb_id.toString())
     }
 

@@ -195,7 +195,7 @@ class FindPasswordActivity : BaseMvpActivity<FindPasswordPresenter>(), FindPassw
     var country_code = ""
     var country: Country = Country()
     fun getLoaction() {
-        thisContext = this as Context
+        thisContext = this
         country = Gson().fromJson<Country>(CountryUtil.getCountryData(this), Country::class.java!!)
         if (country.hot.size > 3) {
             country_code = country.hot[3].country_code

@@ -27,8 +27,8 @@ class TestActivity : BaseMvpActivity<TestPresenter>(), TestView {
     var goodsList: List<GoodsListBean> = ArrayList<GoodsListBean>()
     override fun initView() {
         mPresenter = TestPresenter()
-        (mPresenter as TestPresenter).mView = this
-        (mPresenter as TestPresenter).getHotListMsg("zfb")
+        mPresenter.mView = this
+        mPresenter.getHotListMsg("zfb")
     }
 
     override fun initData() {

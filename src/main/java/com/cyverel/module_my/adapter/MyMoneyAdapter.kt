@@ -27,17 +27,17 @@ class MyMoneyAdapter(private val context: Context): RecyclerView.Adapter<BaseVie
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-                holder.setText(R.id.my_money_item_tv,(bean!!.menu[position] as MyBean.DataBean.MenuBean).title)
-        if ((bean!!.menu[position] as MyBean.DataBean.MenuBean).title=="优惠券"){
-            holder.setText(R.id.my_money_item_numbers,(bean!!.menu[position] as MyBean.DataBean.MenuBean).num.toString())
-            holder.setText(R.id.my_money_item_text,(bean!!.menu[position] as MyBean.DataBean.MenuBean).msg)
+                holder.setText(R.id.my_money_item_tv,bean!!.menu[position].title)
+        if (bean!!.menu[position].title=="优惠券"){
+            holder.setText(R.id.my_money_item_numbers,bean!!.menu[position].num.toString())
+            holder.setText(R.id.my_money_item_text,bean!!.menu[position].msg)
             holder.setOnLineImage(R.id.my_money_item_iv,R.mipmap.coupon)
-        }else if ((bean!!.menu[position] as MyBean.DataBean.MenuBean).title=="钱包"){
-            holder.setText(R.id.my_money_item_text,(bean!!.menu[position] as MyBean.DataBean.MenuBean).msg)
+        }else if (bean!!.menu[position].title=="钱包"){
+            holder.setText(R.id.my_money_item_text,bean!!.menu[position].msg)
             holder.setOnLineImage(R.id.my_money_item_iv,R.mipmap.wallet)
         }else{
-            holder.setText(R.id.my_money_item_numbers,(bean!!.menu[position] as MyBean.DataBean.MenuBean).num.toString())
-            holder.setText(R.id.my_money_item_text,(bean!!.menu[position] as MyBean.DataBean.MenuBean).unit)
+            holder.setText(R.id.my_money_item_numbers,bean!!.menu[position].num.toString())
+            holder.setText(R.id.my_money_item_text,bean!!.menu[position].unit)
             holder.setOnLineImage(R.id.my_money_item_iv,R.mipmap.yuanbao)
         }
         holder.itemView.setOnClickListener {

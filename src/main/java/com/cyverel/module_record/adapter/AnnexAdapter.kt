@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelberix.baselibrary.widgets.BaseViewHolder
 import com.cyverel.module_record.R
 import com.cyverel.module_record.data.bean.GetAnnexBean
-import com.cyverel.module_record.data.bean.GetAnnexBean.DataBean.RzfileBean
 
 class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : RecyclerView.Adapter<BaseViewHolder>(){
 
@@ -50,15 +49,15 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, position: Int): BaseViewHolder {
-        Log.d("yiyi", (annexBean.data.rzfile[position] as RzfileBean).rzfile_background_img.size.toString() + "数组长度")
+        Log.d("yiyi", annexBean.data.rzfile[position].rzfile_background_img.size.toString() + "数组长度")
         return BaseViewHolder.onCreatMyViewHolder(context, viewGroup, R.layout.layout_annex_double_photo_item)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
-        if ((annexBean.data.rzfile[position] as RzfileBean).rzfile_background_img.size == 1) {
-            holder.setText(R.id.annex_title_double, "${(annexBean.data.rzfile[position] as RzfileBean).rzfile_name}")
-            holder.setText(R.id.annex_item_hint_double, "${(annexBean.data.rzfile[position] as RzfileBean).rzfile_desc}")
+        if (annexBean.data.rzfile[position].rzfile_background_img.size == 1) {
+            holder.setText(R.id.annex_title_double, "${annexBean.data.rzfile[position].rzfile_name}")
+            holder.setText(R.id.annex_item_hint_double, "${annexBean.data.rzfile[position].rzfile_desc}")
 
             holder.itemView.findViewById<RelativeLayout>(R.id.annex_up_photo_pay_bank_double).visibility = View.GONE
 
@@ -67,32 +66,32 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
                holder.itemView.findViewById<ImageView>(R.id.encrypt_annex_pay_bank_one).visibility = View.VISIBLE
                holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_one).visibility = View.GONE
             } else {
-                holder.setOnLineImage(R.id.annex_pay_bank_front, (annexBean.data.rzfile[position] as RzfileBean).rzfile_background_img[0] as String)
+                holder.setOnLineImage(R.id.annex_pay_bank_front, annexBean.data.rzfile[position].rzfile_background_img[0])
                 holder.itemView.findViewById<ImageView>(R.id.encrypt_annex_pay_bank_one).visibility = View.GONE
                 holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_one).visibility = View.VISIBLE
             }
 
             if (onItemClickListener != null) {
                 holder.itemView.findViewById<ImageView>(R.id.annex_pay_bank_front).setOnClickListener {
-                    onItemClickListener!!.onFrontClick(position, (annexBean.data.rzfile[position] as RzfileBean).rzfile_type)
+                    onItemClickListener!!.onFrontClick(position, annexBean.data.rzfile[position].rzfile_type)
                 }
             }
 
         } else {
 
-            holder.setText(R.id.annex_title_double, "${(annexBean.data.rzfile[position] as RzfileBean).rzfile_name}")
-            holder.setText(R.id.annex_item_hint_double, "${(annexBean.data.rzfile[position] as RzfileBean).rzfile_desc}")
-            holder.setOnLineImage(R.id.annex_pay_bank_back, (annexBean.data.rzfile[position] as RzfileBean).rzfile_background_img[1] as String)
-            holder.setOnLineImage(R.id.annex_pay_bank_front, (annexBean.data.rzfile[position] as RzfileBean).rzfile_background_img[0] as String)
+            holder.setText(R.id.annex_title_double, "${annexBean.data.rzfile[position].rzfile_name}")
+            holder.setText(R.id.annex_item_hint_double, "${annexBean.data.rzfile[position].rzfile_desc}")
+            holder.setOnLineImage(R.id.annex_pay_bank_back, annexBean.data.rzfile[position].rzfile_background_img[1])
+            holder.setOnLineImage(R.id.annex_pay_bank_front, annexBean.data.rzfile[position].rzfile_background_img[0])
             holder.itemView.findViewById<RelativeLayout>(R.id.annex_up_photo_pay_bank_double).visibility = View.VISIBLE
 
             if (onItemClickListener != null) {
                 holder.itemView.findViewById<ImageView>(R.id.annex_pay_bank_front).setOnClickListener {
-                    onItemClickListener!!.onFrontClick(position, (annexBean.data.rzfile[position] as RzfileBean).rzfile_type)
+                    onItemClickListener!!.onFrontClick(position, annexBean.data.rzfile[position].rzfile_type)
                 }
                 holder.itemView.findViewById<ImageView>(R.id.annex_pay_bank_back).setOnClickListener {
                     backPosition = position
-                    onItemClickListener!!.onBackClick(position, (annexBean.data.rzfile[position] as RzfileBean).rzfile_type)
+                    onItemClickListener!!.onBackClick(position, annexBean.data.rzfile[position].rzfile_type)
                 }
             }
 
@@ -101,7 +100,7 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
                 holder.itemView.findViewById<ImageView>(R.id.encrypt_annex_pay_bank_one).visibility = View.VISIBLE
                 holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_one).visibility = View.GONE
             } else {
-                holder.setOnLineImage(R.id.annex_pay_bank_front, (annexBean.data.rzfile[position] as RzfileBean)!!.rzfile_background_img[0] as String)
+                holder.setOnLineImage(R.id.annex_pay_bank_front, annexBean.data.rzfile[position]!!.rzfile_background_img[0])
                 holder.itemView.findViewById<ImageView>(R.id.encrypt_annex_pay_bank_one).visibility = View.GONE
                 holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_one).visibility = View.VISIBLE
             }
@@ -111,7 +110,7 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
                holder.itemView.findViewById<ImageView>(R.id.encrypt_annex_pay_bank_two).visibility = View.VISIBLE
                holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_two).visibility = View.GONE
             } else {
-                holder.setOnLineImage(R.id.annex_pay_bank_back, (annexBean.data.rzfile[position] as RzfileBean)!!.rzfile_background_img[1] as String)
+                holder.setOnLineImage(R.id.annex_pay_bank_back, annexBean.data.rzfile[position]!!.rzfile_background_img[1])
                holder.itemView.findViewById<ImageView>(R.id.encrypt_annex_pay_bank_two).visibility = View.GONE
                holder.itemView.findViewById<RelativeLayout>(R.id.annex_change_photo_pay_bank_two).visibility = View.VISIBLE
             }

@@ -161,7 +161,7 @@ class RecordAfterAdapter(private val context: Context) :
         holder.getView().findViewById<TextView>(R.id.record_item_copy_tv).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 val cmb = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                cmb.text = listBeans!![position].order_sn as CharSequence
+                cmb.text = listBeans!![position].order_sn
                 val toast = Toast.makeText(context,"订单号已复制到剪切板", Toast.LENGTH_SHORT)
                 toast.show()
             }

@@ -130,7 +130,7 @@ class WeixinAccountAdapter(context: Context) : RecyclerView.Adapter<BaseViewHold
         holder.itemView.findViewById<ImageView>(R.id.default_text_item_iv)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    (context as Context).startActivity<HistoryAccountActivity>("gid" to id)
+                    context.startActivity<HistoryAccountActivity>("gid" to id)
 
                 }
 

@@ -79,7 +79,7 @@ class ShopTextareaAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolde
                 if (value != "") {
                     if (key == bean!![position].name) {//表示这个edittext是需要填写该账号
                         holder.setText(R.id.default_text_item_et, value)
-                        textareaView!!.textareaClick(bean!![position].name, value as String)
+                        textareaView!!.textareaClick(bean!![position].name, value)
                     }
                 }
             }

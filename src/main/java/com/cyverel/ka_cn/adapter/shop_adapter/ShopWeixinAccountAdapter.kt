@@ -76,7 +76,7 @@ class ShopWeixinAccountAdapter(context: Context) : RecyclerView.Adapter<BaseView
                     if (value != "") {
                         if (key == bean!![position].name) {//表示这个edittext是需要填写该账号
                             holder.setText(R.id.default_text_item_et, value)
-                            weixinAccount!!.weixinAccount(bean!![position].name, value as String)
+                            weixinAccount!!.weixinAccount(bean!![position].name, value)
                         }
                     }
                 }
