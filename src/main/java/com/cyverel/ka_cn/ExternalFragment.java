@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 public class ExternalFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View pay_external= inflater.inflate(R.layout.pay_external, container,false);
-        return pay_external;
+        return inflater.inflate(R.layout.pay_external, container,false);
     }
 }

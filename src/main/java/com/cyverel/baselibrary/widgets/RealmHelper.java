@@ -4,7 +4,6 @@ import java.util.List;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.RealmResults;
 
 /**
  * Small helper over a Realm: add an object, read all of a class, read those whose field has a
@@ -47,7 +46,6 @@ public class RealmHelper {
     /** The objects whose field equals value; NoSuchFieldException when the class has no such field. */
     public <E extends RealmObject> List<E> queryByFieldAll(Class<E> clazz, String field, String value) throws NoSuchFieldException {
         clazz.getDeclaredField(field);
-        RealmResults<E> results = realm.where(clazz).equalTo(field, value).findAll();
-        return results;
+        return realm.where(clazz).equalTo(field, value).findAll();
     }
 }

@@ -50,8 +50,7 @@ class OrderPayActivity : BaseMvpActivity<OrderPayPresenter>(), OrderView, OnClic
     }
 
     override fun click(position: Int) {
-        val o =orderBean!!.data.payments[position]
-        payId = o.pay_id
+        payId = orderBean!!.data.payments[position].pay_id
         mPresenter.getOrder(bonusId,payId,useGold,"1")
 
     }

@@ -21,8 +21,7 @@ class HomeFiveAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>()
     var token : String = ""
 
     init {
-        val o = SPUtils.get(this.context, "token", "") as String
-        token=o
+        token = SPUtils.get(this.context, "token", "") as String
     }
 
     fun setData(bean: List<HomeBean.DataBeanX.IndexConfigBean.DataBean>) {

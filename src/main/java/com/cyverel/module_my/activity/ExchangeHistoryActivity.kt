@@ -158,8 +158,7 @@ class ExchangeHistoryActivity : BaseMvpActivity<ExchangeHistoryPresenter>(),Exch
         exchange_history_smartRefresh.setEnableLoadmore(false)
         showNoMsgkView()
         Log.e("getHistoryError",error)
-        val map = mutableMapOf<String, String>()
-        error_map = map
+        error_map = mutableMapOf<String, String>()
         //错误日志
         error(BaseConstant.exchangeHistory,Gson().toJson(error_map),error)
         Toast.makeText(this, "请求失败，请重试",Toast.LENGTH_SHORT).show()
