@@ -21,7 +21,7 @@ class LoadingDialogUtil {
         loadingDialog = Dialog(context, R.style.DialogStyle)
         loadingDialog!!.setCancelable(true)
         loadingDialog!!.setCanceledOnTouchOutside(false)
-        loadingDialog!!.setContentView(view, LinearLayout.LayoutParams(-1, -1))
+        loadingDialog!!.setContentView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         val window = loadingDialog!!.window
         window!!.attributes.gravity = Gravity.CENTER
         loadingDialog!!.window!!.attributes.dimAmount = 0.0f

@@ -105,6 +105,7 @@ import com.bumptech.glide.request.BaseRequestOptions
 import com.kotlin.base.widgets.BannerImageLoader
 import com.cyverel.baselibrary.data.bean.BannerBean
 import com.briberix.baselibrary.widgets.CustomBanner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import android.text.TextUtils
@@ -1388,7 +1389,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         findViewById<CustomBanner>(R.id.hot_list_banner).setBannerAnimation(Transformer.Default)
         // Waits 2000 ms between slides.
         findViewById<CustomBanner>(R.id.hot_list_banner).setDelayTime(2000)
-        findViewById<CustomBanner>(R.id.hot_list_banner).setIndicatorGravity(6)
+        findViewById<CustomBanner>(R.id.hot_list_banner).setIndicatorGravity(BannerConfig.CENTER)
         var list = arrayListOf<Any?>()
         // With null data or an empty image list, the banner is hidden, but start below still runs.
         if (homeHotListBean != null && homeHotListBean!!.data.images.size > 0) {
@@ -2371,7 +2372,7 @@ class HomeHotListActivity : BaseMvpActivity<HotListPresenter>(), HotListView, On
         // The file name is the current time in milliseconds, so each capture gets a new file in
         // the external storage root.
         tempFile = File(Environment.getExternalStorageDirectory().path, System.currentTimeMillis().toString() + ".jpg")
-        val intent = if (Build.VERSION.SDK_INT >= 24) {
+        val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent("android.media.action.IMAGE_CAPTURE").apply {
                 flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                 putExtra(MediaStore.EXTRA_OUTPUT,FileProvider.getUriForFile(this@HomeHotListActivity,"com.cyverel.ka_cn.fileProvider",tempFile!!))

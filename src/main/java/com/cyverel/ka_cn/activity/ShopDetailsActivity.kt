@@ -1340,7 +1340,7 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
         tempFile = File(Environment.getExternalStorageDirectory().path, System.currentTimeMillis().toString() + ".jpg")
 //启动相机
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 //如果是7.0及以上,不能再使用Uri.fromFile()
 //而应该使用FileProvider
 

@@ -45,6 +45,7 @@ import com.cyverel.module_home.data.bean.PayDoneBean
 import com.cyverel.module_home.presenter.OrderPresenter
 import com.cyverel.module_home.view.OrderView
 import com.cyverel.module_record.activity.OrderWebActivity
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import kotlinx.android.synthetic.main.activity_order.*
 import org.jetbrains.anko.startActivity
@@ -204,7 +205,7 @@ class OrderActivity : BaseMvpActivity<OrderPresenter>(),OrderView,OnClick, Click
         //设置banner样式
         activity_order_banner.setBannerAnimation(Transformer.Default)
         activity_order_banner.setDelayTime(2000)
-        activity_order_banner.setIndicatorGravity(6)
+        activity_order_banner.setIndicatorGravity(BannerConfig.CENTER)
         val bannerList: ArrayList<String> = ArrayList()
         if (orderBean != null && orderBean!!.data.images.size >0){
             activity_order_banner.visibility=View.VISIBLE

@@ -29,6 +29,7 @@ import com.cyverel.module_home.R
 import com.cyverel.module_home.data.bean.HomeBean
 import com.briberix.baselibrary.widgets.CustomTextView
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 import org.greenrobot.eventbus.EventBus
@@ -207,7 +208,7 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
                     holder.banner.setImageLoader(BannerImageLoader())
                     holder.banner.setBannerAnimation(Transformer.Default)
                     holder.banner.setDelayTime(2000)
-                    holder.banner.setIndicatorGravity(6)
+                    holder.banner.setIndicatorGravity(BannerConfig.CENTER)
                     if(picture.size == 0){
                         if(bean != null){
                             for (i in 0..(bean!!.data.indexConfig.size - 1)) {

@@ -35,6 +35,7 @@ import com.cyverel.module_home.activity.BannerWebviewActivity
 import com.cyverel.module_home.data.bean.HomeNewBean
 import com.briberix.baselibrary.widgets.CustomTextView
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 
 import org.jetbrains.anko.startActivity
@@ -131,7 +132,7 @@ class HomeNewAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.V
                 holder.banner.setImageLoader(BannerImageLoader())
                 holder.banner.setBannerAnimation(Transformer.Default)
                 holder.banner.setDelayTime(2000)
-                holder.banner.setIndicatorGravity(6)
+                holder.banner.setIndicatorGravity(BannerConfig.CENTER)
 
                 if (picture.size == 0) {
                     if (bean != null) {

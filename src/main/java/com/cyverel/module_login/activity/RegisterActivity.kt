@@ -555,7 +555,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
         if (requestCode == 10102) {
             Tencent.onActivityResultData(requestCode, resultCode, data, loginListener)
         }
-        if (requestCode == 5000 && resultCode != 0) {
+        if (requestCode == 5000 && resultCode != RESULT_CANCELED) {
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)
             handleGoogleSignInResult(task)
         } else if (resultCode == 5000) {

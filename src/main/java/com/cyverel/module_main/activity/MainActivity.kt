@@ -359,7 +359,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),MainView ,RadioGroup.OnChe
         if (mRequestCode == requestCode) {
             var flag = false
             for (grantResult in grantResults) {
-                if (grantResult == -1) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
                     flag = true
                 }
             }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -80,7 +81,7 @@ class AccountSafeActivity : BaseMvpActivity<AccountLogOffPresenter>(), AccountLo
                 val lp = window.attributes
                 lp.alpha = 0.4f   //设置透明度
                 window.attributes = lp
-                val logoffpopup = PopupWindow(logoffPopView, -1, -2, true)
+                val logoffpopup = PopupWindow(logoffPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 logoffpopup?.contentView = logoffPopView
                 logoffpopup?.isOutsideTouchable = true
                 logoffpopup?.showAtLocation(title, Gravity.CENTER, 0, 0)

@@ -55,6 +55,7 @@ import com.cyverel.module_my.presenter.MyPresenter
 import com.cyverel.module_my.view.MyView
 import com.briberix.baselibrary.widgets.CustomBanner
 import com.briberix.baselibrary.widgets.CustomTextView
+import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import com.youth.banner.listener.OnBannerListener
 
@@ -87,7 +88,7 @@ class MyFragment : BaseMvpFragment<MyPresenter>() ,MyView,OnClick{
         requireView().findViewById<CustomBanner>(R.id.persional_banner).setImageLoader(BannerImageLoader())
         requireView().findViewById<CustomBanner>(R.id.persional_banner).setBannerAnimation(Transformer.Default)
         requireView().findViewById<CustomBanner>(R.id.persional_banner).setDelayTime(2000)
-        requireView().findViewById<CustomBanner>(R.id.persional_banner).setIndicatorGravity(6)
+        requireView().findViewById<CustomBanner>(R.id.persional_banner).setIndicatorGravity(BannerConfig.CENTER)
         var list: MutableList<Any> = ArrayList()
         if (bean.data.images != null && bean.data.images.size>0){
             requireView().findViewById<CustomBanner>(R.id.persional_banner).visibility = View.VISIBLE

@@ -333,7 +333,7 @@ class AnnexActivity : BaseMvpActivity<AnnexPresenter>(), AnnexView {
     fun showPop() {
         val contentView =
             LayoutInflater.from(this).inflate(R.layout.layout_annex_pop, null)
-        val popupWindow = AtomicReference<PopupWindow?>(PopupWindow(contentView, -1, -1, true))
+        val popupWindow = AtomicReference<PopupWindow?>(PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true))
         popupWindow.get()!!.isOutsideTouchable = false
         popupWindow.get()!!.contentView = contentView
         val mImage = contentView.findViewById<ImageView>(R.id.annex_pop_img)

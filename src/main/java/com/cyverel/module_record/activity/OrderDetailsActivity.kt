@@ -815,7 +815,7 @@ class OrderDetailsActivity : BaseMvpActivity<OrderDetailsPresenter>(), OrderDeta
         lp.alpha = 0.4f
         window.attributes = lp
         //创建PopupWindow对象
-        val popupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, -2, true)
+        val popupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popupWindow.contentView = inflate
         popupWindow.isOutsideTouchable = true
         popupWindow.showAtLocation(title, Gravity.CENTER, 0, 0)
