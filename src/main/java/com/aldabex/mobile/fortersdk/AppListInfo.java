@@ -48,7 +48,7 @@ public class AppListInfo {
                         earliestInstallTime = installTime;
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (categories != null) {
                         int category = ai.category;
                         if (category != ApplicationInfo.CATEGORY_UNDEFINED) {
@@ -77,7 +77,7 @@ public class AppListInfo {
             }
         } catch (Throwable e) {
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (categories != null) {
                 try {
                     JSONObject map = new JSONObject();
@@ -150,7 +150,7 @@ public class AppListInfo {
             }
             if (serPerms != null) {
                 HashSet<String> runningServices = null;
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     runningServices = new HashSet<>();
                     ActivityManager am = SystemServices.getActivityManager(context);
                     if (am != null) {
@@ -177,7 +177,7 @@ public class AppListInfo {
                 putServicePerms(serPerms, packages, runningServices, result);
             }
             if (appOps != null) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     putAppOps(SystemServices.getSystemService(context, Context.APP_OPS_SERVICE, AppOpsManager.class), appOps, packages, result);
                 }
             }
@@ -249,7 +249,7 @@ public class AppListInfo {
                     lst = pm.queryBroadcastReceivers(intent, flags);
                     break;
                 case "contentProviders":
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         lst = pm.queryIntentContentProviders(intent, flags);
                     } else {
                         return result;
@@ -272,7 +272,7 @@ public class AppListInfo {
                     pack = info.activityInfo.packageName;
                 } else if (info.serviceInfo != null) {
                     pack = info.serviceInfo.packageName;
-                } else if (Build.VERSION.SDK_INT >= 19 && info.providerInfo != null) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && info.providerInfo != null) {
                     pack = info.providerInfo.packageName;
                 }
                 if (TextUtils.isEmpty(pack)) {
@@ -536,7 +536,7 @@ public class AppListInfo {
                         !"contentProviders".equals(type)) {
                     continue;
                 }
-                if (Build.VERSION.SDK_INT < 19 && "contentProviders".equals(type)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && "contentProviders".equals(type)) {
                     continue;
                 }
                 JSONObject res = queryIntents(packageManager,

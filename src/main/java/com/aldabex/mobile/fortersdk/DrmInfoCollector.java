@@ -175,7 +175,7 @@ public class DrmInfoCollector {
         if (!CryptoUtils.isEmpty(props)) {
             readProperties(md, props, schemeData, securityLevel);
         }
-        if (!CryptoUtils.isEmpty(metrics) && Build.VERSION.SDK_INT >= 28) {
+        if (!CryptoUtils.isEmpty(metrics) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 PersistableBundle mm = md.getMetrics();
                 if (mm != null) {
@@ -193,7 +193,7 @@ public class DrmInfoCollector {
 
     public static void closeDrm(@Nullable MediaDrm md) {
         if (md != null) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 md.close();
             } else {
                 md.release();
@@ -218,9 +218,9 @@ public class DrmInfoCollector {
         } catch (Throwable ignored) {
         } finally {
             if (dmc != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     dmc.close();
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     dmc.release();
                 }
             }
@@ -258,7 +258,7 @@ public class DrmInfoCollector {
             }
             boolean typeFilter = isDrmTarget ?
                     JsonValues.TYPE_STR.equals(type) || JsonValues.TYPE_B_ARR.equals(type) :
-                    Build.VERSION.SDK_INT >= 28 && target instanceof PersistableBundle &&
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && target instanceof PersistableBundle &&
                             (JsonValues.TYPE_LONG.equals(type) || JsonValues.TYPE_L_ARR.equals(type));
             if (!typeFilter) {
                 continue;
@@ -270,7 +270,7 @@ public class DrmInfoCollector {
             if (isDrmTarget) {
                 MediaDrm md = (MediaDrm) target;
                 value = readDrmProperty(md, name, type);
-            } else if (Build.VERSION.SDK_INT >= 28 && target instanceof PersistableBundle) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && target instanceof PersistableBundle) {
                 PersistableBundle pb = (PersistableBundle) target;
                 try {
                     if (JsonValues.TYPE_LONG.equals(type)) {

@@ -66,10 +66,10 @@ public class LocationEventTask implements Runnable {
                         }
                         if (!filter.otherKeys.contains("isMocked")) {
 
-                            String val = Build.VERSION.SDK_INT < 18 ? "UNKNOWN" : "FAILURE";
-                            if (Build.VERSION.SDK_INT >= 18) {
+                            String val = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? "UNKNOWN" : "FAILURE";
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 try {
-                                    if (Build.VERSION.SDK_INT >= 31)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                                         val = Boolean.toString(location.isMock());
                                     else
                                         val = Boolean.toString(location.isFromMockProvider());

@@ -80,7 +80,7 @@ public class NetworkConfigEvent implements FilterableEvent {
                         confJson.put("hidden", conf.hiddenSSID);
                     }
 
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         boolean enterprise = conf.enterpriseConfig != null && conf.enterpriseConfig.getEapMethod() != WifiEnterpriseConfig.Eap.NONE;
                         if (enterprise) {
                             enterpriseCount ++;
@@ -88,7 +88,7 @@ public class NetworkConfigEvent implements FilterableEvent {
                         }
                     }
 
-                    if (Build.VERSION.SDK_INT > 25) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                         ProxyInfo proxyInfo = conf.getHttpProxy();
                         if (proxyInfo != null) {
                             List proxyList = Arrays.asList(proxyInfo.getHost(),

@@ -56,7 +56,7 @@ public class SettingsCollector {
             Object defV = JsonValues.getTypedValue(conf, "def", type);
             Object val;
             try {
-                if ("global".equals(scope) && Build.VERSION.SDK_INT >= 17) {
+                if ("global".equals(scope) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     switch (type) {
                         case JsonValues.TYPE_STR:
                             val = Settings.Global.getString(cr, name);

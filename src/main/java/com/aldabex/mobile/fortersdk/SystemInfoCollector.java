@@ -117,7 +117,7 @@ public abstract class SystemInfoCollector {
                 }
             } else {
                 // Fallback for SDK>20
-                if (SDK_INT >= 21) {
+                if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     BatteryManager batteryManager = SystemServices.getSystemService(context, Context.BATTERY_SERVICE, BatteryManager.class);
                     if (batteryManager != null) {
                         int rawLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
@@ -125,7 +125,7 @@ public abstract class SystemInfoCollector {
                             level = rawLevel;
                         }
 
-                        if (SDK_INT >= 26) {
+                        if (SDK_INT >= Build.VERSION_CODES.O) {
                             int chargerStatus = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
                             if (chargerStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
                                 isPlugged = true;
@@ -179,7 +179,7 @@ public abstract class SystemInfoCollector {
     public static JSONArray getCameraInfo(Context context) {
         JSONArray json = new JSONArray();
         try {
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CameraManager cameraManager = SystemServices.getSystemService(context.getApplicationContext(), Context.CAMERA_SERVICE, CameraManager.class);
                 if (cameraManager == null) {
                     return json;
@@ -541,7 +541,7 @@ public abstract class SystemInfoCollector {
 
     public static String getExternalStoragePath(Context context) {
         try {
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 File[] dirs = context.getObbDirs();
                 if (!CryptoUtils.isEmpty(dirs)) {
                     for (File dir : dirs) {
@@ -579,7 +579,7 @@ public abstract class SystemInfoCollector {
                 for (int i = 0; i < activeInputMethodSubtypes.size(); i++) {
                     InputMethodSubtype methodSubtype = activeInputMethodSubtypes.get(i);
                     if (methodSubtype.getMode().equals("keyboard")) {
-                        String locale = SDK_INT >= 24 ? methodSubtype.getLanguageTag() : "";
+                        String locale = SDK_INT >= Build.VERSION_CODES.N ? methodSubtype.getLanguageTag() : "";
                         if (TextUtils.isEmpty(locale)) {
                             locale = methodSubtype.getLocale();
                         }
@@ -613,7 +613,7 @@ public abstract class SystemInfoCollector {
                         JSONObject json = new JSONObject();
                         json.put("name", device.getName());
                         json.put("descriptor", device.getDescriptor());
-                        if (SDK_INT >= 29) {
+                        if (SDK_INT >= Build.VERSION_CODES.Q) {
                             external = device.isExternal();
                         } else {
                             try {
@@ -963,7 +963,7 @@ public abstract class SystemInfoCollector {
         Configuration conf = res.getConfiguration();
         if (conf == null) return "";
         Locale defaultLocale;
-        if (SDK_INT >= 24) {
+        if (SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList locales = conf.getLocales();
             return locales.toLanguageTags();
         } else {
@@ -984,7 +984,7 @@ public abstract class SystemInfoCollector {
     public static JSONObject getKernelInfo() {
         JSONObject o = new JSONObject();
         try {
-            if (SDK_INT >= 21) {
+            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StructUtsname uname = Os.uname();
                 if (uname != null) {
                     String machine = uname.machine;
@@ -1189,7 +1189,7 @@ public abstract class SystemInfoCollector {
     }
 
     public static String getLocaleTags() {
-        return SDK_INT >= 24 ?
+        return SDK_INT >= Build.VERSION_CODES.N ?
                 LocaleList.getDefault().toLanguageTags() : Locale.getDefault().getLanguage();
     }
 
@@ -1223,7 +1223,7 @@ public abstract class SystemInfoCollector {
     public static long getTotalMemory(Context context) {
         long mem = -2;
         try {
-            if (SDK_INT >= 16) {
+            if (SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ActivityManager activityManager = SystemServices.getActivityManager(context);
                 if (activityManager != null) {
                     ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
@@ -1249,7 +1249,7 @@ public abstract class SystemInfoCollector {
         long space = -2;
         try {
             StatFs stat = new StatFs(path);
-            if (VERSION.SDK_INT >= 18) {
+            if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSize = stat.getBlockSizeLong();
                 long availableBlocks = stat.getAvailableBlocksLong();
                 space = availableBlocks * blockSize;
@@ -1275,7 +1275,7 @@ public abstract class SystemInfoCollector {
         long space = -2;
         try {
             StatFs stat = new StatFs(path);
-            if (VERSION.SDK_INT >= 18) {
+            if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN_MR2) {
                 long blockSize = stat.getBlockSizeLong();
                 long availableBlocks = stat.getBlockCountLong();
                 space = availableBlocks * blockSize;
@@ -1329,7 +1329,7 @@ public abstract class SystemInfoCollector {
 
     public static String getWebViewPackage() {
         try {
-            if (SDK_INT >= 26) {
+            if (SDK_INT >= Build.VERSION_CODES.O) {
                 PackageInfo webViewPackage = WebView.getCurrentWebViewPackage();
                 if (webViewPackage != null) {
                     return webViewPackage.packageName;
@@ -1588,7 +1588,7 @@ public abstract class SystemInfoCollector {
             o.put("PRODUCT", Build.PRODUCT);
             String serial = "FAILURE";
             try {
-                serial = SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+                serial = SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             } catch (Exception ignored) {
             }
             o.put("SERIAL", serial);
@@ -1644,7 +1644,7 @@ public abstract class SystemInfoCollector {
                 String value;
                 if ((envMap == null || envMap.size() == 0)) {
                     // Check if android version is supported
-                    if (!(SDK_INT < 21)) {
+                    if (!(SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
                         value = Os.getenv(key);
                         if (value == null) value = "";
                     } else {
