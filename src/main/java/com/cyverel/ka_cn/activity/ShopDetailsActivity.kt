@@ -1672,11 +1672,11 @@ class ShopDetailsActivity : BaseMvpActivity<ShopDetailsPresenter>(),
             scan_map!!.clear()
         if(name!=""&&value!=""){
             zfb_name=name
-            var test = HashMap<String, Any>()
-            test = Gson().fromJson(value, HashMap::class.java) as HashMap<String, Any>
+            var scanValues = HashMap<String, Any>()
+            scanValues = Gson().fromJson(value, HashMap::class.java) as HashMap<String, Any>
             //遍历
-            for (key in test.keys) {
-                scan_map!!.put(key, test.get(key).toString())
+            for (key in scanValues.keys) {
+                scan_map!!.put(key, scanValues.get(key).toString())
             }
             Log.e("scanClick",scan_map.toString())
         }

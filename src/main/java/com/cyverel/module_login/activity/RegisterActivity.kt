@@ -165,8 +165,8 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView {
     fun registerClick(view: View) {
         when (view.id) {
             R.id.register_get_code -> {
-                val p = findViewById<ClearableEditText>(R.id.register_account_et)
-                val email = p.text
+                val accountEt = findViewById<ClearableEditText>(R.id.register_account_et)
+                val email = accountEt.text
                 if (email!!.length < 1) {
                     Toast.makeText(this,"请输入邮箱",Toast.LENGTH_SHORT).show()
 
