@@ -66,6 +66,8 @@ public class NetworkClient {
 
     public final void retryOrReport(final BaseRequest request, IOException exception) {
         boolean notified = false;
+        ServerResponse response = exception instanceof HttpRequester.HttpStatusException ? new ServerResponse(((HttpRequester.HttpStatusException) exception).statusCode, ((HttpRequester.HttpStatusException) exception).responseBody) : new ServerResponse(999, "IOException -> can not parse result");
+        EventListener listener = request.listener;
         try {
             if (request.retryCount.getAndIncrement() <= this.configuration.getNetworkMaxRetries()) {
                 this.scheduler.schedule(new Runnable() {
@@ -76,8 +78,6 @@ public class NetworkClient {
                 }, 1000L, TimeUnit.MILLISECONDS);
                 return;
             }
-            ServerResponse response = exception instanceof HttpRequester.HttpStatusException ? new ServerResponse(((HttpRequester.HttpStatusException) exception).statusCode, ((HttpRequester.HttpStatusException) exception).responseBody) : new ServerResponse(999, "IOException -> can not parse result");
-            EventListener listener = request.listener;
             if (listener != null) {
                 notified = true;
                 listener.onEvent(request, response);
@@ -85,9 +85,7 @@ public class NetworkClient {
             this.pendingCount.decrementAndGet();
         } catch (Exception e) {
             this.pendingCount.decrementAndGet();
-            EventListener listener = request.listener;
             if (!notified && listener != null) {
-                ServerResponse response = exception instanceof HttpRequester.HttpStatusException ? new ServerResponse(((HttpRequester.HttpStatusException) exception).statusCode, ((HttpRequester.HttpStatusException) exception).responseBody) : new ServerResponse(999, "IOException -> can not parse result");
                 listener.onEvent(request, response);
             }
         }
