@@ -53,7 +53,6 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
     internal val goods_list = 8
     internal val articles = 9
     var onClick: Click? = null
-    var sign = 0
     var isShow = 0
     var pos = 0
     var number = 0
@@ -175,7 +174,6 @@ class HomeAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHold
                 onBind(holder)
             }
         }
-        sign++
         holder.itemView.tag = bean
     }
 

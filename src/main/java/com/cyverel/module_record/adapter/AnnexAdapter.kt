@@ -19,15 +19,13 @@ class AnnexAdapter(val context: Context , val annexBean: GetAnnexBean) : Recycle
     private var onItemClickListener: onAnnexItemClickListener? = null
 
     private var list = arrayOfNulls<Uri>(itemCount)
-    private var backBank: Uri? = null
     private var backList = arrayOfNulls<Uri>(itemCount)
     private var backPosition = -1
 
     var back: Uri?
-        get() = if (backPosition >= 0 && backPosition < backList.size) backList[backPosition] else null
+        get() = backList.getOrNull(backPosition)
         set(backBank) {
-            this.backBank = backBank
-            if (backPosition >= 0 && backPosition < backList.size) {
+            if (backPosition in backList.indices) {
                 backList[backPosition] = backBank
             }
         }

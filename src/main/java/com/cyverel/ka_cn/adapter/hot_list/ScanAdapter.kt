@@ -57,7 +57,6 @@ class ScanAdapter(var context: Context) : RecyclerView.Adapter<BaseViewHolder>()
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         holder.setIsRecyclable(false)
-        if (bean!!.get(position).type == "zfb_scan") is_check = 0
         if (bean!!.get(position).type == "zfb_scan") {
             is_show_check = SPUtils.get(context, "aaa", "") as String
             holder.setVisibility(R.id.scan_item_relativeLayout, View.VISIBLE)

@@ -24,7 +24,6 @@ class ShopTextAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>()
     var context = context
     var textClick: TextView? = null
     var map: MutableMap<String, String>?= LinkedHashMap()
-    var i = 0
     var id = ""
     fun setData(bean: List<ShopDetailsBean.DataBean.GoodsTypesBean.GoodsInputBeanX>){
         this.bean = bean
@@ -58,7 +57,6 @@ class ShopTextAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>()
                 holder.setHint(R.id.default_text_item_et,"请输入"+ bean!![position].title)
 
                 if (map!!.size>0){
-                    i++
                     for ((key, value) in map!!) {
                         if (value!="") {
                             if (key == bean!![position].name) {
@@ -68,9 +66,7 @@ class ShopTextAdapter(context: Context) : RecyclerView.Adapter<BaseViewHolder>()
                         }
                     }
                     // Drop the pending value once its own text row was bound
-                    if(map!!.keys.removeAll { it == bean!![position].name }){
-                        i=0
-                    }
+                    map!!.remove(bean!![position].name)
                 }
             }
         edittext.addTextChangedListener(object :TextWatcher{
