@@ -28,14 +28,12 @@ class YuanBaoAdapter(private val context: Context) : RecyclerView.Adapter<BaseVi
         holder.itemView.findViewById<TextView>(R.id.exchange_history_item_user_money_abs)
                 .text = "${list!![position].type}${list!![position].user_gold}"
         val moneyView = holder.itemView.findViewById<TextView>(R.id.exchange_history_item_user_money_abs)
-        if (moneyView.getTag(R.id.exchange_history_item_user_money_abs) == null) {
-            moneyView.setTag(R.id.exchange_history_item_user_money_abs, moneyView.textColors)
-        }
+        val defaultColors = moneyView.tag as? ColorStateList ?: moneyView.textColors.also { moneyView.tag = it }
         if (list!![position].type == "+"){
             holder.itemView.findViewById<TextView>(R.id.exchange_history_item_user_money_abs)
                     .setTextColor(context.resources.getColorStateList(R.color.Red_Three))
         } else {
-            moneyView.setTextColor(moneyView.getTag(R.id.exchange_history_item_user_money_abs) as ColorStateList)
+            moneyView.setTextColor(defaultColors)
         }
     }
 
