@@ -129,6 +129,8 @@ class BaseApplication: Application() {
         options1.onMessageItemClickListener  = object : OnMessageItemClickListener {
             override fun onURLClicked(context: Context?, url: String?) {
                 Log.e("七鱼", url)
+                // the session (uid, uname, pskey) goes only to the app's own pages
+                val ownPage = Uri.parse(url).host == Uri.parse(BaseConstant.BASEWEBURL.trim()).host
                 if (url!!.contains("https")) {
                     if (url!!.contains("goods-")) {
                         val gid0 = url!!.substringAfter("goods-").dropLast(5)
@@ -141,7 +143,7 @@ class BaseApplication: Application() {
                         ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid", gid).withString("cateId", cateId).navigation()
                     } else {
                         Log.e("无goods/", url)
-                        ARouter.getInstance().build("/Banner/banner").withString("webview", url + "?is_app=1&uid=" + SPUtils.get(context!!, "uid", "") +
+                        ARouter.getInstance().build("/Banner/banner").withString("webview", if (!ownPage) url else url + (if (url.contains("?")) "&" else "?") + "is_app=1&uid=" + SPUtils.get(context!!, "uid", "") +
                                 "&uname=" + SPUtils.get(context, "uname", "") +
                                 "&pskey=" + SPUtils.get(context, "pskey", "") + "&Device=android&version=3.4.8.2").navigation()
                     }
@@ -156,7 +158,7 @@ class BaseApplication: Application() {
                         ARouter.getInstance().build("/Shopdetails/Shopdetails").withString("gid", gid0).withString("accountId", "").navigation()
                     } else {
                         Log.e("无goods/", url)
-                        ARouter.getInstance().build("/Banner/banner").withString("webview", url + "?is_app=1&uid=" + SPUtils.get(context!!, "uid", "") +
+                        ARouter.getInstance().build("/Banner/banner").withString("webview", if (!ownPage) url else url + (if (url.contains("?")) "&" else "?") + "is_app=1&uid=" + SPUtils.get(context!!, "uid", "") +
                                 "&uname=" + SPUtils.get(context, "uname", "") +
                                 "&pskey=" + SPUtils.get(context, "pskey", "") + "&Device=android&version=3.4.8.2").navigation()
                     }

@@ -110,10 +110,14 @@ public class ServiceJobsTest extends AppTest {
         screen.openLink("https://kacn.test/goods-77.html"); // a shorter host
         assertEquals("77", started().getStringExtra("gid"));
 
-        screen.openLink("https://www.kacn.test/help");
+        screen.openLink(server.url() + "/help");
         Intent banner = started();
         assertEquals(Banner.class.getName(), banner.getComponent().getClassName());
-        assertTrue(banner.getStringExtra("webview").startsWith("https://www.kacn.test/help?is_app=1&uid="));
+        assertTrue(banner.getStringExtra("webview").startsWith(server.url() + "/help?is_app=1&uid="));
+        screen.openLink(server.url() + "/help?topic=pay"); // a page with a query gets the rest after it
+        assertTrue(started().getStringExtra("webview").startsWith(server.url() + "/help?topic=pay&is_app=1&uid="));
+        screen.openLink("https://www.kacn.test/help"); // another host's page gets no session
+        assertEquals("https://www.kacn.test/help", started().getStringExtra("webview"));
     }
 
     private static ServiceActivity openedService() {
