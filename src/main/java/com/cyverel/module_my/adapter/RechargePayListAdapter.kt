@@ -35,10 +35,14 @@ class RechargePayListAdapter(private val context: Context): RecyclerView.Adapter
         if(id == ""){
             if(position == 0){
                 holder.setOnLineImage(R.id.recharge_pay_list_item_check, R.mipmap.check)
+            }else{
+                holder.setOnLineImage(R.id.recharge_pay_list_item_check, R.mipmap.no_check)
             }
         }else{
             if(id == bean!!.data.payments[position].pay_id.toString()){
                 holder.setOnLineImage(R.id.recharge_pay_list_item_check, R.mipmap.check)
+            }else{
+                holder.setOnLineImage(R.id.recharge_pay_list_item_check, R.mipmap.no_check)
             }
         }
         holder.itemView.setOnClickListener {
