@@ -42,7 +42,7 @@ class SearchListAdapter(private val context: Context) :
     fun add(list: List<DataBeanX>) {
         val s = listBeans!!.size
         this.listBeans!!.addAll(s, list)
-        notifyItemInserted(s)
+        notifyItemRangeInserted(s, list.size)
     }
 
 
