@@ -154,7 +154,7 @@ public class OrderPayListBean implements Parcelable {
         private String pay_order;
         private String allow_user;
         private String tj;
-        private String pay_config;
+        private Object pay_config; // "", null or the method's settings (an array of name, type, value)
         private String format_pay_fee;
 
         protected PaymentListBean(Parcel in) {
@@ -170,7 +170,7 @@ public class OrderPayListBean implements Parcelable {
             pay_order = in.readString();
             allow_user = in.readString();
             tj = in.readString();
-            pay_config = in.readString();
+            pay_config = in.readValue(getClass().getClassLoader());
             format_pay_fee = in.readString();
         }
 
@@ -282,11 +282,11 @@ public class OrderPayListBean implements Parcelable {
             this.tj = tj;
         }
 
-        public String getPay_config() {
+        public Object getPay_config() {
             return pay_config;
         }
 
-        public void setPay_config(String pay_config) {
+        public void setPay_config(Object pay_config) {
             this.pay_config = pay_config;
         }
 
@@ -317,7 +317,7 @@ public class OrderPayListBean implements Parcelable {
             dest.writeString(pay_order);
             dest.writeString(allow_user);
             dest.writeString(tj);
-            dest.writeString(pay_config);
+            dest.writeValue(pay_config);
             dest.writeString(format_pay_fee);
         }
     }
