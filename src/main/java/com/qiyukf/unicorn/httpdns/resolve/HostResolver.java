@@ -4,7 +4,8 @@
  * and seeds the record's count of outstanding probes. testIps queues one task per IP. Each task,
  * under the shared static lock, adds its probe to a per-call result list, copies that list's order
  * into the record and saves it through ServerPool. clearHost takes the same lock, expires the
- * host's records and empties pendingIps, so queued or running tasks drop their results.
+ * records kept under its key and drops their probes from pendingIps, so their queued or running
+ * tasks drop their results; other records' probes go on.
  */
 package com.qiyukf.unicorn.httpdns.resolve;
 
@@ -19,11 +20,12 @@ import com.qiyukf.unicorn.httpdns.resolve.speedtest.impl.PingSpeedTest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Queue;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.LinkedBlockingQueue;
 
 public class HostResolver {
 
@@ -36,10 +38,10 @@ public class HostResolver {
     private static volatile HostResolver instance;
     private PingSpeedTest speedTest = new PingSpeedTest();
     /**
-     * Holds the probes that are queued or running; a task whose probe is no longer here returns
-     * without touching the record, which is how clearHost cancels work.
+     * Holds the probes that are queued or running, each with its record; a task whose probe is no
+     * longer here returns without touching the record, which is how clearHost cancels work.
      */
-    private volatile Queue<IpProbe> pendingIps = new LinkedBlockingQueue<>();
+    private volatile Map<IpProbe, DnsRecord> pendingIps = new ConcurrentHashMap<>();
     private ExecutorService executor = Executors.newFixedThreadPool(10);
 
     private HostResolver() {
@@ -112,14 +114,14 @@ public class HostResolver {
             try {
                 // The probe is registered before its task is submitted, so the task's pending
                 // check finds it.
-                pendingIps.add(probe);
+                pendingIps.put(probe, dnsRecord);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             executor.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    if (TextUtils.isEmpty(ip) || !pendingIps.contains(probe)) {
+                    if (TextUtils.isEmpty(ip) || !pendingIps.containsKey(probe)) {
                         return;
                     }
 
@@ -129,7 +131,7 @@ public class HostResolver {
                     final int rtt = measured == -1 ? -1 : measured + offset;
                     synchronized (lock) {
                         // the host may have been cleared while measuring
-                        if (!pendingIps.contains(probe)) {
+                        if (!pendingIps.containsKey(probe)) {
                             return;
                         }
 
@@ -191,12 +193,14 @@ public class HostResolver {
 
     /**
      * Holding lock lets a task already inside its critical section finish first; every later task
-     * then finds pendingIps empty and returns.
+     * of an expired record then finds its probe gone and returns.
      */
     public final void clearHost(String host) {
         synchronized (lock) {
             ServerPool.expireRecords(host);
-            pendingIps.clear();
+            for (Iterator<DnsRecord> records = pendingIps.values().iterator(); records.hasNext(); ) {
+                if (TextUtils.equals(records.next().getCarrier(), host)) records.remove();
+            }
         }
     }
 }
